@@ -1,0 +1,26 @@
+package io.inspace.lappsy;
+
+import android.app.Activity;
+
+import io.inspace.lappsy.utils.preferences.PreferencesHelper;
+import io.inspace.lappsy.utils.social.SocialAuth;
+
+import java.util.Timer;
+
+public class WelcomeActivity extends Activity {
+
+    PreferencesHelper sessionStore;
+
+    /**
+     * Called once the content view is set; facebook init runs before the timer is scheduled.
+     */
+    public void scheduleNavigation() {
+        Timer timer = new Timer();
+
+        SocialAuth sauth = SocialAuth.getInstance(this);
+        sauth.initFacebook();
+
+        // Fires once on a background timer thread after 1500 ms.
+        timer.schedule(new WelcomeTimerTask(this), 1500);
+    }
+}

@@ -1,0 +1,27 @@
+package io.inspace.lappsy.activities;
+
+import android.graphics.Bitmap;
+
+/**
+ * Posts a decoded bitmap to the activity's preview.
+ */
+final class CameraBitmapRunnable
+    implements Runnable
+{
+
+    final CameraActivity_ activity;
+    final Bitmap bitmap;
+
+    CameraBitmapRunnable(CameraActivity_ activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        // Runs where it is posted; setPreviewImage touches views, so it should be posted to the UI
+        // thread.
+        activity.setPreviewImage(bitmap);
+    }
+
+}

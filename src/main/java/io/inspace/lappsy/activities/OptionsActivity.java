@@ -1,0 +1,124 @@
+package io.inspace.lappsy.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import io.inspace.lappsy.R;
+import io.inspace.lappsy.WelcomeActivity_;
+import io.inspace.lappsy.fragments.settings.RootSettingsFragment;
+import io.inspace.lappsy.fragments.settings.SettingsFragment;
+import io.inspace.lappsy.fragments.settings.SettingsListener;
+import io.inspace.lappsy.utils.preferences.PreferencesHelper;
+import io.inspace.lappsy.utils.social.SocialAuth;
+import io.inspace.lappsy.views.loader.LoaderView;
+
+public class OptionsActivity extends NoIconActivity implements c.a.a.a.a.d_2, SettingsListener {
+
+    PreferencesHelper session;
+
+    LoaderView loader;
+
+    private Fragment currentFragment;
+    private SocialAuth shareSession;
+
+    /**
+     * Called from onViewChanged once the loader is bound.
+     */
+    public void showSettings() {
+        getSupportFragmentManager()
+                .beginTransaction()
+                .a(R.id.fragment_container, new SettingsFragment())
+                .a();
+        setActionBarTitle("Settings");
+        loader.hide();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        shareSession = SocialAuth.getInstance(this);
+    }
+
+    /**
+     * Back closes the activity only when the tracked fragment is a RootSettingsFragment; otherwise
+     * it shows a fresh SettingsFragment.
+     */
+    @Override
+    public void onBackPressed() {
+        SettingsFragment settingsFragment = new SettingsFragment();
+        if (currentFragment instanceof RootSettingsFragment) {
+            finish();
+        } else {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .a(R.id.fragment_container, settingsFragment)
+                    .a();
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Tracks the most recently attached fragment, which onBackPressed checks.
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void showShareDialog() {
+        // These labels must match the strings checked in a(String, int).
+        String[] options = new String[]{"Facebook", "Other"};
+        c.a.a.a.a.g.a(this, getSupportFragmentManager()).a("Choose action").a(options).e();
+    }
+
+    @Override
+    public void openPrivacyPolicy() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://picturestories.example/privacy"));
+        startActivity(intent);
+    }
+
+    @Override
+    public void openTerms() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://picturestories.example/terms"));
+        startActivity(intent);
+    }
+
+    @Override
+    public void logout() {
+        Intent intent = new Intent(this, WelcomeActivity_.class);
+        intent.putExtra("LaunchActivity.FormType", 11);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        // The token is cleared after the welcome screen is started; the cleared task prevents
+        // returning here.
+        session.getAuthToken().b(null);
+    }
+
+    @Override
+    public void noOp() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            loader.hide();
+        }
+        // Every result is passed to the Facebook session, which onResume must already have set.
+        shareSession.getFacebook().a(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void a(String value, int index) {
+        if ("Facebook".equals(value)) {
+            loader.show();
+            shareSession.loginFacebook(this, new OptionsFriendsCallback(this));
+        } else if ("Other".equals(value)) {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(android.content.Intent.ACTION_SEND);
+            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                    "Check out super stories and picture your own story. Visit http://picturestories.example and find my stories");
+            sendIntent.setType("text/plain");
+            startActivity(sendIntent);
+        }
+    }
+}

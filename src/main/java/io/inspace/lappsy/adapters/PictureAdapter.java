@@ -1,0 +1,76 @@
+package io.inspace.lappsy.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+
+import io.inspace.lappsy.R;
+import io.inspace.lappsy.model.Picture;
+
+import java.util.List;
+
+/**
+ * Gallery of local pictures, marking those already picked with a background color.
+ */
+public class PictureAdapter extends BaseAdapter {
+
+
+    private List<Picture> pictures;
+
+    @Override
+    public Object getItem(int i) {
+        return getPicture(i);
+    }
+
+    public PictureAdapter(Context context, List<Picture> pictures) {
+        this.context = context;
+        this.pictures = pictures;
+    }
+
+    private Context context;
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty.
+        return pictures == null ? 0 : pictures.size();
+    }
+
+    public Picture getPicture(int pos) {
+        return pictures.get(pos);
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return pos;
+    }
+
+    @Override
+    public View getView(int pos, View convertView, ViewGroup viewGroup) {
+        View holder = null;
+
+        // Always true, so every call inflates a new row and convertView is never reused.
+        if (holder == null) { // if it's not recycled, initialize some attributes
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            holder = inflater.inflate(R.layout.view_row_picture_gallery, viewGroup, false);
+
+            ImageView pictureImageView = (ImageView) holder.findViewById(R.id.view_row_picture_gallery_imageview);
+            d_2 picOptions = new f_2().a(R.drawable.shape_placeholder).a(true).b(true).a();
+            g_2.a().a("file:///" + pictures.get(pos).getPath(), pictureImageView, picOptions);
+            // Only picked pictures get a background; since rows are never reused, unpicked ones
+            // need no reset.
+            if (pictures.get(pos).isPicked()) {
+                pictureImageView.setBackgroundColor(context.getResources().getColor(R.color.unactivetab_color));
+            }
+        }
+        return holder;
+    }
+
+}

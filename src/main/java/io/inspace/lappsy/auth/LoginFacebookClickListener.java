@@ -1,0 +1,19 @@
+package io.inspace.lappsy.auth;
+
+import android.view.View;
+
+/**
+ * Calls onForgotPasswordClicked on click.
+ */
+class LoginFacebookClickListener implements View.OnClickListener {
+   final LoginFragment fragment;
+
+    LoginFacebookClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.onForgotPasswordClicked();
+    }
+}

@@ -1,0 +1,19 @@
+package io.inspace.lappsy.auth;
+
+import android.view.View;
+
+/**
+ * Calls onSignUpClicked on click.
+ */
+class LoginTwitterClickListener implements View.OnClickListener {
+   final LoginFragment fragment;
+
+    LoginTwitterClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.onSignUpClicked();
+    }
+}

@@ -1,0 +1,9 @@
+package io.inspace.lappsy.auth;
+
+/**
+ * Host activity hooks for sign in actions.
+ */
+public interface SignInCallbacks {
+    void onSignInRequested();
+	void onForgotPasswordRequested();
+}

@@ -1,0 +1,37 @@
+package io.inspace.lappsy.database.dao;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import io.inspace.lappsy.model.Story;
+
+/**
+ * One row per story shown in the feed.
+ */
+@DatabaseTable(tableName = "FeedStory")
+public class FeedStory {
+
+    @DatabaseField(generatedId = true)
+    private int id;
+
+    /**
+     * Saving also creates the Story row if it is missing. Reading refreshes nested foreign objects
+     * up to three levels deep.
+     */
+    @DatabaseField(foreign = true, foreignAutoCreate = true,
+            foreignAutoRefresh = true, maxForeignAutoRefreshLevel = 3)
+    public Story story;
+
+    public FeedStory() {
+        // ORMLite needs a no-arg constructor
+    }
+
+    public FeedStory(Story story) {
+        this.story = story;
+    }
+
+    public Story getStory() {
+        return story;
+    }
+
+}

@@ -1,0 +1,19 @@
+package io.inspace.lappsy.feeds;
+
+import android.view.View;
+
+/**
+ * Sends taps to the fragment's edit-profile action.
+ */
+class EditProfileClickListener implements View.OnClickListener {
+    final ProfileFragment2 profileFragment;
+
+    EditProfileClickListener(ProfileFragment2 fragment) {
+        profileFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        profileFragment.openEditProfile();
+    }
+}

@@ -1,0 +1,19 @@
+package io.inspace.lappsy.feeds;
+
+import android.view.View;
+
+/**
+ * Sends taps on the followers area to openFollowers.
+ */
+class FollowersClickListener implements View.OnClickListener {
+    final ProfileFragment2 profileFragment;
+
+    FollowersClickListener(ProfileFragment2 fragment) {
+        profileFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        profileFragment.openFollowers();
+    }
+}

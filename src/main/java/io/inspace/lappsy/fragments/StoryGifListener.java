@@ -1,0 +1,33 @@
+package io.inspace.lappsy.fragments;
+
+import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.utils.cache.StoryBytesWriter;
+
+import java.io.IOException;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+/**
+ * Turns cached story bytes into an animated preview and hands it to the feed fragment; null data
+ * produces no callback at all.
+ */
+class StoryGifListener implements StoryBytesWriter {
+    final StoryFeedFragment callback;
+
+    StoryGifListener(StoryFeedFragment callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void write(Story story, byte[] data) {
+        if (data != null) {
+            try {
+                GifDrawable drawable = new GifDrawable(data);
+
+                callback.onPreviewLoaded(story, drawable);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package io.inspace.lappsy.fragments2;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import io.inspace.lappsy.R;
+import io.inspace.lappsy.views.photolist.DynamicListView;
+
+/**
+ * CameraFragment variant that binds its views through the c_2 notifier and moves photo work off
+ * the main thread.
+ */
+final public class ThreadedCameraFragment extends CameraFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+    private View rootView;
+    private final org.a.a.b.c_2 injector = new org.a.a.b.c_2();
+    /**
+     * Handler on the main looper; UI updates from background work are posted here.
+     */
+    private android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // this fragment's notifier is active while the base class is created, then the previous one is restored
+        final org.a.a.b.c_2 previousBus = org.a.a.b.c_2.a(injector);
+        // Registers this fragment with c_2 so its a(views) runs when views are bound in
+        // onViewCreated.
+        registerInjector(savedInstanceState);
+        super.onCreate(savedInstanceState);
+
+        org.a.a.b.c_2.a(previousBus);
+    }
+
+    /**
+     * Looks up views only in the fragment's own root; returns null before onCreateView runs.
+     */
+    @Override
+    public View findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+
+        // Inflates fragment_camera only when the base class did not supply a view.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_camera, container, false);
+        }
+
+        return rootView;
+    }
+
+    private void registerInjector(Bundle savedInstanceState) {
+        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Binds views only after super.onViewCreated, which is what triggers a(views) below.
+        injector.a((org.a.a.b.a_2) this);
+    }
+
+    /**
+     * Assigns the view fields and click handlers, then calls setupViews, which needs all of these
+     * fields set.
+     */
+    @Override
+    public void a(org.a.a.b.a_2 views) {
+        previewLayout = (FrameLayout) views.findViewById(R.id.fragment_camera_preview_layout);
+        storyCountText = (TextView) views.findViewById(R.id.fragment_camera_storycount_textview);
+        photoList = (DynamicListView) views.findViewById(R.id.fragment_camera_horizontal_listview);
+        dropAreaText = (TextView) views.findViewById(R.id.fragment_camera_droparea_textview);
+        flashButton = (ImageView) views.findViewById(R.id.fragment_camera_light_button);
+
+        {
+            final View v = views.findViewById(R.id.fragment_camera_main_button);
+            // Each button is optional; a layout without one simply gets no handler.
+            if (v != null) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        takePicture();
+                    }
+                });
+            }
+        }
+        {
+            final View v = views.findViewById(R.id.fragment_camera_change_button);
+            if (v != null) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        switchCamera();
+                    }
+                });
+            }
+        }
+        {
+            final View v = views.findViewById(R.id.fragment_camera_multistory_button);
+            if (v != null) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        notifyMultiStory();
+                    }
+                });
+            }
+        }
+        {
+            final View v = views.findViewById(R.id.fragment_camera_light_button);
+            if (v != null) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        toggleFlash();
+                    }
+                });
+            }
+        }
+        setupViews();
+    }
+
+    /**
+     * These overrides run on background threads, so the UI work is posted to the main thread.
+     */
+    @Override
+    public void onPhotoSaved(final Bitmap photo, final boolean useFlip) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ThreadedCameraFragment.super.onPhotoSaved(photo, useFlip);
+            }
+        });
+    }
+
+    @Override
+    public void refreshPhotoList() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ThreadedCameraFragment.super.refreshPhotoList();
+            }
+        });
+    }
+
+    @Override
+    public void showPreview() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ThreadedCameraFragment.super.showPreview();
+            }
+        });
+    }
+
+    // decoding and resizing run in the background
+    @Override
+    public void addPhoto(final byte[] data, final boolean useFlip) {
+        org.a.a.a_2.a(new org.a.a.b_2("", 0, "") {
+            @Override
+            public void a() {
+                try {
+                    ThreadedCameraFragment.super.addPhoto(data, useFlip);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void processPhoto(final Bitmap photo, final boolean useFlip) {
+        // The at-cap check and the cache write also run in the background, so two fast captures
+        // can both pass the count check.
+        org.a.a.a_2.a(new org.a.a.b_2("", 0, "") {
+            @Override
+            public void a() {
+                try {
+                    ThreadedCameraFragment.super.processPhoto(photo, useFlip);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+}

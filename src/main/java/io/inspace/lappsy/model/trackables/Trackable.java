@@ -1,0 +1,7 @@
+/*
+ * Empty class with no fields or methods, usable only as a type.
+ */
+package io.inspace.lappsy.model.trackables;
+
+public class Trackable {
+}

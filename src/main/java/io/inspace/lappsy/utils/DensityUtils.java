@@ -1,0 +1,14 @@
+package io.inspace.lappsy.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+    /**
+     * Android treats 160 dpi as the 1:1 baseline. For example, 10dp at 480 dpi gives 10 * 3 =
+     * 30px.
+     */
+    public static float dpToPx(float dp, Context context){
+        float px = dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return px;
+    }
+}

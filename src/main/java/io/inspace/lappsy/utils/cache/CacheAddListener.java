@@ -1,0 +1,7 @@
+package io.inspace.lappsy.utils.cache;
+
+/**
+ * Declares no methods.
+ */
+public interface CacheAddListener {
+}

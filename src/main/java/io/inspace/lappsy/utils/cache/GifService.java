@@ -1,0 +1,38 @@
+package io.inspace.lappsy.utils.cache;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.c.a.aa;
+import com.c.a.ah;
+
+import java.io.IOException;
+
+public class GifService extends IntentService {
+
+    public GifService() {
+        super("GifService");
+    }
+
+    /**
+     * Empty here. GifService_ overrides it to route "download" intents to download().
+     */
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+    }
+
+    /**
+     * uri is appended to a fixed host, so it must begin with "/". An IOException is only logged,
+     * and nothing is saved.
+     */
+    public void download(String key, String uri) {
+        try {
+            byte[] bytes = new aa().a(new ah().a("https://media.example" + uri).a()).a().g().c();
+            // GifFileCache appends ".gif" to key.
+            GifFileCache.getInstance().saveGif(this, key, bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package io.inspace.lappsy.utils.social;
+
+import android.app.Activity;
+
+import com.d.a.a.b.t;
+
+/**
+ * Callback that receives facebook access token.
+ */
+class FacebookTokenCallback implements TokenCallback {
+    final SocialAuth owner;
+    final t request;
+    final Activity activity;
+
+    FacebookTokenCallback(SocialAuth owner, t request, Activity activity) {
+        this.owner = owner;
+        this.request = request;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTokenReceived(String token, String secret) {
+        // Token and secret are not passed on. The profile is requested with the same field list.
+        owner.facebook.a(request, new ProfileGraphCallback(this));
+    }
+}

@@ -1,0 +1,7 @@
+package io.inspace.lappsy.utils.time.locale.strings;
+
+/**
+ * Keeps every inherited default unchanged.
+ */
+public class EnglishStrings extends TimeStrings {
+}
