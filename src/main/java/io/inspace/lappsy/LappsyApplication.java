@@ -1,6 +1,9 @@
 package io.inspace.lappsy;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.orm.SugarApp;
 
 public class LappsyApplication extends SugarApp {
@@ -13,15 +16,15 @@ public class LappsyApplication extends SugarApp {
         com.a.a.d_2.a(this);
 
         // The built configuration is applied on the next statement; its setter values only take
-        // effect once passed to g_2.
-        com.b.a.b.h config = new com.b.a.b.j(getApplicationContext())
-                .b(10)
-                .c(10 * 1024 * 1024) // 10 Mb
-                .a(new com.b.a.a.b.a.c_2())
-                .a()
-                .a(5)
-                .a(com.b.a.b.a.h.LIFO)
-                .b();
-        g_2.a().a(config);
+        // effect once passed to ImageLoader.
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPriority(10)
+                .diskCacheSize(10 * 1024 * 1024) // 10 Mb
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .denyCacheImageMultipleSizesInMemory()
+                .threadPoolSize(5)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 }

@@ -7,29 +7,37 @@ import android.view.ViewGroup;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
 /**
- * Setting any content view here triggers a(...), which schedules navigation.
+ * Setting any content view here triggers onViewChanged(...), which schedules navigation.
  */
-public final class WelcomeActivity_ extends io.inspace.lappsy.WelcomeActivity implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class WelcomeActivity_ extends io.inspace.lappsy.WelcomeActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.a.b.c_2 viewNotifier = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's notifier for the duration of setup; the previous one is put
         // back after super.onCreate().
-        org.a.a.b.c_2 previousEventBus = org.a.a.b.c_2.a(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousEventBus = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Runs before super.onCreate() so sessionStore is set before any parent code can use it.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousEventBus);
-        // Called after restoring the previous notifier, and it leads to a(...) through the
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousEventBus);
+        // Called after restoring the previous notifier, and it leads to onViewChanged(...) through the
         // override below.
         setContentView(R.layout.activity_welcome);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
         sessionStore = new PreferencesHelper(this);
-        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+    }
+
+    /**
+     * Plain (non-generic) form of the platform method, as HasViews declares it.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -37,26 +45,26 @@ public final class WelcomeActivity_ extends io.inspace.lappsy.WelcomeActivity im
         super.setContentView(layoutResID);
         // Each setContentView overload notifies, so every call to any of them schedules another
         // navigation.
-        viewNotifier.a((org.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewNotifier.a((org.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a((org.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
      * Invoked by viewNotifier after a content view is set.
      */
     @Override
-    public void a(org.a.a.b.a_2 views) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews views) {
         scheduleNavigation();
     }
 }

@@ -56,10 +56,10 @@ class WelcomeTimerTask extends TimerTask {
         if (userId > -1 || gifId > -1) {
             activity.startActivity(intent);
         } else {
-            // When firstTime() is false, the introduction screen is shown.
-            if (activity.sessionStore.firstTime().b()) {
+            // When isFirstTime() is false, the introduction screen is shown.
+            if (activity.sessionStore.isFirstTime().get()) {
                 // No stored token leads to the launch screen, otherwise straight to the dashboard
-                Class targetActivityClass = (activity.sessionStore.authToken().a("").equals("") ?
+                Class targetActivityClass = (activity.sessionStore.getAuthToken().getOr("").equals("") ?
                         LaunchActivity_.class : DashboardActivity_.class);
 
                 Intent dashboardIntent = new Intent(activity, targetActivityClass);

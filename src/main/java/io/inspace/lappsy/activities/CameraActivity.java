@@ -21,13 +21,12 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.Window;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.d_2;
-import b.a.a.a.a.i;
-import c.a.a.a.a.f;
-import c.a.a.a.a.t;
-import c.a.a.a.a.x;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
+import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.fragments2.CameraActionListener;
@@ -48,7 +47,7 @@ import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
 import java.util.ArrayList;
 
-public class CameraActivity extends NoIconActivity implements f, CameraActionListener, NextStepListener, DelaySelectListener, SendGifSelectedListener {
+public class CameraActivity extends NoIconActivity implements ISimpleDialogListener, CameraActionListener, NextStepListener, DelaySelectListener, SendGifSelectedListener {
     /**
      * The single tag shared by all steps; handleBackNavigation and confirmSaveStory both depend on
      * it.
@@ -59,7 +58,7 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
      */
     private final int requestCodePicker = 111;
     /**
-     * The id given to the save-for-later prompt; a and b act only on this id.
+     * The id given to the save-for-later prompt; onPositiveButtonClicked and onNegativeButtonClicked act only on this id.
      */
     private final int maxPicturesRequestCode = 10;
     /**
@@ -77,7 +76,7 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     private boolean picturesLoading = false;
 
     PreferencesHelper session;
-    private static final a_2 alertStyle = new c_2().a(-1).a();
+    private static final Configuration alertStyle = new Configuration.Builder().setDuration(Configuration.DURATION_INFINITE).build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,11 +92,11 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
         getFragmentManager().beginTransaction().replace(R.id.fragment_container, galleryFragment, fragmentTagKey).commit();
 
 
-        // The tutorial opens only when isFirstTimeInCamera().b() returns false, after which
-        // b(true) is called on the same preference.
-        if (!session.isFirstTimeInCamera().b()) {
+        // The tutorial opens only when isFirstTimeInCamera().get() returns false, after which
+        // put(true) is called on the same preference.
+        if (!session.isFirstTimeInCamera().get()) {
             startActivity(new Intent(this, CameraTutorialActivity.class));
-            session.isFirstTimeInCamera().b(true);
+            session.isFirstTimeInCamera().put(true);
         }
     }
 
@@ -109,8 +108,8 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.a();
-        d_2.a(this);
+        Crouton.cancelAllCroutons();
+        Crouton.clearCroutonsForActivity(this);
     }
 
     @Override
@@ -121,9 +120,9 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
             // until loadPictures clears it.
             picturesLoading = true;
             galleryFragment.setLoading(picturesLoading);
-            d_2.a(this, "You can't modify photos until all of them are loaded", i.c)
-                    .a(alertStyle)
-                    .b();
+            Crouton.makeText(this, "You can't modify photos until all of them are loaded", Style.INFO)
+                    .setConfiguration(alertStyle)
+                    .show();
             loadPictures(data, this);
         }
     }
@@ -155,13 +154,16 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     public void loadPictures(Intent data, Context context) {
         ArrayList<Picture> pictures = data.getParcelableArrayListExtra("pictures");
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 540, 540);
-        options.inJustDecodeBounds = false;
         // RGB_565 uses two bytes per pixel instead of the four of ARGB_8888, which halves the
         // memory of each decoded photo.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inDither = true;
         for (Picture picture : pictures) {
+            // The bounds of each picture are read first, so the sample size fits that picture.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picture.getPath(), options);
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 540, 540);
+            options.inJustDecodeBounds = false;
             Bitmap temp = BitmapFactory.decodeFile(picture.getPath(), options);
             try {
                 ExifInterface exifReader = new ExifInterface(picture.getPath());
@@ -193,8 +195,8 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     }
 
     public void finishWithPictures() {
-        d_2.a();
-        d_2.a(this);
+        Crouton.cancelAllCroutons();
+        Crouton.clearCroutonsForActivity(this);
     }
 
     public void addPicture(Bitmap bitmap) {
@@ -213,12 +215,12 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
             // this method starts filtering afresh.
             getFragmentManager().beginTransaction().replace(R.id.fragment_container, FilterFragment.newInstance(null), fragmentTagKey).commit();
         } else {
-            ((x) t.a(this, e())
-                    .a(123123))
-                    .a((CharSequence) "Photos are being loaded")
-                    .a("Please be patient")
-                    .b("OK")
-                    .c();
+            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setRequestCode(123123))
+                    .setMessage((CharSequence) "Photos are being loaded")
+                    .setTitle("Please be patient")
+                    .setPositiveButtonText("OK")
+                    .show();
         }
     }
 
@@ -233,7 +235,7 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     @Override
     public void onSendText(String text) {
         // The token comes from session, so session must already be set.
-        LappsyRestService_.withContext(getApplication()).createStory(session.getAuthToken().b(), storyId, text).a();
+        LappsyRestService_.withContext(getApplication()).createStory(session.getAuthToken().get(), storyId, text).start();
         // The activity reports RESULT_OK and closes right after the create call, without waiting
         // here for its result.
         setResult(RESULT_OK);
@@ -241,8 +243,8 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     }
 
     @Override
-    public void a(int id) {
-        // a saves the image cache to the database before finishing.
+    public void onPositiveButtonClicked(int id) {
+        // onPositiveButtonClicked saves the image cache to the database before finishing.
         if (id == maxPicturesRequestCode) {
             ImageCache.getInstance().saveToDatabase();
             finish();
@@ -250,8 +252,8 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     }
 
     @Override
-    public void b(int id) {
-        // b finishes without saving and clears the stored paths.
+    public void onNegativeButtonClicked(int id) {
+        // onNegativeButtonClicked finishes without saving and clears the stored paths.
         if (id == maxPicturesRequestCode) {
             finish();
             ImageCache.getInstance().clearPaths();
@@ -259,7 +261,7 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     }
 
     @Override
-    public void c(int i) {
+    public void onNeutralButtonClicked(int i) {
     }
 
     private void handleBackNavigation() {
@@ -275,7 +277,7 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
             // Leaving while a filter is being applied is refused with a message, and the filter
             // step stays.
             if (!filterFragment.isSelectable()) {
-                d_2.a(this, "Wait until filter is applied", i.c).b();
+                Crouton.makeText(this, "Wait until filter is applied", Style.INFO).show();
             } else {
                 // Playback and favorites mode are turned off before the gallery step is put back.
                 filterFragment.setPlaying(false);
@@ -293,13 +295,13 @@ public class CameraActivity extends NoIconActivity implements f, CameraActionLis
     private void confirmSaveStory() {
         // With no photos there is nothing to save, so the activity finishes without asking.
         if (((CameraFragment) getFragmentManager().findFragmentByTag(fragmentTagKey)).getPhotoCount() > 0) {
-            ((x) t.a(this, e())
-                    .a(maxPicturesRequestCode))
-                    .a("Save?")
-                    .a((CharSequence) "Do you want to save your story for later?")
-                    .b("Yes")
-                    .c("No")
-                    .c();
+            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setRequestCode(maxPicturesRequestCode))
+                    .setTitle("Save?")
+                    .setMessage((CharSequence) "Do you want to save your story for later?")
+                    .setPositiveButtonText("Yes")
+                    .setNegativeButtonText("No")
+                    .show();
         } else {
             finish();
         }

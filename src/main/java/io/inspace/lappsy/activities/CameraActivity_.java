@@ -2,7 +2,7 @@
  * Extends CameraActivity with the set-up it relies on. session is created before the base onCreate
  * runs, eventBus_ is made current around that call and is passed this activity after each
  * setContentView, and addPicture and finishWithPictures are posted to the main looper.
- * loadPictures is handed to org.a.a.a_2.a as a CameraIntentTask. The super-prefixed methods give
+ * loadPictures is handed to BackgroundExecutor.execute as a CameraIntentTask. The super-prefixed methods give
  * package code a way to run the base versions past these overrides.
  */
 package io.inspace.lappsy.activities;
@@ -22,22 +22,22 @@ import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
 public final class CameraActivity_
         extends CameraActivity
-        implements org.a.a.b.a_2
+        implements org.androidannotations.api.view.HasViews
 {
 
 
-    private final org.a.a.b.c_2 eventBus_ = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier eventBus_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     private Handler mainHandler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous value is kept and restored after super.onCreate, so only this activity's
         // creation sees eventBus_.
-        org.a.a.b.c_2 previousEventBus_ = org.a.a.b.c_2.a(eventBus_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousEventBus_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(eventBus_);
         // Must come before super.onCreate, which reads session.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousEventBus_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousEventBus_);
         // Content is set after super.onCreate, and so after the window feature request made there.
         setContentView(R.layout.activity_camera);
     }
@@ -50,27 +50,27 @@ public final class CameraActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload ends by passing this activity to eventBus_.
-        eventBus_.a(this);
+        eventBus_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        eventBus_.a(this);
+        eventBus_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        eventBus_.a(this);
+        eventBus_.notifyViewChanged(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean _superResult;
-        // When org.a.a.c_2.a() is below ECLAIR, a first back press calls onBackPressed; the key
+        // When SdkVersionHelper.getSdkInt() is below ECLAIR, a first back press calls onBackPressed; the key
         // still goes to super either way.
-        if (org.a.a.c_2.a() < android.os.Build.VERSION_CODES.ECLAIR) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if ((keyCode == KeyEvent.KEYCODE_BACK)  && (event.getRepeatCount() == 0)) {
                 // Take care of calling this method on earlier versions of
                 // the platform where it doesn't exist.
@@ -95,7 +95,7 @@ public final class CameraActivity_
 
     @Override
     public void loadPictures(final Intent data, final Context context) {
-        org.a.a.a_2.a(new CameraIntentTask(this, "", 0, "", data, context));
+        org.androidannotations.api.BackgroundExecutor.execute(new CameraIntentTask(this, "", 0, "", data, context));
     }
 
     void superFinishWithPictures() {

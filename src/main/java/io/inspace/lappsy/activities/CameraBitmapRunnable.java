@@ -3,7 +3,7 @@ package io.inspace.lappsy.activities;
 import android.graphics.Bitmap;
 
 /**
- * Posts a decoded bitmap to the activity's preview.
+ * Posts a decoded bitmap to the activity's base addPicture.
  */
 final class CameraBitmapRunnable
     implements Runnable
@@ -19,9 +19,9 @@ final class CameraBitmapRunnable
 
     @Override
     public void run() {
-        // Runs where it is posted; setPreviewImage touches views, so it should be posted to the UI
-        // thread.
-        activity.setPreviewImage(bitmap);
+        // Runs where it is posted; the base addPicture hands the bitmap to the camera fragment, so
+        // this is posted to the UI thread.
+        activity.superAddPicture(bitmap);
     }
 
 }

@@ -3,13 +3,13 @@ package io.inspace.lappsy.activities;
 import android.content.Context;
 import android.content.Intent;
 
-import org.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that loads earlier images using the given intent and context.
+ * Background task that loads the picked pictures using the given intent and context.
  */
 final class CameraIntentTask
-    extends b_2
+    extends BackgroundExecutor.Task
 {
 
     final CameraActivity_ activity;
@@ -25,9 +25,9 @@ final class CameraIntentTask
     }
 
     @Override
-    public void a() {
+    public void execute() {
         try {
-            activity.loadPreviousImages(intent, context);
+            activity.superLoadPictures(intent, context);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -12,8 +12,8 @@ final class CameraRunnable
 
     @Override
     public void run() {
-        // Defers afterInjection until this runnable is run.
-        activity.afterInjection();
+        // Defers the base finishWithPictures until this runnable is run.
+        activity.superFinishWithPictures();
     }
 
 }

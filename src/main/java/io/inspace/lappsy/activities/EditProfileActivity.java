@@ -29,7 +29,7 @@ public class EditProfileActivity extends NoIconActivity implements ProfileCallba
 
     public void showEditFragment() {
         editFragment = new EditProfileFragmentImpl();
-        e().a().a(R.id.fragment_container, editFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, editFragment).commit();
         setActionBarTitle("Edit Profile");
         loaderView.hide();
     }

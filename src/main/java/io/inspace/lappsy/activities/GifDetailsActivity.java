@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
-import c.a.a.a.a.d_2;
+import eu.inmite.android.lib.dialogs.IListDialogListener;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
@@ -28,7 +28,7 @@ import io.inspace.lappsy.views.loader.LoaderView;
 
 import java.io.Serializable;
 
-public class GifDetailsActivity extends NoIconActivity implements d_2, ModelListener {
+public class GifDetailsActivity extends NoIconActivity implements IListDialogListener, ModelListener {
 
     PreferencesHelper session;
 
@@ -56,7 +56,7 @@ public class GifDetailsActivity extends NoIconActivity implements d_2, ModelList
             showStory(story);
         } else {
             // The loader stays visible until showStory hides it.
-            LappsyRestService_.withContext(this).loadStory(session.getAuthToken().b(), bundle.getInt("story_id")).a();
+            LappsyRestService_.withContext(this).story(session.getAuthToken().get(), bundle.getInt("story_id")).start();
             loaderView.show();
         }
     }
@@ -88,7 +88,7 @@ public class GifDetailsActivity extends NoIconActivity implements d_2, ModelList
 
     private void showStory(Story story) {
         detailsFragment = GifDetailsFragment.newInstance(story);
-        e().a().a(R.id.fragment_container, detailsFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, detailsFragment).commit();
         // The title is built from the story owner's login: a login "x" gives "x's story".
         setActionBarTitle(story.getUser().getLogin() + "'s story");
         loaderView.hide();
@@ -105,7 +105,7 @@ public class GifDetailsActivity extends NoIconActivity implements d_2, ModelList
     }
 
     @Override
-    public void a(String action, int i) {
+    public void onListItemSelected(String action, int i) {
         // action and i are passed on only when detailsFragment is a StoryListFragment.
         if (detailsFragment instanceof StoryListFragment) {
             ((StoryFeedFragment) detailsFragment).updateStory(action, i);

@@ -25,12 +25,12 @@ public final class GifDetailsActivity_ extends GifDetailsActivity
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
         // Setting the layout here fires notifyViewChanged, which binds the loader and then runs
-        // initViews.
+        // loadStory.
         setContentView(R.layout.activity_gif_details);
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        preferences = new PreferencesHelper(this);
+        session = new PreferencesHelper(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -72,7 +72,7 @@ public final class GifDetailsActivity_ extends GifDetailsActivity
     public void onViewChanged(HasViews target) {
         // The cast fails if the layout's view with this id is not a LoaderView; a missing id
         // leaves loader null.
-        loader = (LoaderView) target.findViewById(R.id.activity_gif_details_loader);
-        initViews();
+        loaderView = (LoaderView) target.findViewById(R.id.activity_gif_details_loader);
+        loadStory();
     }
 }

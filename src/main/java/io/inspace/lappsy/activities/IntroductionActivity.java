@@ -62,6 +62,6 @@ public class IntroductionActivity extends FragmentActivity implements Introducti
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // The flag is written after the launch is started, so it is set even though this activity
         // stays in the back stack.
-        session.isFirstTime().b(true);
+        session.isFirstTime().put(true);
     }
 }

@@ -39,6 +39,14 @@ public final class IntroductionActivity_ extends IntroductionActivity
     }
 
     /**
+     * Plain (non-generic) form of the platform method, as HasViews declares it.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
      * Each overload notifies after the super call, so onViewChanged sees the inflated views.
      */
     @Override

@@ -171,7 +171,7 @@ public class LaunchActivity extends Activity implements
         } else if (authFragment instanceof ForgotPasswordFragment) {
             // The reset request runs as a service intent; onResetSent or onResetRejected hides the
             // loader again.
-            LappsyRestService_.intent(this).resetPassword(object.toString()).a();
+            LappsyRestService_.withContext(this).resetPassword(object.toString()).start();
             loader.show();
         }
     }
@@ -181,8 +181,8 @@ public class LaunchActivity extends Activity implements
         // Assumes every success result is a User carrying a token and an id, stored before the
         // dashboard opens.
         User user = ((User) result);
-        preferences.getAuthToken().b(user.getToken());
-        preferences.getId().b(user.getId());
+        preferences.getAuthToken().put(user.getToken());
+        preferences.getId().put(user.getId());
         Intent intent = new Intent(this, DashboardActivity_.class);
         // Clears the task so Back from the dashboard cannot return to the auth screens.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -202,7 +202,7 @@ public class LaunchActivity extends Activity implements
             if (baseModel.getError() != null) {
                 Toast.makeText(this, baseModel.getError(), Toast.LENGTH_SHORT).show();
             } else if (baseModel.getErrors() != null) {
-                Toast.makeText(this, new Gson().a(baseModel.getErrors(), RegistrationError.class).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, new Gson().fromJson(baseModel.getErrors(), RegistrationError.class).toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -275,11 +275,11 @@ public class LaunchActivity extends Activity implements
         else if (requestCode == 6709)
             handleCropResult(resultCode, data);
         else
-            facebookSession.getFacebook().a(this, requestCode, resultCode, data);
+            facebookSession.getFacebook().onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void registerAccount(User user) {
-        LappsyRestService_.intent(getApplication()).signUp(
+        LappsyRestService_.withContext(getApplication()).signUp(
                 user.getEmail(),
                 user.getLogin(),
                 user.getFirstName(),
@@ -287,15 +287,15 @@ public class LaunchActivity extends Activity implements
                 user.getPassword(),
                 user.getPasswordConfirmation(),
                 pictureUri
-        ).a();
+        ).start();
         loader.show();
     }
 
     private void signIn(User user) {
-        LappsyRestService_.intent(getApplication()).signIn(
+        LappsyRestService_.withContext(getApplication()).signIn(
                 user.getEmail(),
                 user.getPassword()
-        ).a();
+        ).start();
         loader.show();
     }
 

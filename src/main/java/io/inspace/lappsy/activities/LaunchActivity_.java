@@ -35,6 +35,14 @@ public final class LaunchActivity_ extends LaunchActivity
     }
 
     /**
+     * Plain (non-generic) form of the platform method, as HasViews declares it.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
      * Each overload notifies listeners only after the super call has installed the view.
      */
     @Override

@@ -12,13 +12,13 @@ class LaunchSignupCallback implements TokenCallback {
     }
 
     /**
-     * Unlike login, signup forwards both the service name and its token.
+     * Unlike login, signup forwards both the Twitter access token and its secret.
      */
     @Override
     public void onTokenReceived(String service, String token) {
         // The loader is shown before the request and hidden elsewhere.
         activity.loader.show();
-        LappsyRestService_.intent(activity).socialSignup(service, token).a();
+        LappsyRestService_.withContext(activity).signInWithTwitter(service, token).start();
     }
 
 }

@@ -15,7 +15,7 @@ class LaunchTokenCallback implements TokenCallback {
     public void onTokenReceived(String service, String token) {
         // The loader is shown before the request starts, so something else must hide it.
         activity.loader.show();
-        LappsyRestService_.intent(activity).socialLogin(service).a();
+        LappsyRestService_.withContext(activity).signInWithFacebook(service).start();
     }
 
 }

@@ -1,8 +1,8 @@
 package io.inspace.lappsy.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.introduction.BaseIntroductionFragment;
@@ -11,9 +11,9 @@ import io.inspace.lappsy.introduction.BaseIntroductionFragment;
  * Pager adapter with the introduction pages
  * that show the app features.
  */
-class OnboardingPagerAdapter extends u {
+class OnboardingPagerAdapter extends FragmentPagerAdapter {
 
-    public OnboardingPagerAdapter(n fm) {
+    public OnboardingPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -21,7 +21,7 @@ class OnboardingPagerAdapter extends u {
      * Positions 0 to 3 map to the four introduction pages; any other position returns null.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment;
 
         switch (i) {
@@ -68,8 +68,8 @@ class OnboardingPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
-        // Must match the number of cases in a(); a larger count would give the pager null pages.
+    public int getCount() {
+        // Must match the number of cases in getItem(); a larger count would give the pager null pages.
         return 4;
     }
 

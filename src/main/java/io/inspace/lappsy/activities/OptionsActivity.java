@@ -2,18 +2,19 @@ package io.inspace.lappsy.activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.WelcomeActivity_;
-import io.inspace.lappsy.fragments.settings.RootSettingsFragment;
-import io.inspace.lappsy.fragments.settings.SettingsFragment;
-import io.inspace.lappsy.fragments.settings.SettingsListener;
+import io.inspace.lappsy.profile.RootSettingsFragment;
+import io.inspace.lappsy.profile.SettingsFragment;
+import io.inspace.lappsy.profile.SettingsListener;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 import io.inspace.lappsy.utils.social.SocialAuth;
 import io.inspace.lappsy.views.loader.LoaderView;
 
-public class OptionsActivity extends NoIconActivity implements c.a.a.a.a.d_2, SettingsListener {
+public class OptionsActivity extends NoIconActivity implements eu.inmite.android.lib.dialogs.IListDialogListener, SettingsListener {
 
     PreferencesHelper session;
 
@@ -28,8 +29,8 @@ public class OptionsActivity extends NoIconActivity implements c.a.a.a.a.d_2, Se
     public void showSettings() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.fragment_container, new SettingsFragment())
-                .a();
+                .add(R.id.fragment_container, new SettingsFragment())
+                .commit();
         setActionBarTitle("Settings");
         loader.hide();
     }
@@ -52,50 +53,53 @@ public class OptionsActivity extends NoIconActivity implements c.a.a.a.a.d_2, Se
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(R.id.fragment_container, settingsFragment)
-                    .a();
+                    .add(R.id.fragment_container, settingsFragment)
+                    .commit();
         }
     }
 
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        // Tracks the most recently attached fragment, which onBackPressed checks.
-        currentFragment = fragment;
+        // Tracks the most recently attached screen, which onBackPressed checks; the share dialog
+        // is not one.
+        if (!(fragment instanceof DialogFragment)) {
+            currentFragment = fragment;
+        }
     }
 
     @Override
-    public void showShareDialog() {
-        // These labels must match the strings checked in a(String, int).
+    public void onFindFriends() {
+        // These labels must match the strings checked in onListItemSelected(String, int).
         String[] options = new String[]{"Facebook", "Other"};
-        c.a.a.a.a.g.a(this, getSupportFragmentManager()).a("Choose action").a(options).e();
+        eu.inmite.android.lib.dialogs.ListDialogFragment.createBuilder(this, getSupportFragmentManager()).setTitle("Choose action").setItems(options).show();
     }
 
     @Override
-    public void openPrivacyPolicy() {
+    public void onPrivacyPolicy() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://picturestories.example/privacy"));
         startActivity(intent);
     }
 
     @Override
-    public void openTerms() {
+    public void onTerms() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://picturestories.example/terms"));
         startActivity(intent);
     }
 
     @Override
-    public void logout() {
+    public void onLogout() {
         Intent intent = new Intent(this, WelcomeActivity_.class);
         intent.putExtra("LaunchActivity.FormType", 11);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // The token is cleared after the welcome screen is started; the cleared task prevents
         // returning here.
-        session.getAuthToken().b(null);
+        session.getAuthToken().put(null);
     }
 
     @Override
-    public void noOp() {
+    public void onWebsite() {
     }
 
     @Override
@@ -104,14 +108,14 @@ public class OptionsActivity extends NoIconActivity implements c.a.a.a.a.d_2, Se
             loader.hide();
         }
         // Every result is passed to the Facebook session, which onResume must already have set.
-        shareSession.getFacebook().a(this, requestCode, resultCode, data);
+        shareSession.getFacebook().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
-    public void a(String value, int index) {
+    public void onListItemSelected(String value, int index) {
         if ("Facebook".equals(value)) {
             loader.show();
-            shareSession.loginFacebook(this, new OptionsFriendsCallback(this));
+            shareSession.fetchFriends(this, new OptionsFriendsCallback(this));
         } else if ("Other".equals(value)) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(android.content.Intent.ACTION_SEND);

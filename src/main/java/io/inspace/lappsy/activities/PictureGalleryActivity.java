@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import io.inspace.lappsy.R;
-import io.inspace.lappsy.fragments.gallery.PictureGalleryFragment;
+import io.inspace.lappsy.gallery.PictureGalleryFragment;
 
 public class PictureGalleryActivity extends NoIconActivity {
     /**
@@ -39,7 +39,7 @@ public class PictureGalleryActivity extends NoIconActivity {
         // The settings action returns the selected pictures to the caller
         if (id == R.id.action_settings) {
             Intent payload = new Intent();
-            payload.putParcelableArrayListExtra("pictures", galleryFragment.getSelectedPictures());
+            payload.putParcelableArrayListExtra("pictures", galleryFragment.getPickedPictures());
             // The caller gets the selected pictures under the "pictures" extra with RESULT_OK.
             setResult(RESULT_OK, payload);
             finish();

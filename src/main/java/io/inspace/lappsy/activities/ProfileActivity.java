@@ -7,8 +7,8 @@ import io.inspace.lappsy.R;
 import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
 import io.inspace.lappsy.database.access.DatabaseManager;
 import io.inspace.lappsy.feeds.ProfileFragment;
+import io.inspace.lappsy.feeds.ProfileFragment2;
 import io.inspace.lappsy.feeds.UserCallback;
-import io.inspace.lappsy.fragments.feeds.UserProfileFragment;
 import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.networking.LappsyRestService_;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
@@ -18,7 +18,7 @@ public class ProfileActivity extends NoIconActivity implements UserCallback {
     PreferencesHelper session;
 
     private int userId;
-    private UserProfileFragment profileFragment;
+    private ProfileFragment2 profileFragment;
     private boolean returnToDashboard;
 
     public void initProfile() {
@@ -36,15 +36,15 @@ public class ProfileActivity extends NoIconActivity implements UserCallback {
         }
 
         profileFragment = ProfileFragment.newInstance(userId);
-        e()
-                .a()
-                .a(R.id.fragment_container, profileFragment)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, profileFragment)
+                .commit();
 
         LappsyRestService_
-                .intent(this)
-                .getProfile(session.getAuthToken().b(), userId, (session.getId().b() == userId))
-                .a();
+                .withContext(this)
+                .userDetails(session.getAuthToken().get(), userId, (session.getId().get() == userId))
+                .start();
 
         setActionBarTitle("Profile details");
     }
@@ -71,26 +71,26 @@ public class ProfileActivity extends NoIconActivity implements UserCallback {
     }
 
     @Override
-    public void updateFollowState(int userId, boolean isFollowing, User user) {
+    public void onUserChanged(int userId, boolean isFollowing, User user) {
         // isFollowing is the state before the tap: false means follow now, true means unfollow.
         if (!isFollowing) {
-            LappsyRestService_.intent(this).followUser(session.getAuthToken().b(), userId).a();
+            LappsyRestService_.withContext(this).followUser(session.getAuthToken().get(), userId).start();
 
             // The local user is updated at once without waiting for the request, so the count can
             // drift if the request fails.
             user.setFollowing(true);
             user.setFollowersCount(user.getFollowersCount() + 1);
         } else {
-            LappsyRestService_.intent(this).unfollowUser(session.getAuthToken().b(), userId).a();
+            LappsyRestService_.withContext(this).unfollowUser(session.getAuthToken().get(), userId).start();
 
             user.setFollowing(false);
             user.setFollowersCount(user.getFollowersCount() - 1);
         }
 
         // Saving before the fragment refresh keeps the stored copy and the shown profile in step.
-        DatabaseManager.getInstance(this).getUserDao().save(user);
+        DatabaseManager.getInstance(this).getUserDao().saveUser(user);
 
-        profileFragment.updateUser(user);
+        profileFragment.bindUser(user);
     }
 
 }

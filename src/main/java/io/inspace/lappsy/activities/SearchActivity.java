@@ -1,7 +1,7 @@
 package io.inspace.lappsy.activities;
 
 import io.inspace.lappsy.R;
-import io.inspace.lappsy.fragments.search.SearchFragment;
+import io.inspace.lappsy.search.SearchFragment;
 
 /**
  * Activity that hosts the search screen.
@@ -12,10 +12,10 @@ public class SearchActivity extends NoIconActivity {
      * Adds a new SearchFragment each time it runs, so it must run once per content view.
      */
     public void initSearch() {
-        e()
-                .a()
-                .a(R.id.fragment_container, new SearchFragment())
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, new SearchFragment())
+                .commit();
 
         setActionBarTitle("Search");
     }

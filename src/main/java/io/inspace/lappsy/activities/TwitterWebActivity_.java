@@ -6,31 +6,39 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import io.inspace.lappsy.R;
-import org.obvara.a_2;
-import org.obvara.b_2;
-import org.obvara.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TwitterWebActivity_
     extends TwitterWebActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The helper is current only around injection and super.onCreate, then the earlier one
         // returns.
-        c_2 previous = c_2.a(injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previous);
-        // Setting the layout leads to a(), which binds the WebView and starts loading.
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // Setting the layout leads to onViewChanged(), which binds the WebView and starts loading.
         setContentView(R.layout.activity_twitterweb);
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    }
+
+    /**
+     * Plain (non-generic) form of the platform method, as HasViews declares it.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -38,23 +46,23 @@ public final class TwitterWebActivity_
         super.setContentView(layoutResID);
         // Each setContentView overload notifies listeners so the WebView is bound after any of
         // them.
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(a_2 event) {
+    public void onViewChanged(HasViews event) {
         // webView must be bound before loadAuthUrl, which dereferences it.
         this.webView = ((WebView) event.findViewById(R.id.activity_twitter_webview));
         loadAuthUrl();

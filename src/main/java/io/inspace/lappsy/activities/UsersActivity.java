@@ -27,10 +27,10 @@ public class UsersActivity extends NoIconActivity implements UserActionListener 
             throw new IllegalStateException("Users activity must have user id to download user list!");
         }
 
-        e()
-                .a()
-                .a(R.id.fragment_container, usersFragment)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, usersFragment)
+                .commit();
     }
 
     /**
@@ -39,9 +39,9 @@ public class UsersActivity extends NoIconActivity implements UserActionListener 
     @Override
     public void onUserClicked(User user) {
         if (!user.isFollowing()) {
-            LappsyRestService_.intent(this).followUser(session.getAuthToken().b(), user.getId()).a();
+            LappsyRestService_.withContext(this).followUser(session.getAuthToken().get(), user.getId()).start();
         } else {
-            LappsyRestService_.intent(this).unfollowUser(session.getAuthToken().b(), user.getId()).a();
+            LappsyRestService_.withContext(this).unfollowUser(session.getAuthToken().get(), user.getId()).start();
         }
     }
 

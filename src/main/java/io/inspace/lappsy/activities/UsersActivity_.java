@@ -7,58 +7,58 @@ import android.view.ViewGroup;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
-import org.obvara.a_2;
-import org.obvara.b_2;
-import org.obvara.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UsersActivity_
     extends UsersActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The helper is current only around injection and super.onCreate, then the earlier one is
         // restored.
-        c_2 previous = c_2.a(injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previous);
-        // Setting the layout triggers a(), which runs initUsers, so session must already exist.
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // Setting the layout triggers onViewChanged(), which runs initUsers, so session must already exist.
         setContentView(R.layout.activity_users);
     }
 
     private void injectFields(Bundle savedInstanceState) {
         // session is created before super.onCreate so the click handlers can use it.
         session = new PreferencesHelper(this);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView overload notifies listeners so the list is set up after any of them.
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back; below level 5 only a non-repeated press calls onBackPressed.
-        if ((org.a.a.c_2.a()<5)) {
+        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt()<5)) {
             if (keyCode == 4) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
@@ -69,7 +69,7 @@ public final class UsersActivity_
     }
 
     @Override
-    public void a(a_2 event) {
+    public void onViewChanged(HasViews event) {
         // Called after the content view is set.
         initUsers();
     }

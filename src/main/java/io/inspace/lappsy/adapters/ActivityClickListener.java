@@ -20,16 +20,16 @@ class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Both branches call onStoryClicked whenever a story is present, so the "added" check does
+        // Both branches call onStoryClick whenever a story is present, so the "added" check does
         // not change the result.
         if (activity.getStoryToPass() != null && activity.getDescription().contains("added")) {
-            adapter.storyListener.onStoryClicked(activity.getStoryToPass());
+            adapter.storyListener.onStoryClick(activity.getStoryToPass());
         } else {
             if (activity.getStoryToPass() != null) {
-                adapter.storyListener.onStoryClicked(activity.getStoryToPass());
+                adapter.storyListener.onStoryClick(activity.getStoryToPass());
             } else {
                 // Reached only when no story is present; the user passed may be null.
-                adapter.userListener.onUserClicked(activity.getUserToPass());
+                adapter.userListener.onUserClick(activity.getUserToPass());
             }
         }
     }

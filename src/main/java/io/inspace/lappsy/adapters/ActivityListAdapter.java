@@ -8,9 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.makeramen.RoundedImageView;
 
 import io.inspace.lappsy.R;
@@ -123,11 +122,11 @@ public class ActivityListAdapter extends BaseAdapter {
         String activityAvatarUri = activity.getAvatarUri();
         String activityPreviewUri = activity.getActivitySecondImageUrl();
         // Options use a placeholder while loading; they are rebuilt on every bind.
-        d_2 imageOptions = new f_2().a(R.drawable.shape_placeholder).a(true).a();
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).cacheInMemory(true).build();
         //set avatar
-        g_2.a().a(activityAvatarUri.contains("http") ? activityAvatarUri : "https://media.example" + activityAvatarUri, viewHolder.avatarView, imageOptions);
+        ImageLoader.getInstance().displayImage(activityAvatarUri.contains("http") ? activityAvatarUri : "https://media.example" + activityAvatarUri, viewHolder.avatarView, imageOptions);
         //set second image
-        g_2.a().a(activityPreviewUri.contains("http") ? activityPreviewUri : "https://media.example" + activityPreviewUri, viewHolder.activityImageView, imageOptions);
+        ImageLoader.getInstance().displayImage(activityPreviewUri.contains("http") ? activityPreviewUri : "https://media.example" + activityPreviewUri, viewHolder.activityImageView, imageOptions);
 
         // A new listener is attached per bind so a recycled row always opens the activity it
         // currently shows.

@@ -10,11 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.c.b.af;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.makeramen.RoundedImageView;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.Story;
@@ -100,13 +99,13 @@ public class FeedAdapter extends BaseAdapter implements se.emilsjolander.stickyl
         holder.shareLayout.setOnClickListener(new ShareClickListener(this, pos));
         holder.violationButton.setOnClickListener(new ViolationClickListener(this, pos));
 
-        holder.previewLoader.startLoading();
+        holder.previewLoader.show();
         bindLikeState(holder, story);
 
         //set image
-        d_2 imageOptions = new f_2().a(R.drawable.shape_placeholder).a();
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).build();
         // The preview path is always prefixed with the media host.
-        g_2.a().a("https://media.example" + story.getPreview(), holder.previewView, imageOptions);
+        ImageLoader.getInstance().displayImage("https://media.example" + story.getPreview(), holder.previewView, imageOptions);
 
         return convertView;
     }
@@ -179,7 +178,7 @@ public class FeedAdapter extends BaseAdapter implements se.emilsjolander.stickyl
 
         //set avatar
         if (avatarUrl != null) {
-            af.a(context).a(avatarUrl.contains("http") ? story.getUser().getAvatarUrl() : "https://media.example" + story.getUser().getAvatarUrl()).a().a(holder.avatarView);
+            Picasso.with(context).load(avatarUrl.contains("http") ? story.getUser().getAvatarUrl() : "https://media.example" + story.getUser().getAvatarUrl()).fit().into(holder.avatarView);
         }
 
         return convertView;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.af;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.Filter;
@@ -61,7 +61,7 @@ public class FilterAdapter extends BaseAdapter {
             TextView filterNameView = (TextView) holder.findViewById(R.id.view_row_filterlist_textview);
             // The fallback drawable is set on the load request, and the image is fitted to the
             // icon view.
-            af.a(context).a(filter.getPreviewResId()).a(R.drawable.filter).a().a(filterIconView);
+            Picasso.with(context).load(filter.getPreviewResId()).placeholder(R.drawable.filter).fit().into(filterIconView);
 
             filterNameView.setText(filter.getName());
 

@@ -176,14 +176,14 @@ public abstract class MultiColumnAdapter extends BaseAdapter {
             params.width = columnWidth;
             child.setLayoutParams(params);
 
-            // The listener is placed on the returned view, which is not put into the row if it
-            // differs from the recycled child.
+            // A returned view that differs from the recycled child takes its place in the row. As
+            // in createRow, the item view keeps its own click listener.
             if (index < getItemCount()) {
                 child.setVisibility(View.VISIBLE);
                 View tt = getItemView(index, child, parent);
-                tt.setOnClickListener(new ColumnClickListener(this, index));
                 if (!tt.equals(child)) {
-
+                    result.removeViewAt(idx);
+                    result.addView(tt, idx, params);
                 }
             } else {
                 child.setVisibility(View.INVISIBLE);

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.Picture;
@@ -62,8 +61,8 @@ public class PictureAdapter extends BaseAdapter {
             holder = inflater.inflate(R.layout.view_row_picture_gallery, viewGroup, false);
 
             ImageView pictureImageView = (ImageView) holder.findViewById(R.id.view_row_picture_gallery_imageview);
-            d_2 picOptions = new f_2().a(R.drawable.shape_placeholder).a(true).b(true).a();
-            g_2.a().a("file:///" + pictures.get(pos).getPath(), pictureImageView, picOptions);
+            DisplayImageOptions picOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).cacheInMemory(true).cacheOnDisk(true).build();
+            ImageLoader.getInstance().displayImage("file:///" + pictures.get(pos).getPath(), pictureImageView, picOptions);
             // Only picked pictures get a background; since rows are never reused, unpicked ones
             // need no reset.
             if (pictures.get(pos).isPicked()) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
-import com.c.b.af;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.Story;
@@ -36,15 +36,15 @@ public class StoryGridAdapter extends StoryAdapter {
             ImageView previewView = (ImageView) holder.findViewById(R.id.view_explore_grid_row);
 
             // This options object is built and then discarded; it has no effect on the load below.
-            new f_2().a(R.drawable.shape_placeholder).a(true).a();
+            new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).cacheInMemory(true).build();
 
             try {
 
                 // The preview path is always treated as relative to the media host.
                 String previewUri = "https://media.example" + stories.get(pos).getPreview();
-                af.a(context).a(previewUri)
-                        .a(R.drawable.shape_placeholder)
-                        .a(previewView);
+                Picasso.with(context).load(previewUri)
+                        .placeholder(R.drawable.shape_placeholder)
+                        .into(previewView);
 
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();

@@ -2,22 +2,22 @@ package io.inspace.lappsy.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import io.inspace.lappsy.fragments.EndlessFragment;
 import io.inspace.lappsy.feeds.ActivitiesFragment;
 import io.inspace.lappsy.feeds.ActivitiesListFragment;
+import io.inspace.lappsy.feeds.AnimatedFeedFragment;
 import io.inspace.lappsy.feeds.ExploreGridFragment;
 import io.inspace.lappsy.feeds.ExploreListFragment;
 import io.inspace.lappsy.feeds.FeedFragment;
-import io.inspace.lappsy.fragments.feeds.HomeFeedFragment;
 import io.inspace.lappsy.feeds.ProfileFragment;
 import io.inspace.lappsy.feeds.ProfileFragment2;
 
 /**
  * Four fixed tabs; each fragment is created the first time it is asked for and then kept.
  */
-public class TabPagerAdapter extends u {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private FeedFragment firstFragment;
     private ExploreListFragment secondFragment;
@@ -29,13 +29,13 @@ public class TabPagerAdapter extends u {
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         EndlessFragment fragmentToReturn;
         switch (index) {
             case 0:
                 // The field types are the declared base types; the concrete classes created here
                 // are subclasses of them.
-                firstFragment = firstFragment == null ? new HomeFeedFragment() : firstFragment;
+                firstFragment = firstFragment == null ? new AnimatedFeedFragment() : firstFragment;
                 fragmentToReturn = firstFragment;
                 break;
             case 1:
@@ -51,7 +51,7 @@ public class TabPagerAdapter extends u {
                 fragmentToReturn = fourthFragment;
                 break;
             default:
-                // Unreachable while b() returns 4; it would return a new, uncached fragment each
+                // Unreachable while getCount() returns 4; it would return a new, uncached fragment each
                 // time.
                 fragmentToReturn = new ActivitiesFragment();
         }
@@ -59,7 +59,7 @@ public class TabPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The tab count; it must match the cases above.
         return 4;
     }

@@ -16,8 +16,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.c.b.af;
 import com.makeramen.RoundedImageView;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.User;
@@ -97,7 +97,7 @@ public class UserListAdapter extends BaseAdapter {
             nickName.setText("@" + user.getLogin());
             // An avatar URL containing "http" is used as it is; any other value, such as
             // "/avatars/7.png", has the fixed host string put in front of it.
-            af.a(context).a(user.getAvatarUrl().contains("http") ? user.getAvatarUrl() : "https://media.example" + user.getAvatarUrl()).a(userPicture);
+            Picasso.with(context).load(user.getAvatarUrl().contains("http") ? user.getAvatarUrl() : "https://media.example" + user.getAvatarUrl()).into(userPicture);
         }
 
         return rowView;

@@ -8,7 +8,7 @@ public class AuthFragmentFactory {
     public static AuthFragment createFragment(int type) {
         // Rejects any type other than 11 or 10 before the switch, so the null default is never
         // returned for those two.
-        com.google.a.a.a_2.a(type == 11 || type == 10,
+        com.google.common.base.Preconditions.checkArgument(type == 11 || type == 10,
                 "You can only use LaunchActivity.SIGN_IN and LaunchActivity.SIGN_UP types");
         AuthFragment fragment = null;
 

@@ -86,7 +86,7 @@ public class ActivitiesListFragment extends EndlessFragment
     public void onResume() {
         super.onResume();
         // Restarts loader 0 on every resume so the list shows the current cached data.
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
 
         // Registered in onResume and removed in onPause, so broadcast results reach the fragment
         // only while it is resumed.
@@ -139,7 +139,7 @@ public class ActivitiesListFragment extends EndlessFragment
         // stored list.
         pageLimit = activities.getTotal();
 
-        getLoaderManager().b(0, null, ActivitiesListFragment.this);
+        getLoaderManager().restartLoader(0, null, ActivitiesListFragment.this);
     }
     @Override
     public void onError(Serializable data, String key) {
@@ -158,7 +158,7 @@ public class ActivitiesListFragment extends EndlessFragment
         startLoading();
         // Starts the request only; the results arrive through the receiver as onSuccess or
         // onError.
-        LappsyRestService_.intent(getActivity()).getActivities(cache.getAuthToken().b(), page).start();
+        LappsyRestService_.withContext(getActivity()).activities(cache.getAuthToken().get(), page).start();
     }
 
     public void updateActivities(List<ParsedActivity> data) {
@@ -166,7 +166,7 @@ public class ActivitiesListFragment extends EndlessFragment
         activities.clear();
         activities.addAll(data);
         adapter.notifyDataSetChanged();
-        listView2.stopLoading();
+        listView2.hideLoading();
 
         swipeRefresh.setRefreshing(false);
         refreshViews();
@@ -181,7 +181,7 @@ public class ActivitiesListFragment extends EndlessFragment
         pageLimit = 1;
         adapter.notifyDataSetChanged();
 
-        LappsyRestService_.intent(this).getActivities(cache.getAuthToken().b(), page2).start();
+        LappsyRestService_.withFragment(this).activities(cache.getAuthToken().get(), page2).start();
         // The full-screen loader is shown only when there is nothing cached to display.
         if (activities.size() == 0) {
             loader.show();
@@ -209,7 +209,7 @@ public class ActivitiesListFragment extends EndlessFragment
         // The first result comes from local data only; a single network fetch follows so the list
         // is updated from the server.
         if (firstLoad) {
-            LappsyRestService_.intent(this).getActivities(cache.getAuthToken().b(), page2).start();
+            LappsyRestService_.withFragment(this).activities(cache.getAuthToken().get(), page2).start();
             firstLoad = false;
 
             if (activities.size() == 0) {

@@ -22,6 +22,8 @@ class EndlessScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // This listener replaces the grid's own, so the grid's end-of-list check is passed on.
+        fragment.gridView2.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         final int currentFirstVisibleItem = firstVisibleItem;
         // An empty grid is treated as offset 0, so the lookup below cannot fail on a missing
         // child.

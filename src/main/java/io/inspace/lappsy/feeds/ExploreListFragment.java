@@ -75,7 +75,7 @@ public class ExploreListFragment extends StoryGridFragment
     @Override
     public void onResume() {
         super.onResume();
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
 
         IntentFilter intentFilter = new IntentFilter("io.inspace.lappsy.EXPLORE_story_ACTION");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
@@ -129,7 +129,7 @@ public class ExploreListFragment extends StoryGridFragment
 
         // Clears the in-memory stories before the loader delivers the stored list again.
         this.stories.clear();
-        getLoaderManager().b(0, null, ExploreListFragment.this);
+        getLoaderManager().restartLoader(0, null, ExploreListFragment.this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ExploreListFragment extends StoryGridFragment
     @Override
     public void loadPage(int page) {
         startLoading();
-        LappsyRestService_.intent(this).getExploreStories(cache.getAuthToken().b(), page).start();
+        LappsyRestService_.withFragment(this).explore(cache.getAuthToken().get(), page).start();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ExploreListFragment extends StoryGridFragment
 
         // Refresh always asks for page 1 and shows the loader, even when stories are already on
         // screen.
-        LappsyRestService_.intent(this).getExploreStories(cache.getAuthToken().b(), 1).start();
+        LappsyRestService_.withFragment(this).explore(cache.getAuthToken().get(), 1).start();
         loader.show();
     }
 
@@ -185,7 +185,7 @@ public class ExploreListFragment extends StoryGridFragment
         refreshViews();
         // The first result comes from local data only; a single network fetch follows it.
         if (firstLoad) {
-            LappsyRestService_.intent(this).getExploreStories(cache.getAuthToken().b(), 1).start();
+            LappsyRestService_.withFragment(this).explore(cache.getAuthToken().get(), 1).start();
             firstLoad = false;
 
             if (stories.size() == 0) {

@@ -69,7 +69,7 @@ public class FeedFragment extends StoryFeedFragment
         refreshLayout.setRefreshing(true);
         header.setOnScrollListener(new FeedScrollListener(this));
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.a(
+        refreshLayout.setColorScheme(
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_blue_light,
                 R.color.blue,
@@ -81,11 +81,12 @@ public class FeedFragment extends StoryFeedFragment
     public void onResume() {
         super.onResume();
         // Loader id 0 is the local story query; onLoadFinished passes its result to onFeedLoaded.
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
         // The receiver is registered only between onResume and onPause, so results that arrive
         // while paused never reach this fragment.
         IntentFilter filter = new IntentFilter("io.inspace.lappsy.WALL_story_ACTION");
         filter.addAction("io.inspace.lappsy.FAVORITE_story_ACTION");
+        filter.addAction("io.inspace.lappsy.UNFAVORITE_story_ACTION");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(storyReceiver, filter);
     }
 
@@ -133,7 +134,7 @@ public class FeedFragment extends StoryFeedFragment
         if (firstLoad) {
             // firstLoad is cleared right after this request, so later local loads do not fire
             // another network call.
-            LappsyRestService_.intent(this).wall(cache.token().b(), 1).start();
+            LappsyRestService_.withFragment(this).wall(cache.getAuthToken().get(), 1).start();
             firstLoad = false;
             // showStories has just hidden the loader, so it is shown again when the local data was
             // empty while the network request runs.
@@ -148,7 +149,7 @@ public class FeedFragment extends StoryFeedFragment
     public void onSuccess(Serializable t, String action) {
         // Any successful broadcast reloads the local list, on the assumption that the service has
         // stored the new data.
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
         if (t instanceof Stories) {
             // A story list updates the paging limit from its total; a single story only refreshes
             // the previews on screen.
@@ -176,8 +177,8 @@ public class FeedFragment extends StoryFeedFragment
 
     @Override
     public void loadPage(int page) {
-        onLoadInitialized();
-        LappsyRestService_.intent(this).wall(cache.token().b(), page).start();
+        startLoading();
+        LappsyRestService_.withFragment(this).wall(cache.getAuthToken().get(), page).start();
     }
 
     /**
@@ -201,7 +202,7 @@ public class FeedFragment extends StoryFeedFragment
         // Paging is reset before page 1 is requested, so later endless-scroll pages count on from
         // 1 again.
         resetPaging();
-        LappsyRestService_.intent(this).wall(cache.token().b(), 1).start();
+        LappsyRestService_.withFragment(this).wall(cache.getAuthToken().get(), 1).start();
         if (items.size() == 0) {
             loader.show();
         }

@@ -24,7 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.af;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.activities.EditProfileActivity_;
@@ -33,8 +35,8 @@ import io.inspace.lappsy.activities.OptionsActivity_;
 import io.inspace.lappsy.activities.UsersActivity_;
 import io.inspace.lappsy.adapters.ItemClickListener;
 import io.inspace.lappsy.adapters.listeners.StoryClickListener;
-import io.inspace.lappsy.adapters.profile.StoryGridAdapter;
-import io.inspace.lappsy.adapters.profile.StoryListAdapter;
+import io.inspace.lappsy.adapters.stories.StoryGridAdapter;
+import io.inspace.lappsy.adapters.stories.StoryProfileAdapter;
 import io.inspace.lappsy.database.loader.FavoritesLoader;
 import io.inspace.lappsy.database.loader.FollowingLoader;
 import io.inspace.lappsy.database.util.ListUtils;
@@ -100,7 +102,7 @@ public class ProfileFragment extends EndlessFragment
 
     private User user;
 
-    private StoryListAdapter listAdapter;
+    private StoryProfileAdapter listAdapter;
 
     private StoryGridAdapter gridAdapter;
 
@@ -128,8 +130,8 @@ public class ProfileFragment extends EndlessFragment
      * The user id travels in the "user" argument; without arguments loadProfile shows the
      * signed-in user.
      */
-    public static UserProfileFragment newInstance(int userId) {
-        UserProfileFragment fragment = new UserProfileFragment();
+    public static ProfileFragment2 newInstance(int userId) {
+        ProfileFragment2 fragment = new ProfileFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("user", userId);
         fragment.setArguments(bundle);
@@ -139,14 +141,14 @@ public class ProfileFragment extends EndlessFragment
     public void initViews() {
         initListView(listView3);
         gridAdapter = new StoryGridAdapter(getActivity(), stories);
-        gridAdapter.setColumnCount(3);
+        gridAdapter.setColumns(3);
         gridAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
                 Toast.makeText(getActivity(), stories.get(position).getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        listAdapter = new StoryListAdapter(getActivity(), stories);
+        listAdapter = new StoryProfileAdapter(getActivity(), stories);
         // The field starts as GRID, but the screen opens in list mode.
         setViewMode(LayoutMode.LIST);
         userReceiver = new UserReceiver();
@@ -159,7 +161,7 @@ public class ProfileFragment extends EndlessFragment
         loader.show();
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.a(
+        refreshLayout.setColorScheme(
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_blue_light,
                 R.color.blue,
@@ -175,12 +177,12 @@ public class ProfileFragment extends EndlessFragment
         // After needsReload is set, a network wall request replaces the local user load once and
         // then the flag is cleared.
         if (needsReload) {
-            LappsyRestService_.intent(ProfileFragment.this)
-                    .wall(cache.token().b(), 1)
+            LappsyRestService_.withFragment(ProfileFragment.this)
+                    .wall(cache.getAuthToken().get(), 1)
                     .start();
             needsReload = false;
         } else {
-            getLoaderManager().b(1, null, this);
+            getLoaderManager().restartLoader(1, null, this);
         }
         IntentFilter filter = new IntentFilter("io.inspace.lappsy.USER_DETAILS_ACTION");
         filter.addAction("io.inspace.lappsy.FOLLOW_ACTION");
@@ -245,7 +247,7 @@ public class ProfileFragment extends EndlessFragment
     public void notifyProfileChanged() {
         if (callback != null) {
             // user must already be bound; this throws if it is called before bindUser.
-            callback.onFollowToggle(user.getId(), user.isFollowing(), user);
+            callback.onUserChanged(user.getId(), user.isFollowing(), user);
         }
     }
 
@@ -271,10 +273,10 @@ public class ProfileFragment extends EndlessFragment
         followingsCountView.setText("" + this.user.getFollowingsCount());
         if (this.user.getAvatarUrl() != null) {
             // Relative avatar paths are resolved against the site host
-            af.a(getActivity())
-                    .a(this.user.getAvatarUrl().contains("http") ? this.user
+            Picasso.with(getActivity())
+                    .load(this.user.getAvatarUrl().contains("http") ? this.user
                             .getAvatarUrl() : "https://media.example" + this.user.getAvatarUrl())
-                    .a(avatarView);
+                    .into(avatarView);
         }
         // Slides the info block to 96dp above its resting position as the starting point for the
         // collapse animation.
@@ -353,9 +355,9 @@ public class ProfileFragment extends EndlessFragment
 
     // Placeholder stories are the ones with id -1
     private void removePlaceholders() {
-        com.google.a.b.b_2.a(stories, new com.google.a.a.b_2<Story>() {
+        Iterables.removeIf(stories, new Predicate<Story>() {
             @Override
-            public boolean a(Story story) {
+            public boolean apply(Story story) {
                 return story.getId() == -1;
             }
         });
@@ -439,16 +441,16 @@ public class ProfileFragment extends EndlessFragment
 
     private void refreshAdapters() {
         gridAdapter.setStories(stories);
-        gridAdapter.setOnStoryClickListener(new StoryClickListener() {
+        gridAdapter.setListener(new StoryClickListener() {
             @Override
-            public void onStoryOpen(Story story) {
+            public void onStoryClick(Story story) {
                 openStory(story);
             }
         });
         listAdapter.setStories(stories);
-        listAdapter.setOnStoryClickListener(new StoryClickListener() {
+        listAdapter.setListener(new StoryClickListener() {
             @Override
-            public void onStoryOpen(Story story) {
+            public void onStoryClick(Story story) {
                 openStory(story);
             }
         });
@@ -465,17 +467,17 @@ public class ProfileFragment extends EndlessFragment
             bindUser((User) t);
             // After the user details arrive, the local user is reloaded and the first page of that
             // user's stories is requested.
-            getLoaderManager().b(1, null, this);
+            getLoaderManager().restartLoader(1, null, this);
             headerLayout.setVisibility(View.VISIBLE);
-            LappsyRestService_.intent(ProfileFragment.this)
-                    .storiesByUser(cache.token().b(), user.getId(), 1)
+            LappsyRestService_.withFragment(ProfileFragment.this)
+                    .storiesByUser(cache.getAuthToken().get(), user.getId(), 1)
                     .start();
         }
         if ("io.inspace.lappsy.stories_BY_USER".equals(action)) {
             Stories stories = (Stories) t;
             // pageLimit is set from the story total before the local stories are reloaded.
             pageLimit = stories.getTotal();
-            getLoaderManager().b(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         }
         if ("io.inspace.lappsy.FOLLOW_ACTION".equals(action)) {
             User profile = (User) t;
@@ -499,8 +501,8 @@ public class ProfileFragment extends EndlessFragment
 
     @Override
     public void loadPage(int page) {
-        onLoadInitialized();
-        LappsyRestService_.intent(this).wall(cache.token().b(), page).start();
+        startLoading();
+        LappsyRestService_.withFragment(this).storiesByUser(cache.getAuthToken().get(), userId, page).start();
     }
 
     @Override
@@ -539,13 +541,13 @@ public class ProfileFragment extends EndlessFragment
     public void onProfileLoaded(Loader<List<? extends Serializable>> listLoader, List<? extends Serializable> stories) {
         switch (listLoader.getId()) {
             case 0:
-                replaceStories((List<Story>) ListUtils.copyList(stories));
+                replaceStories(ListUtils.<Story>copyList(stories));
                 break;
             case 1:
                 // Loading the user then starts the stories loader, so stories are always refreshed
                 // after the profile.
-                getLoaderManager().b(0, null, this);
-                List<User> users = (List<User>) ListUtils.copyList(stories);
+                getLoaderManager().restartLoader(0, null, this);
+                List<User> users = ListUtils.<User>copyList(stories);
                 if (users.size() > 0) {
                     bindUser(users.get(0));
                     headerLayout.setVisibility(View.VISIBLE);
@@ -572,21 +574,22 @@ public class ProfileFragment extends EndlessFragment
         Bundle arguments = getArguments();
         boolean isOwnProfile = true;
         if (arguments == null) {
-            userId = cache.userId().b();
-            LappsyRestService_.intent(this)
-                    .userDetails(cache.token().b(), cache.userId().b(), true)
+            userId = cache.getId().get();
+            LappsyRestService_.withFragment(this)
+                    .userDetails(cache.getAuthToken().get(), cache.getId().get(), true)
                     .start();
             setFollowButtonVisible(false);
             setEditButtonVisible(true);
         } else {
             userId = arguments.getInt("user");
             // The edit button is shown when the argument is the signed-in user's id, but
-            // isOwnProfile still returns false.
-            if (userId == cache.userId().b()) {
+            // isOwnProfile still returns false; there is nothing to follow on one's own profile.
+            if (userId == cache.getId().get()) {
                 setEditButtonVisible(true);
+                setFollowButtonVisible(false);
             }
-            LappsyRestService_.intent(this)
-                    .userDetails(cache.token().b(), userId, cache.userId().b() == userId)
+            LappsyRestService_.withFragment(this)
+                    .userDetails(cache.getAuthToken().get(), userId, cache.getId().get() == userId)
                     .start();
             isOwnProfile = false;
         }

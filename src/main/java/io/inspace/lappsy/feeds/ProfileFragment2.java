@@ -58,7 +58,7 @@ public final class ProfileFragment2 extends ProfileFragment implements HasViews,
    }
 
    private void initialize(Bundle savedInstanceState) {
-      this.preferences = new PreferencesHelper(this.getActivity());
+      this.cache = new PreferencesHelper(this.getActivity());
       OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
@@ -74,9 +74,9 @@ public final class ProfileFragment2 extends ProfileFragment implements HasViews,
    public void onViewChanged(HasViews hasViews) {
       // Any id missing from the layout leaves its field null. The click wiring below checks for
       // null, but these fields are not checked.
-      this.publicListView = (EndlessListView)hasViews.findViewById(R.id.fragment_profile_listview);
+      this.listView3 = (EndlessListView)hasViews.findViewById(R.id.fragment_profile_listview);
       this.followButton = (Button)hasViews.findViewById(R.id.fragment_profile_follow_button);
-      this.publicCountView = (TextView)hasViews.findViewById(R.id.fragment_profile_gifs_counter_textview);
+      this.storiesCountView = (TextView)hasViews.findViewById(R.id.fragment_profile_gifs_counter_textview);
       this.refreshLayout = (SwipeRefreshLayout)hasViews.findViewById(R.id.fragment_profile_swiperefresh);
       this.headerLayout = (RelativeLayout)hasViews.findViewById(R.id.fragment_profile_belowview);
       this.followersCountView = (TextView)hasViews.findViewById(R.id.fragment_profile_followers_counter_textview);
@@ -110,13 +110,13 @@ public final class ProfileFragment2 extends ProfileFragment implements HasViews,
          view.setOnClickListener(new FollowingClickListener(this));
       }
 
-      // The grid icon starts the retry action here, not a change of layout mode.
+      // The grid icon switches the stories to the grid.
       view = hasViews.findViewById(R.id.fragment_profile_grid_view_button);
       if (view != null) {
          view.setOnClickListener(new RetryClickListener(this));
       }
 
-      // The list icon starts the refresh action here, not a change of layout mode.
+      // The list icon switches the stories to the list.
       view = hasViews.findViewById(R.id.fragment_profile_list_view_button);
       if (view != null) {
          view.setOnClickListener(new RefreshClickListener(this));

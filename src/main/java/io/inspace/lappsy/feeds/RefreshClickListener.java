@@ -3,7 +3,7 @@ package io.inspace.lappsy.feeds;
 import android.view.View;
 
 /**
- * Click listener that forwards a click to the owner's reload().
+ * Click listener that forwards a click to the owner's showListView().
  */
 class RefreshClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.reload();
+        owner.showListView();
     }
 }

@@ -3,7 +3,7 @@ package io.inspace.lappsy.feeds;
 import android.view.View;
 
 /**
- * Click listener that forwards a click to the owner's retry().
+ * Click listener that forwards a click to the owner's showGridView().
  */
 class RetryClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.retry();
+        owner.showGridView();
     }
 }

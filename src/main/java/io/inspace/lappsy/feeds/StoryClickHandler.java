@@ -17,7 +17,7 @@ class StoryClickHandler implements StoryClickListener {
     }
 
     @Override
-    public void onStoryClicked(Story story) {
+    public void onStoryClick(Story story) {
         Intent intent = new Intent(fragment.getActivity(), GifDetailsActivity_.class);
         intent.putExtra("story", story);
         fragment.startActivity(intent);

@@ -18,7 +18,7 @@ class UserClickHandler implements UserClickListener {
     }
 
     @Override
-    public void onUserClicked(User user) {
+    public void onUserClick(User user) {
         Intent intent = new Intent(fragment.getActivity(), ProfileActivity_.class);
         intent.putExtra("USER_ID", user.getId());
         fragment.startActivity(intent);

@@ -16,10 +16,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.a.d_2;
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.utils.bitmap.BitmapUtils;
@@ -87,39 +87,39 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
         preview = new CameraPreview(getActivity(), camera);
         preview.setVisibility(View.GONE);
 
-        // The listener is registered on the singleton cache every time this runs and is never
-        // removed here.
-        ImageCache.getInstance().addChangeListener(new CacheChangeListener() {
+        // Brings back a story saved for later; the strip is refreshed once the stored names are
+        // loaded.
+        ImageCache.getInstance().loadPathsAsync(new CacheChangeListener() {
             @Override
-            public void onCacheChanged() {
+            public void onLoaded() {
                 refreshPhotoList();
             }
         });
-        photoAdapter = new PhotoListAdapter(getActivity(), ImageCache.getInstance().getStories());
+        photoAdapter = new PhotoListAdapter(getActivity(), ImageCache.getInstance().getPaths());
         photoAdapter.setListener(CameraFragment.this);
         photoList.setAdapter(photoAdapter);
-        photoList.setCheeseList(ImageCache.getInstance().getStories());
+        photoList.setCheeseList(ImageCache.getInstance().getPaths());
 
         // The count label is always shown against the fixed cap of 30.
-        storyCountText.setText(ImageCache.getInstance().getStories().size() + "/30");
+        storyCountText.setText(ImageCache.getInstance().getPaths().size() + "/30");
         photoList.setItemListener(new PhotoListTouchListener() {
             @Override
-            public void showDropArea() {
+            public void onDragStarted() {
                 dropAreaText.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onDropEnd() {
+            public void onDragFinished() {
                 dropAreaText.setVisibility(View.GONE);
-                storyCountText.setText(ImageCache.getInstance().getStories().size() + "/30");
+                storyCountText.setText(ImageCache.getInstance().getPaths().size() + "/30");
 
                 // After a drag to the drop area, the cache is reloaded so the strip and the count
                 // match the stored stories.
-                ImageCache.getInstance().refresh(getActivity(), null);
+                ImageCache.getInstance().reloadAsync(getActivity(), null);
             }
 
             @Override
-            public void forwardTouch(MotionEvent e) {
+            public void onTouchEvent(MotionEvent e) {
                 // touches above the photo strip go to the camera preview
                 if (e.getY() < (photoList.getBottom() - getResources().getDimension(R.dimen.view_horiziontal_photo_list_imagesize))) {
                     preview.onTouchEvent(e);
@@ -145,7 +145,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (removing) {
-            d_2.a(getActivity(), "Wait until photo is removed", i.a).b();
+            Crouton.makeText(getActivity(), "Wait until photo is removed", Style.ALERT).show();
         } else {
             int itemId = item.getItemId();
 
@@ -153,7 +153,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
                 // Next needs at least 2 photos; with 0 or 1 only a message is shown, but the item
                 // still counts as handled.
                 if (photoAdapter.getCount() < 2) {
-                    d_2.a(getActivity(), "Story must have at least 2 photos", i.a).b();
+                    Crouton.makeText(getActivity(), "Story must have at least 2 photos", Style.ALERT).show();
                 } else {
                     // nextEnabled is false from capture until the photo is saved, so Next cannot
                     // fire in the middle of a save.
@@ -164,10 +164,10 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
 
                 return true;
             } else if (itemId == R.id.action_remove) {
-                // Remove all empties the cache, calls g_2.a().b(), clears the adapter, then
-                // refreshes so the label drops to 0/30.
-                ImageCache.getInstance().clear();
-                g_2.a().b();
+                // Remove all empties the cache, clears the image loader's memory cache, clears the
+                // adapter, then refreshes so the label drops to 0/30.
+                ImageCache.getInstance().clearPaths();
+                ImageLoader.getInstance().clearMemoryCache();
                 photoAdapter.clear();
                 photoAdapter.notifyDataSetChanged();
                 refreshPhotoList();
@@ -234,7 +234,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
             preview.releaseCamera();
         }
 
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         super.onPause();
     }
 
@@ -278,11 +278,11 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
     }
 
     public void takePicture() {
-        // Exactly 30 blocks capture; the count can never exceed it because processPhoto refuses a
-        // 31st photo.
-        if (photoAdapter.getCount() == 30) {
-            d_2.a(getActivity(), "Your story has maximum number of photos. Remove some of them to add new ones", i.a)
-                    .b();
+        // 30 or more blocks capture; photos are stored in the background, so the count can pass
+        // 30 when captures overlap.
+        if (photoAdapter.getCount() >= 30) {
+            Crouton.makeText(getActivity(), "Your story has maximum number of photos. Remove some of them to add new ones", Style.ALERT)
+                    .show();
         } else {
             if (captureEnabled) {
                 preview.takePicture(pictureCallback);
@@ -329,7 +329,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
     public void processPhoto(Bitmap photo, boolean useFlip) {
         // At the cap the photo is dropped, but nextEnabled is restored because takePicture cleared
         // it.
-        if (photoAdapter.getCount() == 30) {
+        if (photoAdapter.getCount() >= 30) {
             nextEnabled = true;
         } else {
             // Rotated only for camera shots, then scaled to 540x540 before caching.

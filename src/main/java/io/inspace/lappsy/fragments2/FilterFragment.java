@@ -125,9 +125,8 @@ public class FilterFragment extends Fragment implements CacheEntry {
 
         // delay range is 20..2000 ms
         delaySeekBar.setMax(1980);
-        // incrementProgressBy adds to the current progress, so this only sets 200 if progress
-        // starts at 0; the bar then shows 200, which the listener maps to 220 on change.
-        delaySeekBar.incrementProgressBy(delay);
+        // The listener maps progress p to a delay of p + 20, so the bar starts at delay - 20.
+        delaySeekBar.setProgress(delay - 20);
         animatedView.setDelay(delay);
         // Over 1000 ms the label is shown in seconds, e.g. 1500 becomes "1.5s"; 1000 or less is
         // shown as "1000ms".
@@ -164,7 +163,7 @@ public class FilterFragment extends Fragment implements CacheEntry {
         filterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only one filter can be applied at a time; taps are ignored until onCached
+                // Only one filter can be applied at a time; taps are ignored until onFinished
                 // re-enables selection.
                 if (selectable) {
                     animatedView.cacheFrame(filters.get(position).getResId(), FilterFragment.this);
@@ -183,7 +182,7 @@ public class FilterFragment extends Fragment implements CacheEntry {
      * selection.
      */
     @Override
-    public void onCached() {
+    public void onFinished() {
         progressBar.setVisibility(View.GONE);
         selectable = true;
     }

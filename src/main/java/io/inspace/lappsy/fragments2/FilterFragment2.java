@@ -81,13 +81,13 @@ public final class FilterFragment2 extends FilterFragment implements HasViews, O
     }
 
     @Override
-    public void hideProgress() {
+    public void onFinished() {
         // Posts to the main looper so the superclass hides the progress bar on the UI thread,
         // whichever thread calls this.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FilterFragment2.super.hideProgress();
+                FilterFragment2.super.onFinished();
             }
         });
     }

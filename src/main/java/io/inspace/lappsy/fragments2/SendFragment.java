@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import io.inspace.lappsy.R;
 
 /**
- * Send screen that binds the message field and preview image through the c_2 notifier.
+ * Send screen that binds the message field and preview image through the OnViewChangedNotifier.
  */
-public final class SendFragment extends SendGifFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class SendFragment extends SendGifFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
-    private final org.a.a.b.c_2 injector = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this fragment's notifier is active while the base class is created, then the previous one is restored
-        final org.a.a.b.c_2 previousBus = org.a.a.b.c_2.a(injector);
+        final org.androidannotations.api.view.OnViewChangedNotifier previousBus = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        org.a.a.b.c_2.a(previousBus);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBus);
     }
 
     @Override
@@ -44,20 +44,20 @@ public final class SendFragment extends SendGifFragment implements org.a.a.b.a_2
     }
 
     private void registerInjector(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
      * loadPreview runs only after both fields are bound, since it may use previewImage.
      */
     @Override
-    public void a(org.a.a.b.a_2 views) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews views) {
         messageInput = (EditText) views.findViewById(R.id.fragment_send_message_textview);
         previewImage = (ImageView) views.findViewById(R.id.fragment_send_preview_imageview);
         loadPreview();

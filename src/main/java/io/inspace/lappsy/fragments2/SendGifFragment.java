@@ -34,7 +34,7 @@ public class SendGifFragment extends Fragment{
     public void loadPreview() {
         setHasOptionsMenu(true);
 
-        Bitmap bitmap = ImageCache.getInstance().getBitmap(getActivity());
+        Bitmap bitmap = ImageCache.getInstance().nextBitmap(getActivity());
         if (bitmap != null) {
             previewImage.setImageBitmap(bitmap);
         }

@@ -13,12 +13,12 @@ import io.inspace.lappsy.R;
 import io.inspace.lappsy.views.photolist.DynamicListView;
 
 /**
- * CameraFragment variant that binds its views through the c_2 notifier and moves photo work off
+ * CameraFragment variant that binds its views through the OnViewChangedNotifier and moves photo work off
  * the main thread.
  */
-final public class ThreadedCameraFragment extends CameraFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+final public class ThreadedCameraFragment extends CameraFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
-    private final org.a.a.b.c_2 injector = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Handler on the main looper; UI updates from background work are posted here.
      */
@@ -27,13 +27,13 @@ final public class ThreadedCameraFragment extends CameraFragment implements org.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this fragment's notifier is active while the base class is created, then the previous one is restored
-        final org.a.a.b.c_2 previousBus = org.a.a.b.c_2.a(injector);
-        // Registers this fragment with c_2 so its a(views) runs when views are bound in
+        final org.androidannotations.api.view.OnViewChangedNotifier previousBus = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+        // Registers this fragment with the notifier so its onViewChanged(views) runs when views are bound in
         // onViewCreated.
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        org.a.a.b.c_2.a(previousBus);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBus);
     }
 
     /**
@@ -57,14 +57,14 @@ final public class ThreadedCameraFragment extends CameraFragment implements org.
     }
 
     private void registerInjector(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binds views only after super.onViewCreated, which is what triggers a(views) below.
-        injector.a((org.a.a.b.a_2) this);
+        // Binds views only after super.onViewCreated, which is what triggers onViewChanged(views) below.
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
@@ -72,7 +72,7 @@ final public class ThreadedCameraFragment extends CameraFragment implements org.
      * fields set.
      */
     @Override
-    public void a(org.a.a.b.a_2 views) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews views) {
         previewLayout = (FrameLayout) views.findViewById(R.id.fragment_camera_preview_layout);
         storyCountText = (TextView) views.findViewById(R.id.fragment_camera_storycount_textview);
         photoList = (DynamicListView) views.findViewById(R.id.fragment_camera_horizontal_listview);
@@ -159,9 +159,9 @@ final public class ThreadedCameraFragment extends CameraFragment implements org.
     // decoding and resizing run in the background
     @Override
     public void addPhoto(final byte[] data, final boolean useFlip) {
-        org.a.a.a_2.a(new org.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ThreadedCameraFragment.super.addPhoto(data, useFlip);
                 } catch (Throwable e) {
@@ -175,9 +175,9 @@ final public class ThreadedCameraFragment extends CameraFragment implements org.
     public void processPhoto(final Bitmap photo, final boolean useFlip) {
         // The at-cap check and the cache write also run in the background, so two fast captures
         // can both pass the count check.
-        org.a.a.a_2.a(new org.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ThreadedCameraFragment.super.processPhoto(photo, useFlip);
                 } catch (Throwable e) {

@@ -7,8 +7,8 @@ package io.inspace.lappsy.gallery;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.a.a.a.d_2;
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import io.inspace.lappsy.model.Picture;
 
@@ -37,8 +37,8 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.pickedPictures.remove(item);
             }
         } else {
-            d_2.a(fragment.getActivity(), "Your story has maximum number of photos. Remove some of them to add new ones", i.a)
-                    .b();
+            Crouton.makeText(fragment.getActivity(), "Your story has maximum number of photos. Remove some of them to add new ones", Style.ALERT)
+                    .show();
         }
     }
 

@@ -14,24 +14,24 @@ import android.widget.GridView;
 
 import io.inspace.lappsy.R;
 
-import org.obvara.a_2;
-import org.obvara.b_2;
-import org.obvara.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class PictureGalleryFragment extends GalleryFragment implements a_2, b_2 {
+public final class PictureGalleryFragment extends GalleryFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, so the injector is in place
         // only while this creation step runs.
-        c_2 previousBus = c_2.a(injector);
+        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousBus);
     }
 
     @Override
@@ -52,17 +52,17 @@ public final class PictureGalleryFragment extends GalleryFragment implements a_2
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a((a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(a_2 views) {
+    public void onViewChanged(HasViews views) {
         // The grid must be assigned before setupGridView, which sets the adapter and click
         // listener on it.
         gridView = (GridView) views.findViewById(R.id.fragment_picture_gallery_gridview);

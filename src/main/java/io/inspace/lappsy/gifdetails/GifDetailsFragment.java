@@ -58,7 +58,7 @@ public final class GifDetailsFragment extends StoryListFragment implements HasVi
    }
 
    private void initialize(Bundle savedInstanceState) {
-      this.preferences = new PreferencesHelper(this.getActivity());
+      this.cache = new PreferencesHelper(this.getActivity());
       OnViewChangedNotifier.registerOnViewChangedListener(this);
       // The cache is created during onCreate, before any view exists or the adapter is set up.
       this.previewCache = StoryCache.create(this.getActivity());

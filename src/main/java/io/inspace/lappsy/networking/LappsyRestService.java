@@ -27,6 +27,7 @@ import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.model.Users;
 import io.inspace.lappsy.networking.api.ActivitiesApi;
 import io.inspace.lappsy.networking.api.AuthRequest;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.networking.api.BlockStoryApi;
 import io.inspace.lappsy.networking.api.ExploreApi;
 import io.inspace.lappsy.networking.api.FavoriteStoryApi;
@@ -51,7 +52,7 @@ import io.inspace.lappsy.networking.api.ViolationApi;
 import io.inspace.lappsy.networking.api.WallApi;
 import io.inspace.lappsy.networking.notification.ProgressNotifier;
 import io.inspace.lappsy.utils.cache.ImageCache;
-import io.inspace.lappsy.utils.image.BitmapUtils;
+import io.inspace.lappsy.utils.bitmap.BitmapUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -77,6 +78,12 @@ public class LappsyRestService extends IntentService {
     public LappsyRestService() {
         super("LappsyRestService");
         httpClient = new DefaultHttpClient();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BaseApiClient.init(this);
     }
 
     /**
@@ -119,7 +126,7 @@ public class LappsyRestService extends IntentService {
                     (new SignUpApi(httpClient)).signUp(email,
                             login, firstName, lastName,
                             password, passwordConfirmation,
-                            avatar == null ? new byte[1] : BitmapUtils.toByteArray(avatar)));
+                            avatar == null ? new byte[1] : BitmapUtils.toBytes(avatar)));
         }
     }
 
@@ -158,7 +165,7 @@ public class LappsyRestService extends IntentService {
         Stories stories = wallApi.fetchWall(authToken, page);
         if (stories != null) {
             DatabaseManager.getInstance(getApplicationContext()).getFeedStoryDao()
-                    .saveAll(stories.getStories());
+                    .saveStories(stories.getStories());
         }
         // The broadcast is sent even when stories is null, so receivers get a null extra on
         // failure.
@@ -166,15 +173,18 @@ public class LappsyRestService extends IntentService {
     }
 
     /**
-     * Unlike loadWall, no page clears the explore cache first; each fetched page is passed
-     * straight to saveAll.
+     * As in loadWall, page 1 empties the explore cache first and later pages append to it.
      */
     public void loadExplore(String authToken, int page) {
+        if(page == 1) {
+            DatabaseManager.getInstance(getApplicationContext()).getExploreStoryDao().clear();
+        }
+
         ExploreApi exploreApi = new ExploreApi(httpClient);
         Stories stories = exploreApi.fetchExplore(authToken, page);
         if (stories != null) {
             DatabaseManager.getInstance(getApplicationContext()).getExploreStoryDao()
-                    .saveAll(stories.getStories());
+                    .saveStories(stories.getStories());
         }
         broadcastResult("io.inspace.lappsy.EXPLORE_story_ACTION", "io.inspace.lappsy.stories", stories);
     }
@@ -246,7 +256,7 @@ public class LappsyRestService extends IntentService {
 
         if (user != null) {
             DatabaseManager.getInstance(getApplicationContext()).getUserDao()
-                    .save(user);
+                    .saveUser(user);
         }
         broadcastResult("io.inspace.lappsy.USER_DETAILS_ACTION", "io.inspace.lappsy.USER", user);
     }
@@ -260,12 +270,18 @@ public class LappsyRestService extends IntentService {
     public void favoriteStory(String authToken, int storyId) {
         FavoriteStoryApi favoriteStoryApi = new FavoriteStoryApi(httpClient);
         Story story = favoriteStoryApi.favoriteStory(authToken, storyId);
+        if (story != null) {
+            DatabaseManager.getInstance(getApplicationContext()).getStoryDao().saveStory(story);
+        }
         broadcastResult("io.inspace.lappsy.FAVORITE_story_ACTION", "io.inspace.lappsy.story", story);
     }
 
     public void unfavoriteStory(String authToken, int storyId) {
         UnfavoriteStoryRequest unfavoriteStoryRequest = new UnfavoriteStoryRequest(httpClient);
         Story story = unfavoriteStoryRequest.unfavorite(authToken, storyId);
+        if (story != null) {
+            DatabaseManager.getInstance(getApplicationContext()).getStoryDao().saveStory(story);
+        }
         broadcastResult("io.inspace.lappsy.UNFAVORITE_story_ACTION", "io.inspace.lappsy.story", story);
     }
 
@@ -308,7 +324,7 @@ public class LappsyRestService extends IntentService {
         Stories stories = userStoriesRequest.fetchStoriesByUser(authToken, id, page);
         if (stories != null) {
             DatabaseManager.getInstance(getApplicationContext()).getStoryDao()
-                    .saveAll(stories.getStories());
+                    .saveStories(stories.getStories());
         }
         broadcastResult("io.inspace.lappsy.stories_BY_USER", "io.inspace.lappsy.stories", stories);
     }
@@ -329,7 +345,7 @@ public class LappsyRestService extends IntentService {
         ViolationApi violationApi = new ViolationApi(httpClient);
         // ViolationApi and BlockStoryApi take the story data before the auth token, the reverse of
         // this method's parameter order.
-        Story story = violationApi.reportViolation(violationDescription, storyId, authToken);
+        BaseModel story = violationApi.reportViolation(violationDescription, storyId, authToken);
         broadcastResult("io.inspace.lappsy.VIOLATION_ACTION", "io.inspace.lappsy.story", story);
     }
 
@@ -363,7 +379,7 @@ public class LappsyRestService extends IntentService {
                     login,
                     password,
                     passwordConfirmation,
-                    avatar == null ? new byte[1] : BitmapUtils.toByteArray(avatar));
+                    avatar == null ? new byte[1] : BitmapUtils.toBytes(avatar));
 
             broadcastResult("io.inspace.lappsy.USER_ACTION", "io.inspace.lappsy.USER", user);
 

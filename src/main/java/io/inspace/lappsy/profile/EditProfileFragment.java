@@ -23,7 +23,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.c.b.af;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.database.access.DatabaseManager;
@@ -87,7 +87,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
         storage.loadAvatarAsync(getActivity(), new AvatarLoadListener(this));
         // Passes loader id 0 with this fragment as callbacks; onCreateLoader below builds the
         // loader and onLoadFinished fills the form.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
         IntentFilter intentFilter = new IntentFilter("io.inspace.lappsy.USER_ACTION");
         // Registered only while resumed and removed in onPause, so replies that arrive while
         // paused never reach onSuccess or onError.
@@ -130,8 +130,8 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
                 // Sends the form fields exactly as typed, the id turned into a string, and
                 // avatarUri, which is null when no new photo was picked.
                 LappsyRestService_.withContext(getActivity())
-                        .signUp(session.getAuthToken().b(),
-                                     "" + session.getId().b(),
+                        .editUser(session.getAuthToken().get(),
+                                     "" + session.getId().get(),
                                      firstNameField.getText().toString(),
                                      lastNameField.getText().toString(),
                                      loginField.getText().toString(),
@@ -139,7 +139,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
                                      passwordField.getText().toString(),
                                      confirmPasswordField.getText().toString(),
                                      avatarUri)
-                .a();
+                .start();
                 break;
             default:
                 break;
@@ -165,7 +165,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
     public Loader<List<? extends Serializable>> onCreateLoader(int id, Bundle args) {
         // Keyed by the session's user id; populateFields takes the first element of the result as
         // the current User.
-        return new FollowingLoader(getActivity(), session.getId().b());
+        return new FollowingLoader(getActivity(), session.getId().get());
     }
 
     /**
@@ -183,8 +183,8 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
             // Full addresses are used as given; a relative path such as "/a/1.png" gets the fixed
             // service base put in front of it.
             boolean hasUrl = curUser.getAvatarUrl().contains("http");
-            af.a(getActivity()).a(hasUrl ? curUser.getAvatarUrl() : "https://service.example" + curUser.getAvatarUrl())
-                    .a(avatarView);
+            Picasso.with(getActivity()).load(hasUrl ? curUser.getAvatarUrl() : "https://service.example" + curUser.getAvatarUrl())
+                    .into(avatarView);
         }
 
         loginField.setText(curUser.getLogin());
@@ -207,7 +207,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
         // Casts the reply to User, passes it to the user DAO of the shared DatabaseManager, then
         // ends the progress that Save started.
         User updatedUser = (User) model;
-        DatabaseManager.getInstance(getActivity()).getUserDao().a(updatedUser);
+        DatabaseManager.getInstance(getActivity()).getUserDao().saveUser(updatedUser);
         callbacks.hideProgress();
     }
 

@@ -18,13 +18,13 @@ import android.view.ViewGroup;
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
-import org.obvara.a_2;
-import org.obvara.b_2;
-import org.obvara.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class EditProfileFragmentImpl extends EditProfileFragment implements a_2, b_2 {
+public final class EditProfileFragmentImpl extends EditProfileFragment implements HasViews, OnViewChangedListener {
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     private View rootView;
 
@@ -33,10 +33,10 @@ public final class EditProfileFragmentImpl extends EditProfileFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this fragment's notifier while initializing, then restore the previous one
-        c_2 previousBus = c_2.a(lifecycleHelper);
+        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initSession(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousBus);
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class EditProfileFragmentImpl extends EditProfileFragment implement
         // Created before super.onCreate, so session is ready before onCreateLoader or Save read
         // it.
         session = new PreferencesHelper(getActivity());
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleHelper.a((a_2) this);
+        lifecycleHelper.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class EditProfileFragmentImpl extends EditProfileFragment implement
      * null.
      */
     @Override
-    public void a(a_2 source) {
+    public void onViewChanged(HasViews source) {
         View tmpView;
 
         firstNameField = (android.widget.EditText) source.findViewById(R.id.fragment_editprofile_changefirstname_button);

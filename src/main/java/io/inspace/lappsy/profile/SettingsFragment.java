@@ -13,24 +13,24 @@ import android.view.ViewGroup;
 
 import io.inspace.lappsy.R;
 
-import org.obvara.a_2;
-import org.obvara.b_2;
-import org.obvara.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SettingsFragment extends RootSettingsFragment implements a_2, b_2 {
+public final class SettingsFragment extends RootSettingsFragment implements HasViews, OnViewChangedListener {
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     private View rootView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this fragment's notifier while initializing, then restore the previous one
-        c_2 previousBus = c_2.a(lifecycleHelper);
+        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         // Runs before super.onCreate, while lifecycleHelper is the one swapped in.
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousBus);
     }
 
     @Override
@@ -51,18 +51,18 @@ public final class SettingsFragment extends RootSettingsFragment implements a_2,
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs only after super.onViewCreated, when rootView exists for the lookups in a.
-        lifecycleHelper.a((a_2) this);
+        // Runs only after super.onViewCreated, when rootView exists for the lookups in onViewChanged.
+        lifecycleHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(a_2 source) {
+    public void onViewChanged(HasViews source) {
         // A view missing from the layout is skipped, leaving only that action unwired; tapping the
         // footer image opens the website.
         View tmpView;

@@ -16,24 +16,24 @@ import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 import io.inspace.lappsy.views.endlesslist.EndlessGridView;
 import io.inspace.lappsy.views.loader.LoaderView;
 
-import org.obvara.a_2;
-import org.obvara.b_2;
-import org.obvara.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SearchFragment extends SearchFragment2 implements a_2, b_2 {
+public final class SearchFragment extends SearchFragment2 implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is restored after super.onCreate, so the injector is in place only
         // during creation.
-        c_2 previousBus = c_2.a(injector);
+        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousBus);
     }
 
     @Override
@@ -53,20 +53,20 @@ public final class SearchFragment extends SearchFragment2 implements a_2, b_2 {
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        // preferencesHelper is set before super.onCreate, so the auth token is available to every
+        // cache is set before super.onCreate, so the auth token is available to every
         // request the parent makes.
-        this.preferencesHelper = new PreferencesHelper(this.getActivity());
-        c_2.a((b_2) this);
+        this.cache = new PreferencesHelper(this.getActivity());
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a((a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(a_2 views) {
+    public void onViewChanged(HasViews views) {
         // Both views are assigned before loadStories, which passes endlessGrid to initGridView;
         // loaderView is later hidden when results arrive.
         loaderView = (LoaderView) views.findViewById(R.id.fragment_search_loaderview);

@@ -12,7 +12,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.z;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -49,7 +49,7 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
         storyReceiver.setListener(this);
 
         // Requests the first page with the stored auth token.
-        LappsyRestService_.withFragment(this).unfavoriteStory(preferencesHelper.authToken().get(), 1).start();
+        LappsyRestService_.withFragment(this).explore(cache.getAuthToken().get(), 1).start();
 
         setHasOptionsMenu(true);
     }
@@ -67,7 +67,7 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
 
         styleSearchView(searchView);
 
-        z.a(searchMenuItem);
+        MenuItemCompat.expandActionView(searchMenuItem);
         // Collapsing the search item closes the activity; see SearchCollapseListener.
         searchMenuItem.setOnActionExpandListener(new SearchCollapseListener(this));
 
@@ -114,7 +114,7 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
         // The model is cast to Stories with no type check, so the receiver must deliver that type
         // here.
         appendStories(((Stories) model).getStories());
-        this.finishLoading();
+        this.refreshViews();
         loaderView.setVisibility(View.GONE);
     }
 
@@ -122,10 +122,10 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
     public void onError(Serializable serializable, String s) { }
 
     @Override
-    public void onPageRequested(int page) {
-        // startLoading runs before each page request, and finishLoading in onSuccess closes it.
+    public void loadPage(int page) {
+        // startLoading runs before each page request, and refreshViews in onSuccess closes it.
         this.startLoading();
-        LappsyRestService_.withFragment(this).unfavoriteStory(preferencesHelper.authToken().get(), page).start();
+        LappsyRestService_.withFragment(this).explore(cache.getAuthToken().get(), page).start();
     }
 
 
@@ -164,7 +164,7 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
         stories.clear();
         storyAdapter.notifyDataSetChanged();
         // Sends the current query text with page 1.
-        LappsyRestService_.withFragment(SearchFragment2.this).reportViolation(preferencesHelper.authToken().get(), searchView.getQuery().toString(), 1).start();
+        LappsyRestService_.withFragment(SearchFragment2.this).search(cache.getAuthToken().get(), searchView.getQuery().toString(), 1).start();
     }
 
 }

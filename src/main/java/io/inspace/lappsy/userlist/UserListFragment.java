@@ -43,7 +43,7 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
     private int userId;
 
     /**
-     * Runs from the binding's onViewChanged, so the views and preferencesHelper are already set;
+     * Runs from the binding's onViewChanged, so the views and cache are already set;
      * arguments must hold "userId" and "listType", or getArguments() is null here.
      */
     public void setUpList() {
@@ -56,10 +56,10 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
 
         // The adapter shares the users list, so appendUsers only needs notifyDataSetChanged to
         // show new rows.
-        adapter = new UserListAdapter(getActivity(), users, preferencesHelper.userId().get());
+        adapter = new UserListAdapter(getActivity(), users, cache.getId().get());
 
         endlessListView.setAdapter(adapter);
-        adapter.setUserActionListener(listener);
+        adapter.setListener(listener);
 
         userReceiver = new UserReceiver();
         userReceiver.setListener(this);
@@ -128,28 +128,28 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
      * friends instead of userId.
      */
     public void loadPage2(int offset) {
-        onLoadInitialized();
+        startLoading();
         loaderView.show();
         switch (listType) {
             case FOLLOWERS:
-                LappsyRestService_.intent(this)
-                        .getFollowers(preferencesHelper.authToken().get(), userId, offset)
+                LappsyRestService_.withFragment(this)
+                        .followers(cache.getAuthToken().get(), userId, offset)
                         .start();
                 break;
             case FOLLOWINGS:
-                LappsyRestService_.intent(this)
-                        .getFollowings(preferencesHelper.authToken().get(), userId, offset)
+                LappsyRestService_.withFragment(this)
+                        .followingUsers(cache.getAuthToken().get(), userId, offset)
                         .start();
                 break;
             case LIKES:
-                LappsyRestService_.intent(this)
-                        .getLikes(preferencesHelper.authToken().get(), userId, offset)
+                LappsyRestService_.withFragment(this)
+                        .likes(cache.getAuthToken().get(), userId, offset)
                         .start();
                 break;
             case FRIENDS:
                 SocialAuth auth = SocialAuth.getInstance(getActivity());
-                LappsyRestService_.intent(this)
-                        .findFriends(preferencesHelper.authToken().get(), auth.getUserId(), auth.getFriends(), offset)
+                LappsyRestService_.withFragment(this)
+                        .findFriends(cache.getAuthToken().get(), auth.getUserId(), auth.getFriends(), offset)
                         .start();
                 break;
         }

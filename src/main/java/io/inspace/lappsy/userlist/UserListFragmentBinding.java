@@ -53,7 +53,7 @@ public final class UserListFragmentBinding extends UserListFragment implements H
 	
 	private void setupInjection(Bundle savedInstanceState) {
 		// getActivity() must already be non-null, which holds in onCreate.
-		preferencesHelper = new PreferencesHelper(getActivity());
+		cache = new PreferencesHelper(getActivity());
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 	

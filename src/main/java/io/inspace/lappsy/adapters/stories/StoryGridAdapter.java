@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.b.af;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.adapters.MultiColumnAdapter;
@@ -51,10 +51,13 @@ public class StoryGridAdapter extends MultiColumnAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.view_explore_grid_row, parent, false);
             ImageView preview = (ImageView) rowView.findViewById(R.id.view_explore_grid_row);
-            // Previews always get the fixed host prefix, unlike avatars in UserListAdapter, which
-            // keep URLs that already contain "http".
-            af.a(context).a("https://media.example" + stories.get(position).getPreview()).a().a(preview);
-            rowView.setOnClickListener(new StoryGridClickListener(this, position));
+            // Placeholder stories (id -1) stay empty cells that open nothing.
+            if (stories.get(position).getId() != -1) {
+                // Previews always get the fixed host prefix, unlike avatars in UserListAdapter, which
+                // keep URLs that already contain "http".
+                Picasso.with(context).load("https://media.example" + stories.get(position).getPreview()).fit().into(preview);
+                rowView.setOnClickListener(new StoryGridClickListener(this, position));
+            }
         }
 
         return rowView;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.af;
+import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.adapters.StoryAdapter;
@@ -64,7 +64,7 @@ public class StoryProfileAdapter extends StoryAdapter {
             // would be taken as a string resource id.
             holder.likesView.setText("" + item.getFavoritesCount());
 
-            af.a(context).a("https://media.example" + item.getPreview()).a().a(holder.previewView);
+            Picasso.with(context).load("https://media.example" + item.getPreview()).fit().into(holder.previewView);
             holder.descriptionView.setText(item.getMessage());
             // The listener is set on every bind, so a recycled row always points at its current
             // Story.

@@ -32,15 +32,15 @@ public class ExploreStoryDao extends BaseDatabaseAccess {
     }
 
     /**
-     * Replaces the explore set as a whole. A story that fails is skipped, and the rest are still
-     * saved.
+     * Adds to the explore set; a story already in it is updated, not added twice. A story that
+     * fails is skipped, and the rest are still saved.
      */
     public void saveStories(List<Story> stories) {
-        clear();
         for (Story story : stories) {
             try {
                 databaseHelper.getStoryDao().createOrUpdate(story);
-                databaseHelper.getExploreStoryDao().createOrUpdate(new ExploreStory(story));
+                if (databaseHelper.getExploreStoryDao().queryForEq("story_id", story.getId()).isEmpty())
+                    databaseHelper.getExploreStoryDao().create(new ExploreStory(story));
                 // The user is written after the story, so each failure leaves only what came
                 // before it.
                 databaseHelper.getUserDao().createOrUpdate(story.getUser());

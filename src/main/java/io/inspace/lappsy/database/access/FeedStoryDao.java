@@ -29,14 +29,15 @@ public class FeedStoryDao extends BaseDatabaseAccess {
     }
 
     /**
-     * Adds to the current feed; saving a story again updates it instead of making a duplicate, as
-     * long as FeedStory ids repeat.
+     * Adds to the current feed; saving a story again updates it instead of making a duplicate
+     * feed row.
      */
     public void saveStories(List<Story> stories) {
         for (Story story : stories) {
             try {
                 databaseHelper.getStoryDao().createOrUpdate(story);
-                databaseHelper.getFeedStoryDao().createOrUpdate(new FeedStory(story));
+                if (databaseHelper.getFeedStoryDao().queryForEq("story_id", story.getId()).isEmpty())
+                    databaseHelper.getFeedStoryDao().create(new FeedStory(story));
                 databaseHelper.getUserDao().createOrUpdate(story.getUser());
             } catch (SQLException e) {
                 e.printStackTrace();

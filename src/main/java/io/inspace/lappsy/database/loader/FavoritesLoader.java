@@ -32,7 +32,7 @@ public class FavoritesLoader extends AsyncTaskLoader<List<? extends Serializable
     }
 
     public List<? extends Serializable> queryItems() {
-        return DatabaseManager.getInstance(getContext()).getStoryDao().getUserFavorites(userId);
+        return DatabaseManager.getInstance(getContext()).getStoryDao().getStoriesByUser(userId);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FollowingLoader extends AsyncTaskLoader<List<? extends Serializable
 
     public List<? extends Serializable> queryItems() {
         DatabaseManager mDbManager = DatabaseManager.getInstance(getContext());
-        List<? extends Serializable> items = mDbManager.getUserDao().getFollowing(userId);
+        List<? extends Serializable> items = mDbManager.getUserDao().findUsersById(userId);
 
         return items;
     }

@@ -13,6 +13,6 @@ public class ActivitiesApi extends BaseApiClient {
     public Activities fetchActivities(String authToken, int page) {
         String json = get("/mobile/v1/activities?page=" + page, authToken);
         // This builds its own parser instance instead of using the shared jsonParser.
-        return new com.google.b.j().a(json, Activities.class);
+        return new com.google.gson.Gson().fromJson(json, Activities.class);
     }
 }

@@ -39,9 +39,9 @@ public class DeviceApi extends BaseApiClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
-		    return jsonParser.a(json, Device.class);
+		    return jsonParser.fromJson(json, Device.class);
 		}
-        return jsonParser.a(json, Device.class);
+        return jsonParser.fromJson(json, Device.class);
     }
     
     /**
@@ -66,8 +66,8 @@ public class DeviceApi extends BaseApiClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
-		    return jsonParser.a(json, Device.class);
+		    return jsonParser.fromJson(json, Device.class);
 		}
-        return jsonParser.a(json, Device.class);
+        return jsonParser.fromJson(json, Device.class);
     }
 }

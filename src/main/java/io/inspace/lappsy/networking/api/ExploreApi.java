@@ -14,6 +14,6 @@ public class ExploreApi extends BaseApiClient {
     public Stories fetchExplore(String authToken, int page) {
         // The page is appended as the only query parameter.
         String json = get("/mobile/v1/stories/explore?page=" + page, authToken);
-        return jsonParser.a(json, Stories.class);
+        return jsonParser.fromJson(json, Stories.class);
     }
 }

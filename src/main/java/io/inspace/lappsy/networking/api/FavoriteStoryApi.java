@@ -20,12 +20,12 @@ public class FavoriteStoryApi extends BaseApiClient {
 		try {
             json = extractArray(json, "story");
         } catch (JSONException e) {
-            return jsonParser.a(json, Story.class);
+            return jsonParser.fromJson(json, Story.class);
         } catch (Throwable e) {
-            return jsonParser.a(json, Story.class);
+            return jsonParser.fromJson(json, Story.class);
         }
         
-        return jsonParser.a(json, Story.class);
+        return jsonParser.fromJson(json, Story.class);
 	}
 
 }

@@ -14,7 +14,7 @@ public class FavoritesApi extends BaseApiClient {
     public Stories fetchFavorites(String authToken, int page) {
         // The favourites list is paged with the page query parameter.
         String json = get("/mobile/v1/favorites?page=" + page, authToken);
-        return jsonParser.a(json, Stories.class);
+        return jsonParser.fromJson(json, Stories.class);
     }
     
 }

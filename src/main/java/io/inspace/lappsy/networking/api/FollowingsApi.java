@@ -15,6 +15,6 @@ public class FollowingsApi extends BaseApiClient {
         // The query starts with "?&", so page 3 gives ?&page=3, with an empty parameter placed
         // before page.
         String json = get(String.format("/mobile/v1/users/%s/followings", Integer.valueOf(userId)) + "?&page=" + page, authToken);
-        return jsonParser.a(json, Users.class);
+        return jsonParser.fromJson(json, Users.class);
     }
 }

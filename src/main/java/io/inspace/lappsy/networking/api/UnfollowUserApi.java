@@ -23,11 +23,11 @@ public class UnfollowUserApi extends BaseApiClient {
         try {
             json = extractArray(json, "user");
         } catch (JSONException e) {
-            return jsonParser.a(json, User.class);
+            return jsonParser.fromJson(json, User.class);
         } catch (Throwable e) {
-            return jsonParser.a(json, User.class);
+            return jsonParser.fromJson(json, User.class);
         }
         
-        return jsonParser.a(json, User.class);
+        return jsonParser.fromJson(json, User.class);
     }
 }

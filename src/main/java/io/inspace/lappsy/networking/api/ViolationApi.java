@@ -24,6 +24,6 @@ public class ViolationApi extends BaseApiClient {
                 .getPairs(),
                 authToken);
 
-        return jsonParser.a(json, BaseModel.class);
+        return jsonParser.fromJson(json, BaseModel.class);
     }
 }

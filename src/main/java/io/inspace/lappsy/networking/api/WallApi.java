@@ -14,6 +14,6 @@ public class WallApi extends BaseApiClient {
     public Stories fetchWall(String authToken, int page) {
         // The page is appended as a raw query parameter, so page 2 gives ?page=2.
         String json = get("/mobile/v1/stories/wall?page=" + page, authToken);
-        return jsonParser.a(json, Stories.class);
+        return jsonParser.fromJson(json, Stories.class);
     }
 }

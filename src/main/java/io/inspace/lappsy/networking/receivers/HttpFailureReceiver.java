@@ -20,8 +20,8 @@ public class HttpFailureReceiver extends BroadcastReceiver {
         if(errorListener != null) {
             try {
                 // The message extra must be JSON with a "result" string. With no message, a fixed
-                // connectivity text is sent.
-                errorListener.onFailure(intent.getAction(), 0, message != null ? new JSONObject(message).getString("result") : "Something went wrong, please check your internet connection :(");
+                // connectivity text is sent with code 400, as a failure.
+                errorListener.onFailure(intent.getAction(), message != null ? 0 : 400, message != null ? new JSONObject(message).getString("result") : "Something went wrong, please check your internet connection :(");
             } catch (JSONException e) {
                 // Unparseable JSON, or JSON without "result", is reported with code 400.
                 errorListener.onFailure(intent.getAction(), 400, "Something went wrong :(");

@@ -20,7 +20,7 @@ public class GifBroadcastReceiver extends AbstractReceiver {
         if (containsAction(intent.getAction())) {
             String name = intent.getStringExtra("io.inspace.lappsy.GIF_ID");
 
-            if (name != null) listener.onGifRequested(name, intent.getAction());
+            if (name != null) listener.onSuccess(name, intent.getAction());
         }
     }
 }

@@ -3,8 +3,8 @@ package io.inspace.lappsy.utils.cache;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.c.a.aa;
-import com.c.a.ah;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class GifService extends IntentService {
      */
     public void download(String key, String uri) {
         try {
-            byte[] bytes = new aa().a(new ah().a("https://media.example" + uri).a()).a().g().c();
+            byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url("https://media.example" + uri).build()).execute().body().bytes();
             // GifFileCache appends ".gif" to key.
             GifFileCache.getInstance().saveGif(this, key, bytes);
         } catch (IOException e) {

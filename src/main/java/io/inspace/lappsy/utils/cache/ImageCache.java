@@ -171,6 +171,8 @@ public class ImageCache extends FileCache {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // The copies of an earlier filter are replaced, not appended to.
+                    favoritePaths.clear();
                     for (String string : paths) {
                         Bitmap bitmap = loadBitmap(context, string);
                         if (bitmap != null) {
@@ -266,9 +268,9 @@ public class ImageCache extends FileCache {
      */
     private void removeMatchingPaths(List<String> list, final String path) {
         synchronized (list) {
-            com.google.a.b.b_2.a(list, new com.google.a.a.b_2<String>() {
+            com.google.common.collect.Iterables.removeIf(list, new com.google.common.base.Predicate<String>() {
                 @Override
-                public boolean a(String string) {
+                public boolean apply(String string) {
                     return string.equals(path);
                 }
             });

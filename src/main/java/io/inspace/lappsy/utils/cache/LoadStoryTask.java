@@ -2,12 +2,12 @@ package io.inspace.lappsy.utils.cache;
 
 import io.inspace.lappsy.model.Story;
 
-import org.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Runs the inherited load in the background.
  */
-class LoadStoryTask extends b_2 {
+class LoadStoryTask extends BackgroundExecutor.Task {
     final StoryCache cache;
     final Story story;
     final String html;
@@ -20,7 +20,7 @@ class LoadStoryTask extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         // Any Throwable, errors included, goes to the default uncaught exception handler with the
         // current thread.
         try {

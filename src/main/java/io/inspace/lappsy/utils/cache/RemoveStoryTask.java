@@ -2,12 +2,12 @@ package io.inspace.lappsy.utils.cache;
 
 import io.inspace.lappsy.model.Story;
 
-import org.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Runs the inherited remove in the background.
  */
-class RemoveStoryTask extends b_2 {
+class RemoveStoryTask extends BackgroundExecutor.Task {
     final StoryCache cache;
     final Story story;
 
@@ -18,7 +18,7 @@ class RemoveStoryTask extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         // Failures are passed to the default uncaught exception handler, the same way as in the
         // load task.
         try {

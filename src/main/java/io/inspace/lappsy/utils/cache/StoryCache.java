@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import io.inspace.lappsy.model.Story;
 
-import org.a.a.a_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Story cache that moves the work of the base cache onto the main thread or a background thread.
@@ -52,7 +52,7 @@ public final class StoryCache extends BaseStoryCache {
     public void load(Story story, String url) {
         // The empty strings and zero fill the task's tag, priority and name. The task runs the
         // inherited load.
-        a_2.a(new LoadStoryTask(this, "", 0, "", story, url));
+        BackgroundExecutor.execute(new LoadStoryTask(this, "", 0, "", story, url));
     }
 
     /**
@@ -61,7 +61,7 @@ public final class StoryCache extends BaseStoryCache {
     @Override
     public void remove(Story story) {
         // Queued the same way as load, with the same tag, priority and name values.
-        a_2.a(new RemoveStoryTask(this, "", 0, "", story));
+        BackgroundExecutor.execute(new RemoveStoryTask(this, "", 0, "", story));
     }
 
     // Let the posted tasks run the inherited implementations.

@@ -1,14 +1,14 @@
 package io.inspace.lappsy.utils.cache;
 
-import com.c.a.af;
-import com.c.a.aj;
-import com.c.a.o;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import io.inspace.lappsy.model.Story;
 
 import java.io.IOException;
 
-class StoryGifCallback implements o {
+class StoryGifCallback implements Callback {
 
 	final StoryGifLoader loader;
 	final Story story;
@@ -19,22 +19,23 @@ class StoryGifCallback implements o {
 	}
 
 	/**
-	 * Empty, so a failed request reaches neither listener.
+	 * A failed request is reported to the failure listener, so the preview does not wait forever.
 	 */
 	@Override
-	public void a(af request, IOException e) {
+	public void onFailure(Request request, IOException e) {
+		if (loader.failureListener != null) loader.failureListener.onNoImage(story);
 	}
 
 	@Override
-	public void a(aj response) {
+	public void onResponse(Response response) {
 		try {
-			byte[] bytes = response.g().c();
+			byte[] bytes = response.body().bytes();
 			// saveGif appends ".gif", matching the name read on the next line.
 			loader.cache.saveGif(loader.context, story.getId() + "", bytes);
 			loader.loadCachedGif(story, story.getId() + ".gif");
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (loader.failureListener != null) loader.failureListener.onFailure(story);
+			if (loader.failureListener != null) loader.failureListener.onNoImage(story);
 		}
 	}
 }

@@ -2,9 +2,8 @@ package io.inspace.lappsy.utils.cache;
 
 import android.content.Context;
 
-import com.c.a.aa;
-import com.c.a.af;
-import com.c.a.ah;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import io.inspace.lappsy.model.Story;
 
@@ -22,13 +21,13 @@ public class StoryGifLoader {
 	private StoryBytesWriter listener;
 	private Queue<Story> queue;
 	private boolean downloading;
-	private aa client;
+	private OkHttpClient client;
 	NoImageListener failureListener;
 
 	public StoryGifLoader(Context context) {
 		queue = new LinkedBlockingQueue<Story>();
 		downloading = false;
-		client = new aa();
+		client = new OkHttpClient();
 		this.context = context;
 		cache = GifFileCache.getInstance();
 	}
@@ -40,7 +39,7 @@ public class StoryGifLoader {
 	public void cancel(Story story) {
 		try {
 			// A NullPointerException here is swallowed.
-			client.a(story.getId());
+			client.cancel(story.getId());
 		} catch (NullPointerException e) {}
 	}
 
@@ -60,8 +59,8 @@ public class StoryGifLoader {
 
 	protected void downloadGif(Story story, String url) {
 		// url is appended to a fixed host, so it must begin with "/".
-		af req = new ah().a("https://media.example" + url).a(story.getId()).a();
-		client.a(req).a(new StoryGifCallback(this, story));
+		Request req = new Request.Builder().url("https://media.example" + url).tag(story.getId()).build();
+		client.newCall(req).enqueue(new StoryGifCallback(this, story));
 	}
 
 	/**

@@ -2,15 +2,15 @@ package io.inspace.lappsy.utils.preferences;
 
 import android.content.Context;
 
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
-import org.a.a.a.e;
-import org.a.a.a.f;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * PreferencesHelper class implements methods for storing and retrieving app settings.
  */
-public final class PreferencesHelper extends e { 
+public final class PreferencesHelper extends SharedPreferencesHelper { 
 	private Context context;
 
 	/**
@@ -26,48 +26,48 @@ public final class PreferencesHelper extends e {
 		this.context = context;
 	}
 
-	public f getAuthToken() {
+	public StringPrefField getAuthToken() {
 		// Each getter passes a key and its default. The default's type, string, int or boolean,
 		// decides which wrapper is returned.
-		return a("authToken", "");
+		return stringField("authToken", "");
 	}
 
-	public c_2 getId() {
-		return a("id", 0);
+	public IntPrefField getId() {
+		return intField("id", 0);
 	}
 
-	public f getGcmRegistrationId() {
-		return a("gcmRegistrationId", "");
+	public StringPrefField getGcmRegistrationId() {
+		return stringField("gcmRegistrationId", "");
 	}
 
-	public c_2 getAppVersion() {
-		return a("appVersion", 0);
+	public IntPrefField getAppVersion() {
+		return intField("appVersion", 0);
 	}
 
-	public f getSystemVersion() {
-		return a("systemVersion", "");
+	public StringPrefField getSystemVersion() {
+		return stringField("systemVersion", "");
 	}
 
-	public f getLocale() {
-		return a("locale", "");
+	public StringPrefField getLocale() {
+		return stringField("locale", "");
 	}
 
-	public f getTimezone() {
-		return a("timezone", "");
+	public StringPrefField getTimezone() {
+		return stringField("timezone", "");
 	}
 
-	public c_2 getDeviceId() {
-		return a("deviceId", 0);
+	public IntPrefField getDeviceId() {
+		return intField("deviceId", 0);
 	}
 
 	/**
 	 * Both first-time flags read as false until something stores them.
 	 */
-	public b_2 isFirstTime() {
-		return a("firstTime", false);
+	public BooleanPrefField isFirstTime() {
+		return booleanField("firstTime", false);
 	}
 	
-	public b_2 isFirstTimeInCamera() {
-		return a("firstTimeInCamera", false);
+	public BooleanPrefField isFirstTimeInCamera() {
+		return booleanField("firstTimeInCamera", false);
 	}
 }

@@ -2,17 +2,17 @@ package io.inspace.lappsy.utils.social;
 
 import android.app.Activity;
 
-import com.d.a.a.b.t;
+import com.sromku.simple.fb.entities.Profile;
 
 /**
  * Callback that receives facebook access token.
  */
 class FacebookTokenCallback implements TokenCallback {
     final SocialAuth owner;
-    final t request;
+    final Profile.Properties request;
     final Activity activity;
 
-    FacebookTokenCallback(SocialAuth owner, t request, Activity activity) {
+    FacebookTokenCallback(SocialAuth owner, Profile.Properties request, Activity activity) {
         this.owner = owner;
         this.request = request;
         this.activity = activity;
@@ -21,6 +21,6 @@ class FacebookTokenCallback implements TokenCallback {
     @Override
     public void onTokenReceived(String token, String secret) {
         // Token and secret are not passed on. The profile is requested with the same field list.
-        owner.facebook.a(request, new ProfileGraphCallback(this));
+        owner.facebook.getProfile(request, new ProfileGraphCallback(this));
     }
 }

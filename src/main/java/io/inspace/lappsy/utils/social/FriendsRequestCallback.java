@@ -1,7 +1,7 @@
 package io.inspace.lappsy.utils.social;
 
-import com.d.a.a.b.n;
-import com.d.a.a.c.c_2;
+import com.sromku.simple.fb.entities.Profile;
+import com.sromku.simple.fb.listeners.OnFriendsListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Callback that receives friends list.
  */
-class FriendsRequestCallback extends c_2 {
+class FriendsRequestCallback extends OnFriendsListener {
     final SocialAuth owner;
     List<String> friends = new LinkedList<String>();
 
@@ -18,20 +18,20 @@ class FriendsRequestCallback extends c_2 {
     }
 
     @Override
-    public void a(List<n> users) {
-        // When d() is 0 the list is cleared first, so a new fetch does not add to an earlier
+    public void onComplete(List<Profile> users) {
+        // When getPageNum() is 0 the list is cleared first, so a new fetch does not add to an earlier
         // result.
-        int i = d();
+        int i = getPageNum();
         if (i == 0) {
             friends.clear();
         }
         for (int x = 0, size = users.size(); x < size; x++) {
-            friends.add(users.get(x).a());
+            friends.add(users.get(x).getId());
         }
-        // While b() holds, c().c() is called and results keep adding to the list. The listener
-        // hears only once b() is false.
-        if (b()) {
-            c().c();
+        // While hasNext() holds, getCursor().next() is called and results keep adding to the list. The listener
+        // hears only once hasNext() is false.
+        if (hasNext()) {
+            getCursor().next();
         } else {
             // owner.friends is updated only when a listener is set.
             if (owner.friendsListener != null) {
@@ -42,10 +42,10 @@ class FriendsRequestCallback extends c_2 {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onException(Throwable error) {
     }
 
     @Override
-    public void a(String message) {
+    public void onFail(String message) {
     }
 }

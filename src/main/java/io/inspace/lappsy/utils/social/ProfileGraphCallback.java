@@ -1,12 +1,12 @@
 package io.inspace.lappsy.utils.social;
 
-import com.d.a.a.b.n;
-import com.d.a.a.c.f;
+import com.sromku.simple.fb.entities.Profile;
+import com.sromku.simple.fb.listeners.OnProfileListener;
 
 /**
  * Callback that receives the profile after login and fetches friends again.
  */
-class ProfileGraphCallback extends f {
+class ProfileGraphCallback extends OnProfileListener {
     final FacebookTokenCallback owner;
 
     ProfileGraphCallback(FacebookTokenCallback owner) {
@@ -14,11 +14,11 @@ class ProfileGraphCallback extends f {
     }
 
     @Override
-    public void a(n user) {
-        owner.owner.userId = user.a();
+    public void onComplete(Profile user) {
+        owner.owner.userId = user.getId();
         // Calls fetchFriends again with the stored listener. It loops only if login still leaves
         // no open session.
         owner.owner.fetchFriends(owner.activity, owner.owner.friendsListener);
-        super.a(user);
+        super.onComplete(user);
     }
 }

@@ -1,26 +1,25 @@
 package io.inspace.lappsy.utils.social;
 
-import com.d.a.a.b.n;
-import com.d.a.a.b.t;
-import com.d.a.a.c.f;
+import com.sromku.simple.fb.entities.Profile;
+import com.sromku.simple.fb.listeners.OnProfileListener;
 
 /**
  * Callback that receives profile information.
  */
-class ProfileRequestCallback extends f {
+class ProfileRequestCallback extends OnProfileListener {
     final SocialAuth owner;
-    final t request;
+    final Profile.Properties request;
 
-    ProfileRequestCallback(SocialAuth owner, t request) {
+    ProfileRequestCallback(SocialAuth owner, Profile.Properties request) {
         this.owner = owner;
         this.request = request;
     }
 
     @Override
-    public void a(n user) {
+    public void onComplete(Profile user) {
         // userId is set before the friends request, so the listener receives it with the list.
-        owner.userId = user.a();
-        owner.facebook.a(request, owner.requestCallback);
-        super.a(user);
+        owner.userId = user.getId();
+        owner.facebook.getFriends(request, owner.requestCallback);
+        super.onComplete(user);
     }
 }

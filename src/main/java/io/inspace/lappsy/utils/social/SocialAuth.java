@@ -2,11 +2,10 @@ package io.inspace.lappsy.utils.social;
 
 import android.app.Activity;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b.t;
-import com.d.a.a.b.u;
-import com.d.a.a.f;
-import com.d.a.a.i;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.SimpleFacebookConfiguration;
+import com.sromku.simple.fb.entities.Profile;
 
 import io.inspace.lappsy.utils.PropertiesLoader;
 
@@ -26,12 +25,12 @@ public class SocialAuth {
     private static SocialAuth instance;
     FriendsCallback friendsListener;
     List<String> friends;
-    f facebook;
-    final com.d.a.a.c.c_2 requestCallback = new FriendsRequestCallback(this);
+    SimpleFacebook facebook;
+    final com.sromku.simple.fb.listeners.OnFriendsListener requestCallback = new FriendsRequestCallback(this);
     String userId;
 
     private SocialAuth(Activity activity) {
-        facebook = f.a(activity);
+        facebook = SimpleFacebook.getInstance(activity);
         credentials = new PropertiesLoader(activity).loadProperties("credentials.properties");
         SocialAuth.activity = activity;
     }
@@ -55,10 +54,10 @@ public class SocialAuth {
         // Reads the credentials file again on every call rather than using the copy loaded by the
         // constructor.
         credentials = new PropertiesLoader(activity).loadProperties("credentials.properties");
-        final a_2[] permissions = {a_2.PUBLIC_PROFILE,
-                a_2.USER_FRIENDS};
-        f.a(new i().a(credentials.getProperty("facebookAppId")).b(credentials.getProperty("facebookAppSecret"))
-                .a(permissions).a());
+        final Permission[] permissions = {Permission.PUBLIC_PROFILE,
+                Permission.USER_FRIENDS};
+        SimpleFacebook.setConfiguration(new SimpleFacebookConfiguration.Builder().setAppId(credentials.getProperty("facebookAppId")).setNamespace(credentials.getProperty("facebookAppSecret"))
+                .setPermissions(permissions).build());
     }
 
     /**
@@ -66,8 +65,8 @@ public class SocialAuth {
      */
     public void loginFacebook(Activity activity, TokenCallback listener) {
         SocialAuth.activity = activity;
-        facebook = f.a(activity);
-        facebook.a(new TokenLoginCallback(this, listener));
+        facebook = SimpleFacebook.getInstance(activity);
+        facebook.login(new TokenLoginCallback(this, listener));
     }
 
     /**
@@ -75,22 +74,22 @@ public class SocialAuth {
      */
     public void fetchFriends(Activity activity, final FriendsCallback listener) {
         SocialAuth.activity = activity;
-        facebook = f.a(activity);
+        facebook = SimpleFacebook.getInstance(activity);
         this.friendsListener = listener;
         // Fields requested for the user, in this order. The same request is reused for the friends
         // call.
-        final t request = new u().a("id").a("first_name").a("last_name").a("birthday").a("age_range").a("email").a("gender").a("installed").a();
+        final Profile.Properties request = new Profile.Properties.Builder().add("id").add("first_name").add("last_name").add("birthday").add("age_range").add("email").add("gender").add("installed").build();
 
         // With an open session, the profile and then the friends are fetched. Otherwise login runs
         // first and its token callback restarts this fetch.
-        if (facebook.b()) {
-            facebook.a(request, new ProfileRequestCallback(this, request));
+        if (facebook.isLogin()) {
+            facebook.getProfile(request, new ProfileRequestCallback(this, request));
         } else {
             loginFacebook(activity, new FacebookTokenCallback(this, request, activity));
         }
     }
 
-    public f getFacebook() {
+    public SimpleFacebook getFacebook() {
         return facebook;
     }
 

@@ -1,12 +1,12 @@
 package io.inspace.lappsy.utils.social;
 
-import com.d.a.a.b_2;
-import com.d.a.a.c.d_2;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.listeners.OnLoginListener;
 
 /**
  * Callback that receives access tokens.
  */
-class TokenLoginCallback implements d_2 {
+class TokenLoginCallback implements OnLoginListener {
     final SocialAuth owner;
     final TokenCallback listener;
 
@@ -16,24 +16,24 @@ class TokenLoginCallback implements d_2 {
     }
 
     @Override
-    public void a() {
+    public void onThinking() {
     }
 
     @Override
-    public void a(b_2 loginStatus) {
+    public void onNotAcceptingPermissions(Permission.Type loginStatus) {
     }
 
     @Override
-    public void b() {
+    public void onLogin() {
         // The secret is always null here, and the token is read from the current session.
-        listener.onTokenReceived(owner.facebook.c().getAccessToken(), null);
+        listener.onTokenReceived(owner.facebook.getSession().getAccessToken(), null);
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onException(Throwable error) {
     }
 
     @Override
-    public void a(String message) {
+    public void onFail(String message) {
     }
 }

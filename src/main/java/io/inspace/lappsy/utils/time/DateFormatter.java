@@ -50,7 +50,7 @@ public class DateFormatter extends Date {
     }
 
     /**
-     * Singular phrases cover up to twice their unit. 90 s gives "a minute ago", 100 min gives "a
+     * Singular phrases cover up to twice their unit. 90 s gives "a minute ago", 100 min gives "an
      * hour ago", 7 to 13 days give "Last week", and 31 to 60 days give "Last month".
      */
     public String toRelativeString() {

@@ -1,11 +1,11 @@
 package io.inspace.lappsy.views.camera;
 
-import org.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background task that runs the blocking animation loop.
  */
-class AnimateTask extends b_2 {
+class AnimateTask extends BackgroundExecutor.Task {
 
 	final AnimatedImageView_ view;
 
@@ -15,7 +15,7 @@ class AnimateTask extends b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void execute() {
 		try {
 			view.superRunAnimation();
 		} catch (Throwable e) {

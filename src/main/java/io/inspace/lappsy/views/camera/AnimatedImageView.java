@@ -76,10 +76,10 @@ public class AnimatedImageView extends RelativeLayout {
 	}
 
 	/**
-	 * Stores the entry under the frame number in the shared image cache.
+	 * Applies the filter no to the cached frames; the entry hears when the filtered frames are ready.
 	 */
 	public void cacheFrame(int no, CacheEntry cacheEntry) {
-		ImageCache.getInstance().put(no, cacheEntry);
+		ImageCache.getInstance().processBitmaps(no, cacheEntry);
 	}
 
 }

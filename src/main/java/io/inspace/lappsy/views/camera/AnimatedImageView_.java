@@ -13,10 +13,10 @@ import io.inspace.lappsy.utils.cache.CacheEntry;
 /**
  * Inflates the layout once and moves work onto the main thread or a background executor.
  */
-public final class AnimatedImageView_ extends AnimatedImageView implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class AnimatedImageView_ extends AnimatedImageView implements org.androidannotations.api.view.OnViewChangedListener {
 
 	private boolean inflated = false;
-	private final org.a.a.b.c_2 viewNotifier = new org.a.a.b.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public AnimatedImageView_(Context context, AttributeSet attrs) {
@@ -30,7 +30,14 @@ public final class AnimatedImageView_ extends AnimatedImageView implements org.a
 		if (!inflated) {
 			inflated = true;
 			inflate(getContext(), R.layout.view_animatedimage, this);
-			viewNotifier.a((org.a.a.b.a_2) this);
+			// View.findViewById is final and generic, so a HasViews cannot be this view itself;
+			// the lookups go through a small wrapper.
+			viewNotifier.notifyViewChanged(new org.androidannotations.api.view.HasViews() {
+				@Override
+				public android.view.View findViewById(int id) {
+					return AnimatedImageView_.this.findViewById(id);
+				}
+			});
 		}
 		super.onFinishInflate();
 	}
@@ -38,13 +45,13 @@ public final class AnimatedImageView_ extends AnimatedImageView implements org.a
 	private void registerViewListener() {
 		// The notifier is swapped in only while registering, then the previous one is restored so
 		// other views are unaffected.
-		org.a.a.b.c_2 previous = org.a.a.b.c_2.a(viewNotifier);
-		org.a.a.b.c_2.a((org.a.a.b.b_2) this);
-		org.a.a.b.c_2.a(previous);
+		org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
 	}
 
 	@Override
-	public void a(org.a.a.b.a_2 views) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews views) {
 		// Fields are filled only after inflation, so they are null when the constructor runs.
 		surfaceView = (GLSurfaceView) views.findViewById(R.id.view_animated_surfaceview);
 		imageView = (ImageView) views.findViewById(R.id.view_animated_imageview);
@@ -65,13 +72,13 @@ public final class AnimatedImageView_ extends AnimatedImageView implements org.a
 
 	@Override
 	public void cacheFrame(int no, CacheEntry cacheEntry) {
-		org.a.a.a_2.a(new CacheImageTask(this, "", 0, "", no, cacheEntry));
+		org.androidannotations.api.BackgroundExecutor.execute(new CacheImageTask(this, "", 0, "", no, cacheEntry));
 	}
 
 	@Override
 	public void runAnimation() {
 		// The blocking loop runs in the background so the caller is not held up.
-		org.a.a.a_2.a(new AnimateTask(this, "", 0, ""));
+		org.androidannotations.api.BackgroundExecutor.execute(new AnimateTask(this, "", 0, ""));
 	}
 
 	// Base implementations, run by the posted and background tasks

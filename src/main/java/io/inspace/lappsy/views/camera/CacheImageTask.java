@@ -1,13 +1,13 @@
 package io.inspace.lappsy.views.camera;
 
-import org.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 import io.inspace.lappsy.utils.cache.CacheEntry;
 
 /**
  * Background task that stores one frame in the cache.
  */
-class CacheImageTask extends b_2 {
+class CacheImageTask extends BackgroundExecutor.Task {
 
 	final AnimatedImageView_ view;
 	final int index;
@@ -21,7 +21,7 @@ class CacheImageTask extends b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void execute() {
 		try {
 			view.superCacheFrame(index, entry);
 		} catch (Throwable e) {

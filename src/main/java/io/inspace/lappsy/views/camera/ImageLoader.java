@@ -20,7 +20,7 @@ class ImageLoader implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap bitmap = ImageCache.getInstance().getBitmap(view.getContext());
+		Bitmap bitmap = ImageCache.getInstance().nextBitmap(view.getContext());
 		handler.post(new BitmapPoster(this, bitmap));
 	}
 

@@ -54,7 +54,7 @@ public class EndlessHeaderView extends StickyListHeadersListView implements AbsL
 	public void setLoadingView(int resId) {
 		LayoutInflater inflater = (LayoutInflater) super.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		loadingView = inflater.inflate(resId, null);
-		a(loadingView);
+		addFooterView(loadingView);
 		// The inflated view starts hidden and showLoading reveals it.
 		loadingView.setVisibility(View.GONE);
 		

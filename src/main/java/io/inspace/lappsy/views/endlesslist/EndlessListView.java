@@ -72,6 +72,10 @@ public class EndlessListView extends ListView implements AbsListView.OnScrollLis
 		loading = false;
 	}
 	
+	public void removeLoadingView() {
+		removeFooterView(loadingView);
+	}
+	
 	public void setListener(ListLoadMoreListener loadMoreListener) {
 		this.loadMoreListener = loadMoreListener;
 	}

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import io.inspace.lappsy.R;
-import io.inspace.lappsy.Styleable;
 
 /**
  * Text field with a leading icon that switches between unfocused and focused drawables as the
@@ -40,7 +39,7 @@ public class IconifiedEditText extends RelativeLayout {
 		inputView.setOnFocusChangeListener(new IconFocusListener(this));
 		
 		// Indices 0, 1 and 2 are read as unfocused icon, focused icon and hint.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.IconifiedEditText);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconifiedEditText);
 		unfocusedIcon = a.getDrawable(0);
 		focusedIcon = a.getDrawable(1);
 		// A missing icon keeps the layout's own image, since updateIcon skips null drawables.

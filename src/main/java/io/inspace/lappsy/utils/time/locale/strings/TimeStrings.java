@@ -14,7 +14,7 @@ public class TimeStrings {
     protected String minutes = "minutes";
     protected String seconds = "seconds";
     protected String second = "a second";
-    protected String hour = "a hour";
+    protected String hour = "an hour";
     protected String hours = "hours";
     protected String justNow = "Just now";
     protected String week = "a week";

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the RenderScript support library (android.support.v8.renderscript), which no registry
+ * serves. A plain JVM stand-in with only the members the app calls: allocations hold the real pixel
+ * bytes of their bitmaps, but the compiled kernels (bitcode) are not part of the app, so script
+ * launches leave the data as it is.
+ */
+package android.support.v8.renderscript;
+
+import android.content.Context;
+
+/**
+ * The context all objects of one filter run are created in.
+ */
+public class RenderScript {
+
+    private final Context applicationContext;
+
+    private RenderScript(Context context) {
+        this.applicationContext = context.getApplicationContext();
+    }
+
+    public static RenderScript create(Context context) {
+        return new RenderScript(context);
+    }
+}

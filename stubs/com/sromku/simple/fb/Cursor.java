@@ -1,0 +1,47 @@
+/*
+ * Stand-in for Simple Facebook 2.x (com.sromku.simple.fb, over the Facebook SDK 3.x), which no
+ * registry serves here: a local sign-in service. Login hands over the access token read from a small
+ * local data file, and profile / friends requests are answered from the same file. Only the members
+ * the app calls; not the library's code.
+ *
+ * The data file is the file named by the system property "simplefacebook.data" or, without it, the
+ * asset "facebook.properties":
+ *   access_token=<token handed over on login>
+ *   user_id=<id of the signed-in profile>
+ *   friends=<friend id>,<friend id>,...
+ */
+package com.sromku.simple.fb;
+
+import com.sromku.simple.fb.listeners.OnActionListener;
+
+import java.util.List;
+
+/**
+ * The pages of a paged result; next() hands the following page to the listener.
+ */
+public class Cursor<T> {
+
+    private final OnActionListener<T> listener;
+    private final List<T> pages;
+    private int pageNum;
+
+    Cursor(OnActionListener<T> listener, List<T> pages) {
+        this.listener = listener;
+        this.pages = pages;
+    }
+
+    public boolean hasNext() {
+        return pageNum + 1 < pages.size();
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public void next() {
+        if (hasNext()) {
+            pageNum++;
+            listener.onComplete(pages.get(pageNum));
+        }
+    }
+}
