@@ -18,8 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import localbackend.LocalBackend;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,26 +31,22 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        LocalBackend backend = LocalBackend.start(8089);
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity screen = launch(intent);
-            long quietSince = System.currentTimeMillis();
-            while (System.currentTimeMillis() - quietSince < 4000) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(screen).getNextStartedActivity();
-                if (next == null) {
-                    Thread.sleep(100);
-                    continue;
-                }
-                screen = launch(next);
-                quietSince = System.currentTimeMillis();
+        AppTestBase.startBackend();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity screen = launch(intent);
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 4000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+                continue;
             }
-            writePng(screen, new File("target/last-screen.png"));
-        } finally {
-            backend.stop();
+            screen = launch(next);
+            quietSince = System.currentTimeMillis();
         }
+        writePng(screen, new File("target/last-screen.png"));
     }
 
     private static Activity launch(Intent intent) {

@@ -97,9 +97,30 @@ public class HListView extends AbsHListView {
 
     @Override
     boolean trackMotionScroll(int deltaX) {
+        // Long moves go in steps of less than the list's width, so the items shown stay joined.
+        int maxStep = Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight() - 1);
+        int remaining = deltaX;
+        boolean stopped = false;
+        while (remaining != 0 && !stopped) {
+            int step = Math.max(-maxStep, Math.min(maxStep, remaining));
+            int moved = scrollStep(step);
+            stopped = moved != step;
+            remaining -= step;
+        }
+        if (deltaX != 0) {
+            invalidate();
+            invokeOnItemScrollListener();
+        }
+        return stopped || getChildCount() == 0;
+    }
+
+    /**
+     * Moves the items by at most the list's width; returns how far they moved.
+     */
+    private int scrollStep(int deltaX) {
         int count = getChildCount();
         if (count == 0) {
-            return true;
+            return 0;
         }
         int start = getPaddingLeft();
         int end = getWidth() - getPaddingRight();
@@ -118,10 +139,8 @@ public class HListView extends AbsHListView {
             } else {
                 fillToStart();
             }
-            invalidate();
-            invokeOnItemScrollListener();
         }
-        return delta != deltaX;
+        return delta;
     }
 
     private void recycleAll() {
