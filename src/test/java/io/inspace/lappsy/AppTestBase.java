@@ -10,9 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileInputStream;
 import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,6 +48,8 @@ public abstract class AppTestBase {
                 settings.load(in);
             }
             backend = LocalBackend.start(URI.create(settings.getProperty("apiBaseUrl")).getPort());
+        } catch (java.net.BindException e) {
+            // Already served from another Robolectric sandbox of this JVM (e.g. one in native graphics mode).
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -73,13 +78,25 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As on a device, one running instance per service class: an IntentService then works its intents in turn. */
+    private static final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
+    private static Application servicesApp;
+
     @SuppressWarnings("unchecked")
     protected static void runStartedServices() throws Exception {
+        if (servicesApp != app()) {
+            services.clear();
+            servicesApp = app();
+        }
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            Class<? extends Service> type =
-                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
         }
     }
 

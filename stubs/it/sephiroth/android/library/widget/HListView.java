@@ -139,6 +139,24 @@ public class HListView extends AbsHListView {
             } else {
                 fillToStart();
             }
+            // The first or last item may have come in during this step and gone past its edge.
+            int back = 0;
+            View last = getChildAt(getChildCount() - 1);
+            if (delta > 0 && mFirstPosition == 0 && getChildAt(0).getLeft() > start) {
+                back = start - getChildAt(0).getLeft();
+            } else if (delta < 0 && mFirstPosition + getChildCount() >= mItemCount && last.getRight() < end) {
+                back = end - last.getRight();
+            }
+            if (back != 0) {
+                offsetItems(back);
+                removeHidden();
+                if (back < 0) {
+                    fillToEnd();
+                } else {
+                    fillToStart();
+                }
+                delta += back;
+            }
         }
         return delta;
     }

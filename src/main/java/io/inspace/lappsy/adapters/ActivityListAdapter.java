@@ -18,6 +18,7 @@ import io.inspace.lappsy.adapters.listeners.UserClickListener;
 import io.inspace.lappsy.model.ParsedActivity;
 import io.inspace.lappsy.model.Story;
 import io.inspace.lappsy.model.User;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -124,9 +125,9 @@ public class ActivityListAdapter extends BaseAdapter {
         // Options use a placeholder while loading; they are rebuilt on every bind.
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).cacheInMemory(true).build();
         //set avatar
-        ImageLoader.getInstance().displayImage(activityAvatarUri.contains("http") ? activityAvatarUri : "https://media.example" + activityAvatarUri, viewHolder.avatarView, imageOptions);
+        ImageLoader.getInstance().displayImage(activityAvatarUri.contains("http") ? activityAvatarUri : BaseApiClient.mediaBaseUrl(context) + activityAvatarUri, viewHolder.avatarView, imageOptions);
         //set second image
-        ImageLoader.getInstance().displayImage(activityPreviewUri.contains("http") ? activityPreviewUri : "https://media.example" + activityPreviewUri, viewHolder.activityImageView, imageOptions);
+        ImageLoader.getInstance().displayImage(activityPreviewUri.contains("http") ? activityPreviewUri : BaseApiClient.mediaBaseUrl(context) + activityPreviewUri, viewHolder.activityImageView, imageOptions);
 
         // A new listener is attached per bind so a recycled row always opens the activity it
         // currently shows.

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.utils.DateUtils;
 import io.inspace.lappsy.views.loader.LoaderView;
 
@@ -105,7 +106,7 @@ public class FeedAdapter extends BaseAdapter implements se.emilsjolander.stickyl
         //set image
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).build();
         // The preview path is always prefixed with the media host.
-        ImageLoader.getInstance().displayImage("https://media.example" + story.getPreview(), holder.previewView, imageOptions);
+        ImageLoader.getInstance().displayImage(BaseApiClient.mediaBaseUrl(context) + story.getPreview(), holder.previewView, imageOptions);
 
         return convertView;
     }
@@ -178,7 +179,7 @@ public class FeedAdapter extends BaseAdapter implements se.emilsjolander.stickyl
 
         //set avatar
         if (avatarUrl != null) {
-            Picasso.with(context).load(avatarUrl.contains("http") ? story.getUser().getAvatarUrl() : "https://media.example" + story.getUser().getAvatarUrl()).fit().into(holder.avatarView);
+            Picasso.with(context).load(avatarUrl.contains("http") ? story.getUser().getAvatarUrl() : BaseApiClient.mediaBaseUrl(context) + story.getUser().getAvatarUrl()).fit().into(holder.avatarView);
         }
 
         return convertView;

@@ -11,6 +11,7 @@ import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class StoryGridAdapter extends StoryAdapter {
             try {
 
                 // The preview path is always treated as relative to the media host.
-                String previewUri = "https://media.example" + stories.get(pos).getPreview();
+                String previewUri = BaseApiClient.mediaBaseUrl(context) + stories.get(pos).getPreview();
                 Picasso.with(context).load(previewUri)
                         .placeholder(R.drawable.shape_placeholder)
                         .into(previewView);

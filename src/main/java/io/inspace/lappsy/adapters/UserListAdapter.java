@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.User;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 
 import java.util.List;
 
@@ -96,8 +97,8 @@ public class UserListAdapter extends BaseAdapter {
             fullName.setText(user.getFirstName() + " " + user.getLastName());
             nickName.setText("@" + user.getLogin());
             // An avatar URL containing "http" is used as it is; any other value, such as
-            // "/avatars/7.png", has the fixed host string put in front of it.
-            Picasso.with(context).load(user.getAvatarUrl().contains("http") ? user.getAvatarUrl() : "https://media.example" + user.getAvatarUrl()).into(userPicture);
+            // "/avatars/7.png", has the media host put in front of it.
+            Picasso.with(context).load(user.getAvatarUrl().contains("http") ? user.getAvatarUrl() : BaseApiClient.mediaBaseUrl(context) + user.getAvatarUrl()).into(userPicture);
         }
 
         return rowView;

@@ -47,6 +47,7 @@ import io.inspace.lappsy.model.Story;
 import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.model.errors.BaseInternalError;
 import io.inspace.lappsy.networking.LappsyRestService_;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.networking.receivers.ModelListener;
 import io.inspace.lappsy.networking.receivers.StoryListReceiver;
 import io.inspace.lappsy.networking.receivers.UserReceiver;
@@ -275,7 +276,7 @@ public class ProfileFragment extends EndlessFragment
             // Relative avatar paths are resolved against the site host
             Picasso.with(getActivity())
                     .load(this.user.getAvatarUrl().contains("http") ? this.user
-                            .getAvatarUrl() : "https://media.example" + this.user.getAvatarUrl())
+                            .getAvatarUrl() : BaseApiClient.mediaBaseUrl(getActivity()) + this.user.getAvatarUrl())
                     .into(avatarView);
         }
         // Slides the info block to 96dp above its resting position as the starting point for the

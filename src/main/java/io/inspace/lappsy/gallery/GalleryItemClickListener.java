@@ -1,6 +1,7 @@
 /*
  * Toggles the picked state of a tapped grid picture and keeps the fragment's pickedPictures list
- * in step, up to 30 entries; once the list holds 30, every tap shows a message instead.
+ * in step, up to 30 entries; once the list holds 30, a tap on an unpicked picture shows a message
+ * instead.
  */
 package io.inspace.lappsy.gallery;
 
@@ -22,12 +23,13 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        // A story holds at most 30 pictures
-        if (fragment.pickedPictures.size() < 30) {
-            Picture item = fragment.pictures.get(position);
+        Picture item = fragment.pictures.get(position);
+        // A story holds at most 30 pictures; a picked one can always be unpicked
+        if (fragment.pickedPictures.size() < 30 || item.isPicked()) {
             // The flag flips before the list update, so the branch below reads the new state: an
             // unpicked picture becomes picked and is added, a picked one is removed. With 29
-            // entries, one more pick makes 30, and later taps go to the else branch.
+            // entries, one more pick makes 30, and later taps on unpicked pictures go to the else
+            // branch.
             item.setPicked(!item.isPicked());
             fragment.adapter.notifyDataSetChanged();
 

@@ -22,15 +22,21 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.database.access.DatabaseManager;
 import io.inspace.lappsy.database.loader.FollowingLoader;
 import io.inspace.lappsy.database.util.ListUtils;
+import io.inspace.lappsy.model.BaseModel;
 import io.inspace.lappsy.model.User;
+import io.inspace.lappsy.model.errors.BaseInternalError;
+import io.inspace.lappsy.model.errors.RegistrationError;
 import io.inspace.lappsy.networking.LappsyRestService_;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.networking.receivers.ModelListener;
 import io.inspace.lappsy.networking.receivers.UserReceiver;
 import io.inspace.lappsy.utils.AvatarStorage;
@@ -180,10 +186,10 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
 
         // A freshly picked avatar is not overwritten by the stored one
         if (curUser.getAvatarUrl() != null && avatarUri == null) {
-            // Full addresses are used as given; a relative path such as "/a/1.png" gets the fixed
-            // service base put in front of it.
+            // Full addresses are used as given; a relative path such as "/a/1.png" gets the media
+            // host put in front of it.
             boolean hasUrl = curUser.getAvatarUrl().contains("http");
-            Picasso.with(getActivity()).load(hasUrl ? curUser.getAvatarUrl() : "https://service.example" + curUser.getAvatarUrl())
+            Picasso.with(getActivity()).load(hasUrl ? curUser.getAvatarUrl() : BaseApiClient.mediaBaseUrl(getActivity()) + curUser.getAvatarUrl())
                     .into(avatarView);
         }
 
@@ -213,7 +219,12 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public void onError(Serializable model, String requestTag) {
-        // Only ends progress; the form keeps what the user typed.
+        // Shows the backend's field errors, its single error, or the connection problem; then
+        // ends progress, which closes the screen as after a save.
+        BaseModel error = (BaseModel) model;
+        Toast.makeText(getActivity(), error instanceof BaseInternalError ? ((BaseInternalError) error).getMessage()
+                : error.getErrors() != null ? new Gson().fromJson(error.getErrors(), RegistrationError.class).toString()
+                : error.getError(), Toast.LENGTH_SHORT).show();
         callbacks.hideProgress();
     }
 }

@@ -17,6 +17,7 @@ import io.inspace.lappsy.R;
 import io.inspace.lappsy.adapters.MultiColumnAdapter;
 import io.inspace.lappsy.adapters.listeners.StoryClickListener;
 import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +54,9 @@ public class StoryGridAdapter extends MultiColumnAdapter {
             ImageView preview = (ImageView) rowView.findViewById(R.id.view_explore_grid_row);
             // Placeholder stories (id -1) stay empty cells that open nothing.
             if (stories.get(position).getId() != -1) {
-                // Previews always get the fixed host prefix, unlike avatars in UserListAdapter, which
+                // Previews always get the media host prefix, unlike avatars in UserListAdapter, which
                 // keep URLs that already contain "http".
-                Picasso.with(context).load("https://media.example" + stories.get(position).getPreview()).fit().into(preview);
+                Picasso.with(context).load(BaseApiClient.mediaBaseUrl(context) + stories.get(position).getPreview()).fit().into(preview);
                 rowView.setOnClickListener(new StoryGridClickListener(this, position));
             }
         }

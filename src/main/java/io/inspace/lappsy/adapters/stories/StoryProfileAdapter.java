@@ -20,6 +20,7 @@ import io.inspace.lappsy.R;
 import io.inspace.lappsy.adapters.StoryAdapter;
 import io.inspace.lappsy.adapters.listeners.StoryClickListener;
 import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.utils.DateUtils;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class StoryProfileAdapter extends StoryAdapter {
             // would be taken as a string resource id.
             holder.likesView.setText("" + item.getFavoritesCount());
 
-            Picasso.with(context).load("https://media.example" + item.getPreview()).fit().into(holder.previewView);
+            Picasso.with(context).load(BaseApiClient.mediaBaseUrl(context) + item.getPreview()).fit().into(holder.previewView);
             holder.descriptionView.setText(item.getMessage());
             // The listener is set on every bind, so a recycled row always points at its current
             // Story.

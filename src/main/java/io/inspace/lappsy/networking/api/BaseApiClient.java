@@ -36,6 +36,8 @@ public class BaseApiClient {
 
     private static String baseUrl;
 
+    private static String mediaBaseUrl;
+
     private final HttpClient client;
 
     protected Gson jsonParser = new Gson();
@@ -49,6 +51,17 @@ public class BaseApiClient {
      */
     public static void init(Context context) {
         baseUrl = new PropertiesLoader(context).loadProperties("api.properties").getProperty("apiBaseUrl");
+    }
+
+    /**
+     * The media host put in front of the relative media paths the backend hands out (the
+     * mediaBaseUrl key of the same asset); read once.
+     */
+    public static String mediaBaseUrl(Context context) {
+        if (mediaBaseUrl == null) {
+            mediaBaseUrl = new PropertiesLoader(context).loadProperties("api.properties").getProperty("mediaBaseUrl");
+        }
+        return mediaBaseUrl;
     }
 
     protected String get(String path, String authToken) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
+import io.inspace.lappsy.networking.api.BaseApiClient;
+
 import java.io.IOException;
 
 public class GifService extends IntentService {
@@ -23,12 +25,12 @@ public class GifService extends IntentService {
     }
 
     /**
-     * uri is appended to a fixed host, so it must begin with "/". An IOException is only logged,
+     * uri is appended to the media host, so it must begin with "/". An IOException is only logged,
      * and nothing is saved.
      */
     public void download(String key, String uri) {
         try {
-            byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url("https://media.example" + uri).build()).execute().body().bytes();
+            byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url(BaseApiClient.mediaBaseUrl(this) + uri).build()).execute().body().bytes();
             // GifFileCache appends ".gif" to key.
             GifFileCache.getInstance().saveGif(this, key, bytes);
         } catch (IOException e) {

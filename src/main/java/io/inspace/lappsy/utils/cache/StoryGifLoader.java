@@ -6,6 +6,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -58,8 +59,8 @@ public class StoryGifLoader {
 	}
 
 	protected void downloadGif(Story story, String url) {
-		// url is appended to a fixed host, so it must begin with "/".
-		Request req = new Request.Builder().url("https://media.example" + url).tag(story.getId()).build();
+		// url is appended to the media host, so it must begin with "/".
+		Request req = new Request.Builder().url(BaseApiClient.mediaBaseUrl(context) + url).tag(story.getId()).build();
 		client.newCall(req).enqueue(new StoryGifCallback(this, story));
 	}
 

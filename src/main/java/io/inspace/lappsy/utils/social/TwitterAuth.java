@@ -29,6 +29,14 @@ public class TwitterAuth {
         final Properties properties = new PropertiesLoader(activity).loadProperties("credentials.properties");
         consumerKey = properties.getProperty("twitterConsumerKey");
         consumerSecret = properties.getProperty("twitterConsumerSecret");
+        // Twitter's OAuth endpoints are twitter4j's oauth.* settings, kept in the API settings file. twitter4j
+        // reads them as system properties when it is first used, which is just below.
+        final Properties endpoints = new PropertiesLoader(activity).loadProperties("api.properties");
+        for (String name : endpoints.stringPropertyNames()) {
+            if (name.startsWith("twitter4j.")) {
+                System.setProperty(name, endpoints.getProperty(name));
+            }
+        }
 
         // This singleton is replaced by RequestTokenTask once the request token is built.
         twitter = TwitterFactory.getSingleton();

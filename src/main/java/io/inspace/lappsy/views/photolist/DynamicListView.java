@@ -251,9 +251,9 @@ public class DynamicListView extends HListView {
 			int changeX = currentX - downX;
 			int changeY = currentY - downY;
 			// The hover follows the finger on both axes, offset from the original item position.
-			int newLeftX = originalRect.left + changeX;
 			int deltaY = currentY - downY;
 			if (dragging) {
+				int newLeftX = originalRect.left + changeX;
 				hoverRect.offsetTo(newLeftX, originalRect.top + changeY);
 				dragDrawable.setBounds(hoverRect);
 				invalidate();

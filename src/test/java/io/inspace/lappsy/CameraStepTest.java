@@ -1,0 +1,79 @@
+package io.inspace.lappsy;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
+
+import io.inspace.lappsy.activities.CameraActivity_;
+import io.inspace.lappsy.activities.CameraTutorialActivity;
+import io.inspace.lappsy.utils.preferences.PreferencesHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CameraStepTest extends StoryTestBase {
+
+    @Test
+    public void firstVisitShowsTheTutorialOnce() throws Exception {
+        new PreferencesHelper(app()).isFirstTimeInCamera().put(false);
+        CameraActivity_ first = Robolectric.buildActivity(CameraActivity_.class).setup().get();
+        CameraTutorialActivity tutorial = next(first);
+        tutorial.findViewById(R.id.activity_camera_tutorial_close_button).performClick();
+        assertTrue(tutorial.isFinishing());
+        CameraActivity_ second = Robolectric.buildActivity(CameraActivity_.class).setup().get();
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void shutterFlashSwitchAndTapToFocus() throws Exception {
+        openCamera();
+        assertEquals("0/30", count());
+        shoot(2);
+        assertEquals("2/30", count());
+
+        ImageView flash = (ImageView) activity.findViewById(R.id.fragment_camera_light_button);
+        String[] modes = {Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF};
+        int[] icons = {R.drawable.flash_auto, R.drawable.flash_enable, R.drawable.flash_disable};
+        for (int i = 0; i < 3; i++) {
+            flash.performClick();
+            assertEquals(modes[i], camera().getParameters().getFlashMode());
+            BitmapDrawable icon = (BitmapDrawable) activity.getResources().getDrawable(icons[i]);
+            assertTrue(icon.getBitmap().sameAs(((BitmapDrawable) flash.getDrawable()).getBitmap()));
+        }
+
+        View strip = activity.findViewById(R.id.fragment_camera_horizontal_listview);
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 20, 0));
+        assertTrue(shadowOf(camera()).hasRequestedAutoFocus());
+
+        Camera back = camera();
+        activity.findViewById(R.id.fragment_camera_change_button).performClick();
+        waitFor(() -> camera() != null && camera() != back);
+        assertTrue(shadowOf(back).isReleased());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(90, shadowOf(camera()).getDisplayOrientation());
+    }
+
+    @Test
+    public void thirtyPhotosAtMostWithAnAlert() throws Exception {
+        openCamera();
+        shoot(30);
+        activity.findViewById(R.id.fragment_camera_main_button).performClick();
+        waitFor(() -> windowShows(activity, "Your story has maximum number of photos. Remove some of them to add new ones"));
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(30, paths().size());
+        assertEquals("30/30", count());
+        assertFalse(shadowOf(camera()).isReleased());
+    }
+}

@@ -1,0 +1,166 @@
+package io.inspace.lappsy;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.widget.GridView;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import io.inspace.lappsy.activities.PictureGalleryActivity_;
+import io.inspace.lappsy.model.Picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GalleryPickTest extends StoryTestBase {
+    private static final String LOADING = "You can't modify photos until all of them are loaded";
+
+    /** The device's media store: image rows (file path, date added), answered in the order asked for. */
+    public static class MediaRows extends ContentProvider {
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE images (_data TEXT, date_added INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            return db.query("images", columns, selection, args, null, null, order);
+        }
+
+        void add(String path, long dateAdded) {
+            ContentValues row = new ContentValues();
+            row.put("_data", path);
+            row.put("date_added", dateAdded);
+            db.insert("images", null, row);
+        }
+
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private final MediaRows media = Robolectric.setupContentProvider(MediaRows.class, "media");
+    private PictureGalleryActivity_ gallery;
+    private Intent request;
+
+    private String photo(String name, int top, int bottom, int orientation) throws Exception {
+        File file = new File(app().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg(640, 480, top, bottom));
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return file.getPath();
+    }
+
+    private GridView openGallery(int rows) throws Exception {
+        openCamera();
+        activity.findViewById(R.id.fragment_camera_multistory_button).performClick();
+        request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        gallery = next(activity);
+        GridView grid = (GridView) gallery.findViewById(R.id.fragment_picture_gallery_gridview);
+        waitFor(() -> grid.getAdapter().getCount() == rows);
+        return grid;
+    }
+
+    private static void tap(GridView grid, int... positions) throws Exception {
+        for (int position : positions) {
+            grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
+        }
+        waitFor(() -> true);
+    }
+
+    private static List<Boolean> picked(GridView grid) {
+        List<Boolean> picked = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) picked.add(((Picture) grid.getAdapter().getItem(i)).isPicked());
+        return picked;
+    }
+
+    @Test
+    public void pickedPhotosLoadIntoTheStripTurnedUpright() throws Exception {
+        String turned = photo("turned.jpg", Color.RED, Color.BLUE, ExifInterface.ORIENTATION_ROTATE_90);
+        String upright = photo("upright.jpg", Color.GREEN, Color.YELLOW, ExifInterface.ORIENTATION_NORMAL);
+        String other = photo("other.jpg", Color.WHITE, Color.BLACK, ExifInterface.ORIENTATION_NORMAL);
+        media.add(upright, 100);
+        media.add(turned, 300);
+        media.add(other, 200);
+        GridView grid = openGallery(3);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) shown.add(((Picture) grid.getAdapter().getItem(i)).getPath());
+        assertEquals(Arrays.asList(turned, other, upright), shown);
+
+        tap(grid, 0, 1, 2, 1);
+        assertEquals(Arrays.asList(true, false, true), picked(grid));
+        shadowOf(gallery).clickMenuItem(R.id.action_settings);
+        assertTrue(gallery.isFinishing());
+        CountDownLatch loading = new CountDownLatch(1);
+        BackgroundExecutor.setExecutor(task -> BackgroundExecutor.DEFAULT_EXECUTOR.execute(() -> {
+            try {
+                loading.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            task.run();
+        }));
+        try {
+            shadowOf(activity).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+            waitFor(() -> windowShows(activity, LOADING));
+        } finally {
+            loading.countDown();
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        waitFor(() -> paths().size() == 2 && count().equals("2/30") && !windowShows(activity, LOADING));
+        List<String> frames = new ArrayList<>();
+        for (String name : paths()) {
+            Bitmap frame = BitmapFactory.decodeFile(new File(app().getCacheDir(), name).getPath());
+            assertEquals(540, frame.getWidth());
+            frames.add(near(frame.getPixel(10, 270), Color.BLUE) && near(frame.getPixel(530, 270), Color.RED) ? "turned upright"
+                    : near(frame.getPixel(270, 10), Color.GREEN) && near(frame.getPixel(270, 530), Color.YELLOW) ? "upright" : "?");
+        }
+        frames.sort(null);
+        assertEquals(Arrays.asList("turned upright", "upright"), frames);
+    }
+
+    @Test
+    public void thirtyPicksAtMostAndAPickCanBeUndone() throws Exception {
+        for (int i = 0; i < 31; i++) media.add("/sdcard/DCIM/" + i + ".jpg", i);
+        GridView grid = openGallery(31);
+        for (int i = 0; i < 30; i++) tap(grid, i);
+        tap(grid, 30);
+        assertTrue(windowShows(gallery, "Your story has maximum number of photos. Remove some of them to add new ones"));
+        assertEquals(false, picked(grid).get(30));
+        tap(grid, 0, 30);
+        assertEquals(false, picked(grid).get(0));
+        assertEquals(true, picked(grid).get(30));
+        shadowOf(gallery).clickMenuItem(R.id.action_settings);
+        assertEquals(30, shadowOf(gallery).getResultIntent().getParcelableArrayListExtra("pictures").size());
+    }
+
+    private static boolean near(int color, int expected) {
+        return Math.abs(Color.red(color) - Color.red(expected)) < 40 && Math.abs(Color.green(color) - Color.green(expected)) < 40
+                && Math.abs(Color.blue(color) - Color.blue(expected)) < 40;
+    }
+}

@@ -1,0 +1,96 @@
+package io.inspace.lappsy.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import io.inspace.lappsy.R;
+import io.inspace.lappsy.activities.EditProfileActivity_;
+import io.inspace.lappsy.database.access.DatabaseManager;
+import io.inspace.lappsy.model.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Real image decoding, for the picked and cropped avatar. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditProfileTest extends ProfileTestBase {
+    private EditProfileActivity_ screen;
+
+    /** Signs in with the user stored as the profile tab stores it, and opens the editor. */
+    private User openEditor() throws Exception {
+        User me = account("Mary", "Major");
+        signIn(me);
+        DatabaseManager.getInstance(app()).getUserDao().saveUser(me);
+        screen = Robolectric.buildActivity(EditProfileActivity_.class).setup().get();
+        waitFor(() -> "Mary".equals(field(R.id.fragment_editprofile_changefirstname_button).getText().toString()));
+        return me;
+    }
+
+    private EditText field(int id) {
+        return (EditText) screen.findViewById(id);
+    }
+
+    private static User stored(User user) {
+        return DatabaseManager.getInstance(app()).getUserDao().findUsersById(user.getId()).get(0);
+    }
+
+    /** Plays the gallery and android-crop's CropImageActivity: answers both requests the app started. */
+    private void pickAndCropPhoto() throws Exception {
+        screen.findViewById(R.id.fragment_editprofile_changephoto_button).performClick();
+        IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void storedFieldsNewPhotoAndSaveUpdateTheBackendAndTheStoredUser() throws Exception {
+        User me = openEditor();
+        assertEquals("Major", field(R.id.fragment_editprofile_changelastname_button).getText().toString());
+        assertEquals(me.getLogin(), field(R.id.fragment_editprofile_changelogin_button).getText().toString());
+        assertEquals(me.getEmail(), field(R.id.fragment_editprofile_changeemail_button).getText().toString());
+        pickAndCropPhoto();
+        field(R.id.fragment_editprofile_changefirstname_button).setText("Maria");
+        shadowOf(screen).clickMenuItem(R.id.save);
+
+        waitFor(() -> "Maria".equals(stored(me).getFirstName()));
+        assertNotEquals(me.getAvatarUrl(), stored(me).getAvatarUrl());
+        assertEquals(stored(me).getAvatarUrl(), details(me, me).getAvatarUrl());
+        assertEquals("Maria", details(me, me).getFirstName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void takenLoginShowsTheBackendErrorAndKeepsTheStoredUser() throws Exception {
+        User other = account("Olga", "Other");
+        User me = openEditor();
+        field(R.id.fragment_editprofile_changelogin_button).setText(other.getLogin());
+        shadowOf(screen).clickMenuItem(R.id.save);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("login has already been taken\n", ShadowToast.getTextOfLatestToast());
+        assertEquals(me.getLogin(), stored(me).getLogin());
+        assertEquals(me.getLogin(), details(me, me).getLogin());
+    }
+}

@@ -1,0 +1,67 @@
+package io.inspace.lappsy.profile;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import io.inspace.lappsy.R;
+import io.inspace.lappsy.activities.ProfileActivity_;
+import io.inspace.lappsy.activities.UsersActivity_;
+import io.inspace.lappsy.adapters.UserListAdapter;
+import io.inspace.lappsy.model.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UsersListTest extends ProfileTestBase {
+
+    @Test
+    public void followersRowsPageFollowAndOpenTheProfile() throws Exception {
+        User bob = account("Bob", "Builder");
+        User me = account("Mary", "Major");
+        follow(me, bob);
+        for (int i = 0; i < 11; i++) {
+            follow(account("Fan", "Number" + i), bob);
+        }
+        signIn(me);
+        Intent intent = new Intent(app(), UsersActivity_.class).putExtra("listType", 0).putExtra("userId", bob.getId());
+        UsersActivity_ screen = Robolectric.buildActivity(UsersActivity_.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.fragment_user_listview);
+        waitFor(() -> adapter(list).getCount() == 10);
+        assertEquals("Followers", screen.getActionBar().getTitle().toString());
+
+        View mine = adapter(list).getView(0, null, list);
+        assertEquals("Mary Major", text(mine, R.id.view_list_users_fullname_textview));
+        assertEquals("@" + me.getLogin(), text(mine, R.id.view_list_users_nickname_textview));
+        assertEquals(View.GONE, mine.findViewById(R.id.view_list_users_follow_button).getVisibility());
+
+        // The second page comes when the list reaches its end; its last row is the last fan.
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> adapter(list).getCount() == 12);
+        User fan = adapter(list).getUser(11);
+        assertEquals("Number10", fan.getLastName());
+        View row = adapter(list).getView(11, null, list);
+        assertEquals("Follow", text(row, R.id.view_list_users_follow_button));
+        row.findViewById(R.id.view_list_users_follow_button).performClick();
+        assertEquals("Unfollow", text(row, R.id.view_list_users_follow_button));
+        waitFor(() -> details(me, fan).isFollowing());
+
+        row.findViewById(R.id.view_list_users_fullname_textview).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProfileActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(fan.getId(), next.getIntExtra("USER_ID", -1));
+    }
+
+    private static UserListAdapter adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (UserListAdapter) adapter;
+    }
+}
