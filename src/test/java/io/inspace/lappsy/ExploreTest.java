@@ -65,6 +65,7 @@ public class ExploreTest extends AppTestBase {
         System.out.println("T grid " + grid.getWidth() + "x" + grid.getHeight() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " top=" + (grid.getChildCount() > 0 ? grid.getChildAt(0).getTop() : "-") + " ab=" + dashboard.getActionBar().isShowing());
         assertFalse(dashboard.getActionBar().isShowing());
         grid.scrollListBy(-20);
+        System.out.println("T grid " + grid.getWidth() + "x" + grid.getHeight() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " top=" + (grid.getChildCount() > 0 ? grid.getChildAt(0).getTop() : "-") + " ab=" + dashboard.getActionBar().isShowing()+ " h=" + dashboard.getActionBar().getHeight() + " off=" + dashboard.getActionBar().getHideOffset());
         assertTrue(dashboard.getActionBar().isShowing());
         waitFor(() -> {
             grid.scrollListBy(400);

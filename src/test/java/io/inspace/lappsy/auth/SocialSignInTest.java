@@ -1,7 +1,6 @@
 package io.inspace.lappsy.auth;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
