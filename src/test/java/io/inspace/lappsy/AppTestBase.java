@@ -6,6 +6,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +40,24 @@ public abstract class AppTestBase {
 
     protected AppTestBase() {
         startBackend();
+    }
+
+    /**
+     * The app's process ends with the test, as on a device: process-wide singletons (database, GIF cache,
+     * local broadcasts, image loader) must not carry the finished test's application into the next one.
+     */
+    @After
+    public void endProcess() throws Exception {
+        String[][] singletons = {{"io.inspace.lappsy.database.access.DatabaseManager", "instance"},
+                {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
+                {"io.inspace.lappsy.utils.cache.GifFileCache", "instance"},
+                {"android.support.v4.content.LocalBroadcastManager", "mInstance"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ImageLoader.getInstance().destroy();
     }
 
     static synchronized void startBackend() {

@@ -1,6 +1,7 @@
 package io.inspace.lappsy;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import io.inspace.lappsy.activities.GifDetailsActivity_;
 import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
@@ -39,10 +42,13 @@ public class ExploreTest extends AppTestBase {
         return dashboard;
     }
 
-    static GridView grid(DashboardActivity_ dashboard) {
+    static ExploreListFragment explore(DashboardActivity_ dashboard) {
         ViewPager pager = (ViewPager) dashboard.findViewById(R.id.activity_dashboard_viewpager);
-        ExploreListFragment explore = (ExploreListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        return (GridView) explore.getView().findViewById(R.id.fragment_explore_grid);
+        return (ExploreListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+    }
+
+    static GridView grid(DashboardActivity_ dashboard) {
+        return (GridView) explore(dashboard).getView().findViewById(R.id.fragment_explore_grid);
     }
 
     @Test
@@ -52,34 +58,33 @@ public class ExploreTest extends AppTestBase {
         for (int i = 0; i < 12; i++) {
             StoryFixtures.story(me, tag + " " + i);
         }
-        System.out.println("T start " + System.currentTimeMillis());
         DashboardActivity_ dashboard = openExplore(me);
-        System.out.println("T open " + System.currentTimeMillis());
         GridView grid = grid(dashboard);
-        // Page 1 holds the ten newest stories; reaching the end of the grid loads page 2.
         waitFor(() -> messages(grid).startsWith(tag + " 11|"));
-        System.out.println("T page1 " + System.currentTimeMillis());
+
         // Scrolling the grid up hides the dashboard bars, scrolling it back shows them.
-        System.out.println("T grid " + grid.getWidth() + "x" + grid.getHeight() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " top=" + (grid.getChildCount() > 0 ? grid.getChildAt(0).getTop() + " h=" + grid.getChildAt(0).getHeight() : "-") + " shown=" + grid.isShown());
         grid.scrollListBy(40);
-        System.out.println("T grid " + grid.getWidth() + "x" + grid.getHeight() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " top=" + (grid.getChildCount() > 0 ? grid.getChildAt(0).getTop() : "-") + " ab=" + dashboard.getActionBar().isShowing());
         assertFalse(dashboard.getActionBar().isShowing());
         grid.scrollListBy(-20);
-        System.out.println("T grid " + grid.getWidth() + "x" + grid.getHeight() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " top=" + (grid.getChildCount() > 0 ? grid.getChildAt(0).getTop() : "-") + " ab=" + dashboard.getActionBar().isShowing()+ " h=" + dashboard.getActionBar().getHeight() + " off=" + dashboard.getActionBar().getHideOffset());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(dashboard.getActionBar().isShowing());
+
+        // Page 1 holds the ten newest stories; reaching the end of the grid loads page 2.
         waitFor(() -> {
             grid.scrollListBy(400);
             return messages(grid).contains(tag + " 0|");
         });
-        assertEquals(-1, messages(grid).indexOf(tag + " 0|" + tag));
+        assertEquals(12, messages(grid).split(tag).length - 1);
 
-
-        // Pull to refresh brings a story posted since.
+        // Pulling to refresh (the grid's SwipeRefreshLayout calls onRefresh) brings a story posted since,
         StoryFixtures.story(me, tag + " new");
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener)
-                ((FragmentPagerAdapter) ((ViewPager) dashboard.findViewById(R.id.activity_dashboard_viewpager))
-                        .getAdapter()).getItem(1)).onRefresh();
+        explore(dashboard).onRefresh();
         waitFor(() -> messages(grid).startsWith(tag + " new|"));
+        // and paging starts again after page 1.
+        waitFor(() -> {
+            grid.scrollListBy(400);
+            return messages(grid).contains(tag + " 0|");
+        });
 
         // A tap opens the story's details.
         grid.performItemClick(null, 1, 1);

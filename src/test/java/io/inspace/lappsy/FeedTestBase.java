@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Instrumentation;
+
 import org.robolectric.Robolectric;
 
 import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
@@ -19,6 +21,8 @@ abstract class FeedTestBase extends AppTestBase {
     DashboardActivity_ dashboard;
 
     AnimatedFeedFragment openFeed() throws Exception {
+        // Fingers on a screen: the window is in touch mode, so lists keep no selection.
+        new Instrumentation().setInTouchMode(true);
         dashboard = Robolectric.buildActivity(DashboardActivity_.class).setup().get();
         return (AnimatedFeedFragment) tab(0);
     }
@@ -41,6 +45,7 @@ abstract class FeedTestBase extends AppTestBase {
         }
         return null;
     }
+
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

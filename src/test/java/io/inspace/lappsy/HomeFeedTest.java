@@ -47,8 +47,8 @@ public class HomeFeedTest extends FeedTestBase {
 
         StoryFixtures.story(author, "Second story");
         feed.onRefresh();
-        waitFor(() -> findText(feed.getView(), "Second story") != null);
-        assertEquals(2, list(feed).getAdapter().getCount());
+        waitFor(() -> list(feed).getAdapter().getCount() == 2);
+        assertNotNull(findText(feed.getView(), "Second story"));
     }
 
     @Test
@@ -65,11 +65,11 @@ public class HomeFeedTest extends FeedTestBase {
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertNotNull(findText(feed.getView(), "Story 11"));
 
-        list.setSelection(9);
+        list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getAdapter().getCount() == 11);
 
         // Both pages are in: reaching the end again asks for nothing.
-        list.setSelection(10);
+        list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(findText(feed.getView(), "Story 1"));
         assertNull(shadowOf(app()).peekNextStartedService());

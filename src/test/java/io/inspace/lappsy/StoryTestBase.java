@@ -12,11 +12,16 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -31,12 +36,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.inspace.lappsy.activities.CameraActivity_;
+import io.inspace.lappsy.fragments2.FilterFragment;
+import io.inspace.lappsy.model.Filter;
 import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.networking.api.SignUpApi;
 import io.inspace.lappsy.utils.cache.ImageCache;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 import io.inspace.lappsy.views.camera.CameraPreview;
+import it.sephiroth.android.library.widget.HListView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {StoryTestBase.JpegCamera.class, StoryTestBase.RecordingNotifications.class})
 public abstract class StoryTestBase extends AppTestBase {
     protected static final List<String> notificationTexts = new ArrayList<>();
+    protected ActivityController<CameraActivity_> controller;
     protected CameraActivity_ activity;
+    /** The view of the filter step, once open. */
+    protected View step;
 
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
@@ -72,10 +83,20 @@ public abstract class StoryTestBase extends AppTestBase {
     public void freshDevice() {
         ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
         notificationTexts.clear();
+        Crouton.cancelAllCroutons(); // one left queued by an earlier test would hold back the next
         ShadowCamera.addCameraInfo(0, cameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
         ShadowCamera.addCameraInfo(1, cameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         new PreferencesHelper(app()).isFirstTimeInCamera().put(true);
+    }
+
+    /** Leaves the last screen: a running preview animation stops on pause, and its last loads end. */
+    @After
+    public void leave() throws Exception {
+        if (controller != null) controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Camera.CameraInfo cameraInfo(int facing, int orientation) {
@@ -87,7 +108,8 @@ public abstract class StoryTestBase extends AppTestBase {
 
     /** Opens the wizard and waits (past the 200 ms reopen delay) until the camera preview is on screen. */
     protected CameraActivity_ openCamera() throws Exception {
-        activity = Robolectric.buildActivity(CameraActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(CameraActivity_.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         waitFor(() -> preview() != null && preview().isShown());
         return activity;
@@ -117,6 +139,29 @@ public abstract class StoryTestBase extends AppTestBase {
             activity.findViewById(R.id.fragment_camera_main_button).performClick();
             waitFor(() -> paths().size() == expected && count().equals(expected + "/30"));
         }
+    }
+
+    /** Goes on from the camera step (shooting up to two photos) to the filter step. */
+    protected void openFilterStep() throws Exception {
+        shoot(2 - paths().size());
+        menu(R.id.action_next);
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("currentFragment") instanceof FilterFragment);
+        step = activity.getFragmentManager().findFragmentByTag("currentFragment").getView();
+    }
+
+    protected String delay(int progress) {
+        ((SeekBar) step.findViewById(R.id.fragment_preview_seekbar)).setProgress(progress);
+        return ((TextView) step.findViewById(R.id.fragment_preview_timeinterval_textview)).getText().toString();
+    }
+
+    protected void choose(String name) throws Exception {
+        HListView list = (HListView) step.findViewById(R.id.fragment_preview_filterlist);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Filter) list.getAdapter().getItem(i)).getName().equals(name)) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+            }
+        }
+        waitFor(() -> step.findViewById(R.id.fragment_filter_progressbar).getVisibility() == View.GONE);
     }
 
     protected void menu(int itemId) throws Exception {

@@ -151,6 +151,8 @@ public class ExploreListFragment extends StoryGridFragment
 
     @Override
     public void onRefresh() {
+        // Paging starts again after page 1.
+        page = 1;
         swipeRefresh.setRefreshing(true);
         storyAdapter.notifyDataSetChanged();
 

@@ -89,7 +89,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
 
         // Brings back a story saved for later; the strip is refreshed once the stored names are
         // loaded.
-        ImageCache.getInstance().loadPathsAsync(new CacheChangeListener() {
+        ImageCache.getInstance().loadPathsAsync(getActivity(), new CacheChangeListener() {
             @Override
             public void onLoaded() {
                 refreshPhotoList();

@@ -36,6 +36,10 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
 
     protected StoryListReceiver storyReceiver;
     private SearchView searchView;
+    /**
+     * The query whose results the grid shows; null while it shows explore's stories.
+     */
+    private String query;
     LoaderView loaderView;
     EndlessGridView endlessGrid;
 
@@ -114,6 +118,7 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
         // The model is cast to Stories with no type check, so the receiver must deliver that type
         // here.
         appendStories(((Stories) model).getStories());
+        pageLimit = ((Stories) model).getTotal();
         this.refreshViews();
         loaderView.setVisibility(View.GONE);
     }
@@ -124,8 +129,13 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
     @Override
     public void loadPage(int page) {
         // startLoading runs before each page request, and refreshViews in onSuccess closes it.
+        // The next page continues the list on screen: explore's stories or the current query's.
         this.startLoading();
-        LappsyRestService_.withFragment(this).explore(cache.getAuthToken().get(), page).start();
+        if (query == null) {
+            LappsyRestService_.withFragment(this).explore(cache.getAuthToken().get(), page).start();
+        } else {
+            LappsyRestService_.withFragment(this).search(cache.getAuthToken().get(), query, page).start();
+        }
     }
 
 
@@ -164,7 +174,9 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
         stories.clear();
         storyAdapter.notifyDataSetChanged();
         // Sends the current query text with page 1.
-        LappsyRestService_.withFragment(SearchFragment2.this).search(cache.getAuthToken().get(), searchView.getQuery().toString(), 1).start();
+        query = searchView.getQuery().toString();
+        page = 1;
+        LappsyRestService_.withFragment(SearchFragment2.this).search(cache.getAuthToken().get(), query, 1).start();
     }
 
 }

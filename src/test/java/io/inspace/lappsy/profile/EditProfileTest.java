@@ -38,19 +38,23 @@ public class EditProfileTest extends ProfileTestBase {
         signIn(me);
         DatabaseManager.getInstance(app()).getUserDao().saveUser(me);
         screen = Robolectric.buildActivity(EditProfileActivity_.class).setup().get();
-        waitFor(() -> "Mary".equals(field(R.id.fragment_editprofile_changefirstname_button).getText().toString()));
+        waitFor(() -> "Mary".equals(field(R.id.fragment_editprofile_changefirstname_button)));
         return me;
     }
 
-    private EditText field(int id) {
-        return (EditText) screen.findViewById(id);
+    private String field(int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static User stored(User user) {
         return DatabaseManager.getInstance(app()).getUserDao().findUsersById(user.getId()).get(0);
     }
 
-    /** Plays the gallery and android-crop's CropImageActivity: answers both requests the app started. */
+    /** Plays the gallery and android-crop's CropImageActivity, answering both requests. */
     private void pickAndCropPhoto() throws Exception {
         screen.findViewById(R.id.fragment_editprofile_changephoto_button).performClick();
         IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -68,17 +72,16 @@ public class EditProfileTest extends ProfileTestBase {
     @Test
     public void storedFieldsNewPhotoAndSaveUpdateTheBackendAndTheStoredUser() throws Exception {
         User me = openEditor();
-        assertEquals("Major", field(R.id.fragment_editprofile_changelastname_button).getText().toString());
-        assertEquals(me.getLogin(), field(R.id.fragment_editprofile_changelogin_button).getText().toString());
-        assertEquals(me.getEmail(), field(R.id.fragment_editprofile_changeemail_button).getText().toString());
+        assertEquals("Major " + me.getLogin() + " " + me.getEmail(), field(R.id.fragment_editprofile_changelastname_button)
+                + " " + field(R.id.fragment_editprofile_changelogin_button) + " " + field(R.id.fragment_editprofile_changeemail_button));
         pickAndCropPhoto();
-        field(R.id.fragment_editprofile_changefirstname_button).setText("Maria");
+        type(R.id.fragment_editprofile_changefirstname_button, "Maria");
         shadowOf(screen).clickMenuItem(R.id.save);
 
         waitFor(() -> "Maria".equals(stored(me).getFirstName()));
-        assertNotEquals(me.getAvatarUrl(), stored(me).getAvatarUrl());
-        assertEquals(stored(me).getAvatarUrl(), details(me, me).getAvatarUrl());
         assertEquals("Maria", details(me, me).getFirstName());
+        assertNotEquals(me.getAvatarUrl(), details(me, me).getAvatarUrl());
+        assertEquals(details(me, me).getAvatarUrl(), stored(me).getAvatarUrl());
         assertTrue(screen.isFinishing());
     }
 
@@ -86,7 +89,7 @@ public class EditProfileTest extends ProfileTestBase {
     public void takenLoginShowsTheBackendErrorAndKeepsTheStoredUser() throws Exception {
         User other = account("Olga", "Other");
         User me = openEditor();
-        field(R.id.fragment_editprofile_changelogin_button).setText(other.getLogin());
+        type(R.id.fragment_editprofile_changelogin_button, other.getLogin());
         shadowOf(screen).clickMenuItem(R.id.save);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("login has already been taken\n", ShadowToast.getTextOfLatestToast());

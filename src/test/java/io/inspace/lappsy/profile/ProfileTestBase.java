@@ -1,7 +1,6 @@
 package io.inspace.lappsy.profile;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.apache.http.client.methods.HttpPost;
@@ -12,23 +11,22 @@ import org.apache.http.util.EntityUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
 import io.inspace.lappsy.AppTestBase;
+import io.inspace.lappsy.R;
 import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.networking.api.FollowUserApi;
 import io.inspace.lappsy.networking.api.SignUpApi;
 import io.inspace.lappsy.networking.api.UserDetailsApi;
+import io.inspace.lappsy.utils.PropertiesLoader;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
 /** Fixtures made straight through the backend (accounts, stories, follows) and a signed-in session. */
 abstract class ProfileTestBase extends AppTestBase {
 
-    /** A new account with these names, through the app's sign-up API. */
     static User account(String first, String last) {
         BaseApiClient.init(app());
         String login = unique(first.toLowerCase());
@@ -55,40 +53,29 @@ abstract class ProfileTestBase extends AppTestBase {
         return new UserDetailsApi(new DefaultHttpClient()).fetchUserDetails(viewer.getToken(), user.getId());
     }
 
-    /** A one-frame story by this author, posted to the backend as the upload does. */
+    /** A one-frame story, posted to the backend as the upload does. */
     static void postStory(User author, String message) throws Exception {
-        Properties settings = new Properties();
-        try (FileInputStream in = new FileInputStream("src/main/assets/api.properties")) {
-            settings.load(in);
-        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        HttpPost post = new HttpPost(settings.getProperty("apiBaseUrl") + "/mobile/v1/stories");
+        String api = new PropertiesLoader(app()).loadProperties("api.properties").getProperty("apiBaseUrl");
+        HttpPost post = new HttpPost(api + "/mobile/v1/stories");
         post.setHeader("Authorization", "Token " + author.getToken());
         post.setEntity(MultipartEntityBuilder.create()
                 .addPart("story[images_attributes][0][image]", new ByteArrayBody(png.toByteArray(), "0.png"))
                 .addTextBody("story[delay_in_milliseconds]", "200")
-                .addTextBody("story[message]", message)
-                .build());
+                .addTextBody("story[message]", message).build());
         EntityUtils.consume(new DefaultHttpClient().execute(post).getEntity());
+    }
+
+    /** Names, login and the counts of stories, followers and followings, as the profile header shows them. */
+    static String header(View profile) {
+        return text(profile, R.id.fragment_profile_realname_textview) + " " + text(profile, R.id.fragment_profile_nickname_textview)
+                + " " + text(profile, R.id.fragment_profile_gifs_counter_textview)
+                + " " + text(profile, R.id.fragment_profile_followers_counter_textview)
+                + " " + text(profile, R.id.fragment_profile_following_counter_textview);
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Whether some shown view under root has this text. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

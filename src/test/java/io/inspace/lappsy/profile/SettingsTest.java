@@ -23,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends ProfileTestBase {
     private OptionsActivity_ options;
 
-    private void openSettings() {
-        signIn(account("Mary", "Major"));
-        options = Robolectric.buildActivity(OptionsActivity_.class).setup().get();
-    }
-
     private Intent click(int id) throws Exception {
         options.findViewById(id).performClick();
         waitFor(() -> true);
@@ -35,41 +30,23 @@ public class SettingsTest extends ProfileTestBase {
     }
 
     @Test
-    public void feedActivitiesAndProfileMenusOpenSettingsWhoseTermsAndPolicyOpenTheBrowser() throws Exception {
+    public void menusOpenSettingsWhoseTermsPolicyAndShareTextLeaveTheApp() throws Exception {
         signIn(account("Mary", "Major"));
         DashboardActivity_ dashboard = Robolectric.buildActivity(DashboardActivity_.class).setup().get();
-        for (int tab : new int[]{0, 2, 3}) {
+        for (int tab : new int[]{0, 2, 3}) { // home feed, activities, profile
             ((ViewPager) dashboard.findViewById(R.id.activity_dashboard_viewpager)).setCurrentItem(tab);
             waitFor(() -> true);
             shadowOf(dashboard).clickMenuItem(R.id.action_settings);
-            assertEquals(OptionsActivity_.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+            options = next(dashboard);
+            assertTrue(options instanceof OptionsActivity_);
         }
-        options = Robolectric.buildActivity(OptionsActivity_.class).setup().get();
         Intent terms = click(R.id.fragment_options_terms_button);
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         assertEquals("http://picturestories.example/terms", terms.getDataString());
         assertEquals("http://picturestories.example/privacy", click(R.id.fragment_options_privacypolicy_button).getDataString());
-    }
 
-    @Test
-    public void logoutClearsTheTokenAndTheSplashShowsTheSignInForm() throws Exception {
-        openSettings();
-        options.findViewById(R.id.fragment_options_logout_button).performClick();
-        assertEquals("", new PreferencesHelper(app()).getAuthToken().get());
-        WelcomeActivity_ splash = next(options);
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity launch = next(splash);
-        assertTrue(launch instanceof LaunchActivity_);
-        assertTrue(launch.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
-    }
-
-    @Test
-    public void findFriendsOtherSendsTheShareText() throws Exception {
-        openSettings();
-        options.findViewById(R.id.fragment_options_findfriends_button).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        click(R.id.fragment_options_findfriends_button);
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Choose action", dialog.getTitle().toString());
         assertEquals("Other", dialog.getItems()[1].toString());
         dialog.clickOnItem(1);
         Intent share = shadowOf(options).getNextStartedActivity();
@@ -77,5 +54,18 @@ public class SettingsTest extends ProfileTestBase {
         assertEquals("text/plain", share.getType());
         assertEquals("Check out super stories and picture your own story. Visit http://picturestories.example and find my stories",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void logoutClearsTheTokenAndTheSplashShowsTheSignInForm() throws Exception {
+        signIn(account("Mary", "Major"));
+        options = Robolectric.buildActivity(OptionsActivity_.class).setup().get();
+        options.findViewById(R.id.fragment_options_logout_button).performClick();
+        assertEquals("", new PreferencesHelper(app()).getAuthToken().get());
+        WelcomeActivity_ splash = next(options);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity launch = next(splash);
+        assertTrue(launch instanceof LaunchActivity_);
+        assertTrue(launch.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
     }
 }

@@ -2,7 +2,6 @@ package io.inspace.lappsy.profile;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -32,20 +31,21 @@ public class UsersListTest extends ProfileTestBase {
         Intent intent = new Intent(app(), UsersActivity_.class).putExtra("listType", 0).putExtra("userId", bob.getId());
         UsersActivity_ screen = Robolectric.buildActivity(UsersActivity_.class, intent).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.fragment_user_listview);
-        waitFor(() -> adapter(list).getCount() == 10);
+        UserListAdapter users = (UserListAdapter) list.getAdapter();
+        waitFor(() -> users.getCount() == 10);
         assertEquals("Followers", screen.getActionBar().getTitle().toString());
 
-        View mine = adapter(list).getView(0, null, list);
-        assertEquals("Mary Major", text(mine, R.id.view_list_users_fullname_textview));
-        assertEquals("@" + me.getLogin(), text(mine, R.id.view_list_users_nickname_textview));
+        View mine = users.getView(0, null, list);
+        assertEquals("Mary Major @" + me.getLogin(), text(mine, R.id.view_list_users_fullname_textview)
+                + " " + text(mine, R.id.view_list_users_nickname_textview));
         assertEquals(View.GONE, mine.findViewById(R.id.view_list_users_follow_button).getVisibility());
 
         // The second page comes when the list reaches its end; its last row is the last fan.
         list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor(() -> adapter(list).getCount() == 12);
-        User fan = adapter(list).getUser(11);
+        waitFor(() -> users.getCount() == 12);
+        User fan = users.getUser(11);
         assertEquals("Number10", fan.getLastName());
-        View row = adapter(list).getView(11, null, list);
+        View row = users.getView(11, null, list);
         assertEquals("Follow", text(row, R.id.view_list_users_follow_button));
         row.findViewById(R.id.view_list_users_follow_button).performClick();
         assertEquals("Unfollow", text(row, R.id.view_list_users_follow_button));
@@ -55,13 +55,5 @@ public class UsersListTest extends ProfileTestBase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProfileActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(fan.getId(), next.getIntExtra("USER_ID", -1));
-    }
-
-    private static UserListAdapter adapter(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof android.widget.HeaderViewListAdapter) {
-            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return (UserListAdapter) adapter;
     }
 }

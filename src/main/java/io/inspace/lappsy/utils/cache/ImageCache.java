@@ -40,15 +40,18 @@ public class ImageCache extends FileCache {
     }
 
     /**
-     * The lists are replaced only when the store returns entries. If it returns none, the listener
-     * is not called. The worker runs without holding this lock.
+     * The lists are filled only when the store returns entries and no story is in progress, so a
+     * rebuilt screen keeps its newer photos. Otherwise the listener is not called. The worker runs
+     * without holding this lock. The names are of files in the context's cache directory, so later
+     * deletes find them.
      */
-    public synchronized void loadPathsAsync(final CacheChangeListener listener) {
+    public synchronized void loadPathsAsync(Context context, final CacheChangeListener listener) {
+        this.context = context;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<String> list = BitmapPathStore.loadPaths();
-                if (list != null && list.size() > 0) {
+                if (list != null && list.size() > 0 && paths.isEmpty()) {
                     paths.clear();
                     paths.addAll(list);
                     favoritePaths.clear();
@@ -138,10 +141,12 @@ public class ImageCache extends FileCache {
     }
 
     /**
-     * The files are deleted asynchronously. The window and indexes reset immediately.
+     * The files are deleted asynchronously, from a copy of the names, so the strip may empty the
+     * list at once. The list, the window and indexes reset immediately.
      */
     public synchronized void clearPaths() {
-        deletePathsAsync(paths);
+        deletePathsAsync(new ArrayList<String>(paths));
+        paths.clear();
         position = 0;
         for (int i = 0; i < bitmaps.length; i++) bitmaps[i] = null;
         cursor = 0;

@@ -71,7 +71,7 @@ public class PhotoListAdapter extends BaseAdapter {
 
     /**
      * Empties the strip. The list is the cache's own, so it is cleared under its lock, the lock the
-     * cache's delete worker holds while it walks the list.
+     * cache's workers hold while they edit the list.
      */
     public void clear() {
         synchronized (paths) {

@@ -1,0 +1,79 @@
+package io.inspace.lappsy;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import io.inspace.lappsy.utils.cache.BitmapPathStore;
+import io.inspace.lappsy.utils.cache.ImageCache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SaveForLaterTest extends StoryTestBase {
+
+    /** Back from the camera step with photos: answers the Save? dialog. */
+    private void backAndAnswer(int button) throws Exception {
+        activity.onBackPressed();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Save?", shadowOf(dialog).getTitle().toString());
+        assertEquals("Do you want to save your story for later?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(button).performClick();
+        waitFor(() -> true);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static boolean stored(String name) {
+        return new File(app().getCacheDir(), name).exists();
+    }
+
+    @Test
+    public void yesKeepsThePhotosForTheNextVisit() throws Exception {
+        openCamera();
+        shoot(2);
+        backAndAnswer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("1.png", "2.png"), BitmapPathStore.loadPaths());
+
+        // The next visit, in a new process: the story comes back from the database.
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+        openCamera();
+        waitFor(() -> count().equals("2/30"));
+        assertEquals(Arrays.asList("1.png", "2.png"), paths());
+        menu(R.id.action_remove);
+        waitFor(() -> !stored("1.png") && !stored("2.png") && BitmapPathStore.loadPaths().isEmpty());
+    }
+
+    @Test
+    public void aSavedStoryDoesNotReplaceTheOneInProgress() throws Exception {
+        openCamera();
+        shoot(2);
+        backAndAnswer(DialogInterface.BUTTON_POSITIVE);
+        openCamera();
+        shoot(1);
+        openCamera(); // the screen is built again, e.g. when the phone is turned
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(Arrays.asList("1.png", "2.png", "3.png"), paths());
+        assertEquals("3/30", count());
+    }
+
+    @Test
+    public void noDiscardsThePhotos() throws Exception {
+        openCamera();
+        shoot(2);
+        backAndAnswer(DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> !stored("1.png") && !stored("2.png"));
+        assertEquals(Collections.emptyList(), BitmapPathStore.loadPaths());
+        openCamera();
+        assertEquals("0/30", count());
+    }
+}

@@ -1,0 +1,52 @@
+package io.inspace.lappsy;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import io.inspace.lappsy.activities.SearchActivity_;
+import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchTest extends AppTestBase {
+
+    @Test
+    public void searchStartsWithExploreThenShowsAndPagesTheQueryResults() throws Exception {
+        JsonObject me = StoryFixtures.user("seeker");
+        String tag = unique("q");
+        for (int i = 0; i < 12; i++) {
+            StoryFixtures.story(me, tag + " " + i);
+        }
+        StoryFixtures.story(StoryFixtures.user("other"), "newest elsewhere");
+
+        DashboardActivity_ dashboard = ExploreTest.openExplore(me);
+        waitFor(() -> ExploreTest.messages(ExploreTest.grid(dashboard)).startsWith("newest elsewhere|"));
+        shadowOf(dashboard).clickMenuItem(R.id.action_search);
+        SearchActivity_ search = next(dashboard);
+        GridView grid = (GridView) search.findViewById(R.id.fragment_search_gridview);
+
+        // The grid starts with explore's stories, newest first; as the end of page 1 is in view, page 2 follows.
+        waitFor(() -> ExploreTest.messages(grid).startsWith("newest elsewhere|" + tag + " 11|"));
+        waitFor(() -> grid.getAdapter().getCount() > 10);
+
+        // A query typed in the menu's search view replaces them with its results.
+        TextView field = (TextView) search.findViewById(
+                search.getResources().getIdentifier("android:id/search_src_text", null, null));
+        field.setText(tag);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Page 1 holds ten; paging (the end of the grid is in view) continues the results, not explore.
+        waitFor(() -> {
+            grid.scrollListBy(400);
+            return ExploreTest.messages(grid).startsWith(tag + " 11|") && grid.getAdapter().getCount() == 12;
+        });
+        assertTrue(ExploreTest.messages(grid).endsWith(tag + " 1|" + tag + " 0|"));
+        assertEquals(12, ExploreTest.messages(grid).split(tag).length - 1);
+    }
+}

@@ -1,0 +1,62 @@
+package io.inspace.lappsy;
+
+import android.widget.EditText;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageInputStream;
+
+import io.inspace.lappsy.fragments2.SendGifFragment;
+import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.model.User;
+import io.inspace.lappsy.networking.api.BaseApiClient;
+import io.inspace.lappsy.networking.api.UserStoriesRequest;
+import io.inspace.lappsy.networking.api.WallApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SendStoryTest extends StoryTestBase {
+
+    @Test
+    public void sendUploadsTheFramesDelayAndMessageAsANewStory() throws Exception {
+        User user = signIn();
+        openCamera();
+        openFilterStep();
+        assertEquals("500ms", delay(480));
+        choose("Sepia");
+        menu(R.id.action_save);
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("currentFragment") instanceof SendGifFragment);
+        String message = unique("My story ");
+        ((EditText) activity.findViewById(R.id.fragment_send_message_textview)).setText(message);
+        menu(R.id.action_send);
+        assertTrue(activity.isFinishing());
+
+        waitFor(() -> notificationTexts.contains("Upload complete "));
+        assertTrue(notificationTexts.stream().anyMatch(text -> text.matches("Uploading story: \\d+%")));
+        assertTrue(paths().isEmpty());
+
+        List<Story> feed = new WallApi(new DefaultHttpClient()).fetchWall(user.getToken(), 1).getStories();
+        assertEquals(message, feed.get(0).getMessage());
+        Story story = new UserStoriesRequest(new DefaultHttpClient()).fetchStoriesByUser(user.getToken(), user.getId(), 1).getStories().get(0);
+        assertEquals(message, story.getMessage());
+        try (InputStream gif = new URL(BaseApiClient.mediaBaseUrl(app()) + story.getGif()).openStream();
+             ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            assertEquals(2, reader.getNumImages(true));
+            Element control = (Element) ((IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0"))
+                    .getElementsByTagName("GraphicControlExtension").item(0);
+            assertEquals("50", control.getAttribute("delayTime"));
+        }
+    }
+}
