@@ -1,7 +1,6 @@
 package io.inspace.lappsy;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,6 +36,11 @@ public class ActivitiesTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    static int width(View row, int imageId) {
+        ImageView image = (ImageView) row.findViewById(imageId);
+        return image.getDrawable() == null ? 0 : image.getDrawable().getIntrinsicWidth();
     }
 
     /** Scrolls the list until a row reads so. */
@@ -80,16 +84,9 @@ public class ActivitiesTest extends AppTestBase {
         String when = ((TextView) first.findViewById(R.id.view_activities_list_datewhen_textview)).getText().toString();
         assertTrue(when, when.equals("Just now") || when.matches("\\d+ seconds ago"));
         assertNotNull(((ImageView) first.findViewById(R.id.view_activities_list_activity_icon_imageview)).getDrawable());
-        try {
-        waitFor(() -> ((ImageView) first.findViewById(R.id.view_activities_list_avatar_imageview)).getDrawable() instanceof BitmapDrawable
-                && ((ImageView) first.findViewById(R.id.view_activities_list_activity_imageview)).getDrawable() instanceof BitmapDrawable);
-        } finally {
-            for (int id : new int[] {R.id.view_activities_list_avatar_imageview, R.id.view_activities_list_activity_imageview}) {
-                android.graphics.drawable.Drawable d = ((ImageView) first.findViewById(id)).getDrawable();
-                System.out.println("T img " + d + " " + (d == null ? "" : d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight()));
-            }
-            System.out.println("T same " + (first == list.getChildAt(0)));
-        }
+        // The fan's default avatar (96 px) and the story's first frame (8 px) replace the 48 px placeholders.
+        waitFor(() -> width(first, R.id.view_activities_list_avatar_imageview) == 96
+                && width(first, R.id.view_activities_list_activity_imageview) == 8);
 
         // Paging brings the like and the follow; a tap on the like opens the story, on the follow the profile.
         scrollTo(list, "likes " + login + " story").performClick();

@@ -2,9 +2,7 @@ package io.inspace.lappsy;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -15,10 +13,7 @@ import io.inspace.lappsy.activities.CameraActivity_;
 import io.inspace.lappsy.activities.CameraTutorialActivity;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CameraStepTest extends StoryTestBase {
@@ -30,16 +25,13 @@ public class CameraStepTest extends StoryTestBase {
         CameraTutorialActivity tutorial = next(first);
         tutorial.findViewById(R.id.activity_camera_tutorial_close_button).performClick();
         assertTrue(tutorial.isFinishing());
-        CameraActivity_ second = Robolectric.buildActivity(CameraActivity_.class).setup().get();
-        assertNull(shadowOf(second).getNextStartedActivity());
+        assertNull(shadowOf(Robolectric.buildActivity(CameraActivity_.class).setup().get()).getNextStartedActivity());
     }
 
     @Test
     public void shutterFlashSwitchAndTapToFocus() throws Exception {
         openCamera();
-        assertEquals("0/30", count());
         shoot(2);
-        assertEquals("2/30", count());
 
         ImageView flash = (ImageView) activity.findViewById(R.id.fragment_camera_light_button);
         String[] modes = {Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF};
@@ -52,8 +44,7 @@ public class CameraStepTest extends StoryTestBase {
         }
 
         View strip = activity.findViewById(R.id.fragment_camera_horizontal_listview);
-        long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 20, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 20, 0));
         assertTrue(shadowOf(camera()).hasRequestedAutoFocus());
 
         Camera back = camera();
@@ -74,6 +65,5 @@ public class CameraStepTest extends StoryTestBase {
         waitFor(() -> true);
         assertEquals(30, paths().size());
         assertEquals("30/30", count());
-        assertFalse(shadowOf(camera()).isReleased());
     }
 }

@@ -56,7 +56,10 @@ public class DashboardTest extends FeedTestBase {
         GridView grid = (GridView) tab(1).getView().findViewById(R.id.fragment_explore_grid);
         waitFor(() -> grid.getAdapter().getCount() == 10 && grid.getChildCount() > 0);
 
+        System.out.println("GRID h=" + grid.getHeight() + " children=" + grid.getChildCount() + " top=" + grid.getChildAt(0).getTop() + " last=" + grid.getLastVisiblePosition() + " l=" + shadowOf(grid).getOnScrollListener());
         grid.scrollListBy(60);
+        System.out.println("GRID2 top=" + grid.getChildAt(0).getTop() + " first=" + grid.getFirstVisiblePosition() + " showing=" + dashboard.getActionBar().isShowing());
+        for (String n : new String[]{"firstVisible", "firstOffset", "listener"}) { java.lang.reflect.Field f = io.inspace.lappsy.feeds.ExploreListFragment.class.getDeclaredField(n); f.setAccessible(true); System.out.println("F " + n + "=" + f.get(tab(1))); }
         assertFalse(dashboard.getActionBar().isShowing());
         grid.scrollListBy(-30);
         assertTrue(dashboard.getActionBar().isShowing());

@@ -54,6 +54,8 @@ abstract class FeedTestBase extends AppTestBase {
     /** Waits until the story row with this message is on screen and plays its animation. */
     static void waitForStory(View root, String message) throws Exception {
         waitFor(() -> findText(root, message) != null);
+        try {
         waitFor(() -> ((GifImageView) root.findViewById(R.id.view_feed_preview_imageview)).getDrawable() instanceof GifDrawable);
+        } catch (AssertionError e) { System.out.println("DRAWABLE " + ((GifImageView) root.findViewById(R.id.view_feed_preview_imageview)).getDrawable() + " loader=" + root.findViewById(R.id.view_feed_preview_loader).getVisibility() + " bmp=" + ((android.graphics.drawable.BitmapDrawable) ((GifImageView) root.findViewById(R.id.view_feed_preview_imageview)).getDrawable()).getBitmap().getWidth()); throw e; }
     }
 }

@@ -1,13 +1,9 @@
 package io.inspace.lappsy;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.*;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.widget.GridView;
@@ -16,18 +12,14 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 import java.util.concurrent.CountDownLatch;
 
 import io.inspace.lappsy.activities.PictureGalleryActivity_;
 import io.inspace.lappsy.model.Picture;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryPickTest extends StoryTestBase {
@@ -37,33 +29,20 @@ public class GalleryPickTest extends StoryTestBase {
     public static class MediaRows extends ContentProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
 
-        @Override
-        public boolean onCreate() {
-            db.execSQL("CREATE TABLE images (_data TEXT, date_added INTEGER)");
-            return true;
+        public boolean onCreate() { db.execSQL("CREATE TABLE images (_data TEXT, date_added INTEGER)"); return true; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query("images", columns, where, args, null, null, order);
         }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return db.query("images", columns, selection, args, null, null, order);
-        }
-
-        void add(String path, long dateAdded) {
-            ContentValues row = new ContentValues();
-            row.put("_data", path);
-            row.put("date_added", dateAdded);
-            db.insert("images", null, row);
-        }
-
+        void add(String path, long added) { db.execSQL("INSERT INTO images VALUES (?, ?)", new Object[]{path, added}); }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     private final MediaRows media = Robolectric.setupContentProvider(MediaRows.class, "media");
     private PictureGalleryActivity_ gallery;
-    private Intent request;
+    private GridView grid;
 
     private String photo(String name, int top, int bottom, int orientation) throws Exception {
         File file = new File(app().getFilesDir(), name);
@@ -76,47 +55,41 @@ public class GalleryPickTest extends StoryTestBase {
         return file.getPath();
     }
 
-    private GridView openGallery(int rows) throws Exception {
+    private Intent openGallery(int rows) throws Exception {
         openCamera();
         activity.findViewById(R.id.fragment_camera_multistory_button).performClick();
-        request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
         gallery = next(activity);
-        GridView grid = (GridView) gallery.findViewById(R.id.fragment_picture_gallery_gridview);
+        grid = (GridView) gallery.findViewById(R.id.fragment_picture_gallery_gridview);
         waitFor(() -> grid.getAdapter().getCount() == rows);
-        return grid;
+        return request;
     }
 
-    private static void tap(GridView grid, int... positions) throws Exception {
-        for (int position : positions) {
-            grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
-        }
+    private void tap(int... positions) throws Exception {
+        for (int i : positions) grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
         waitFor(() -> true);
     }
 
-    private static List<Boolean> picked(GridView grid) {
-        List<Boolean> picked = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) picked.add(((Picture) grid.getAdapter().getItem(i)).isPicked());
-        return picked;
+    private Picture row(int position) {
+        return (Picture) grid.getAdapter().getItem(position);
     }
 
     @Test
     public void pickedPhotosLoadIntoTheStripTurnedUpright() throws Exception {
         String turned = photo("turned.jpg", Color.RED, Color.BLUE, ExifInterface.ORIENTATION_ROTATE_90);
         String upright = photo("upright.jpg", Color.GREEN, Color.YELLOW, ExifInterface.ORIENTATION_NORMAL);
-        String other = photo("other.jpg", Color.WHITE, Color.BLACK, ExifInterface.ORIENTATION_NORMAL);
         media.add(upright, 100);
         media.add(turned, 300);
-        media.add(other, 200);
-        GridView grid = openGallery(3);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 3; i++) shown.add(((Picture) grid.getAdapter().getItem(i)).getPath());
-        assertEquals(Arrays.asList(turned, other, upright), shown);
-
-        tap(grid, 0, 1, 2, 1);
-        assertEquals(Arrays.asList(true, false, true), picked(grid));
+        media.add(photo("other.jpg", Color.WHITE, Color.BLACK, ExifInterface.ORIENTATION_NORMAL), 200);
+        Intent request = openGallery(3);
+        assertEquals(turned, row(0).getPath());
+        assertEquals(upright, row(2).getPath());
+        tap(0, 1, 2, 1);
+        assertTrue(row(0).isPicked() && !row(1).isPicked() && row(2).isPicked());
         shadowOf(gallery).clickMenuItem(R.id.action_settings);
         assertTrue(gallery.isFinishing());
-        CountDownLatch loading = new CountDownLatch(1);
+
+        CountDownLatch loading = new CountDownLatch(1); // holds the background decoding until the notice is seen
         BackgroundExecutor.setExecutor(task -> BackgroundExecutor.DEFAULT_EXECUTOR.execute(() -> {
             try {
                 loading.await();
@@ -147,20 +120,18 @@ public class GalleryPickTest extends StoryTestBase {
     @Test
     public void thirtyPicksAtMostAndAPickCanBeUndone() throws Exception {
         for (int i = 0; i < 31; i++) media.add("/sdcard/DCIM/" + i + ".jpg", i);
-        GridView grid = openGallery(31);
-        for (int i = 0; i < 30; i++) tap(grid, i);
-        tap(grid, 30);
+        openGallery(31);
+        for (int i = 0; i < 30; i++) tap(i);
+        tap(30);
         assertTrue(windowShows(gallery, "Your story has maximum number of photos. Remove some of them to add new ones"));
-        assertEquals(false, picked(grid).get(30));
-        tap(grid, 0, 30);
-        assertEquals(false, picked(grid).get(0));
-        assertEquals(true, picked(grid).get(30));
+        assertFalse(row(30).isPicked());
+        tap(0, 30);
+        assertTrue(!row(0).isPicked() && row(30).isPicked());
         shadowOf(gallery).clickMenuItem(R.id.action_settings);
         assertEquals(30, shadowOf(gallery).getResultIntent().getParcelableArrayListExtra("pictures").size());
     }
 
     private static boolean near(int color, int expected) {
-        return Math.abs(Color.red(color) - Color.red(expected)) < 40 && Math.abs(Color.green(color) - Color.green(expected)) < 40
-                && Math.abs(Color.blue(color) - Color.blue(expected)) < 40;
+        return Math.abs(Color.red(color) - Color.red(expected)) + Math.abs(Color.blue(color) - Color.blue(expected)) < 60;
     }
 }

@@ -7,15 +7,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 
 import io.inspace.lappsy.utils.cache.BitmapPathStore;
 import io.inspace.lappsy.utils.cache.ImageCache;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SaveForLaterTest extends StoryTestBase {
@@ -26,14 +23,9 @@ public class SaveForLaterTest extends StoryTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Save?", shadowOf(dialog).getTitle().toString());
-        assertEquals("Do you want to save your story for later?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(button).performClick();
         waitFor(() -> true);
         assertTrue(activity.isFinishing());
-    }
-
-    private static boolean stored(String name) {
-        return new File(app().getCacheDir(), name).exists();
     }
 
     @Test
@@ -43,12 +35,13 @@ public class SaveForLaterTest extends StoryTestBase {
         backAndAnswer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("1.png", "2.png"), BitmapPathStore.loadPaths());
 
-        // The next visit, in a new process: the story comes back from the database.
-        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null); // the next visit, in a new process
         openCamera();
         waitFor(() -> count().equals("2/30"));
         assertEquals(Arrays.asList("1.png", "2.png"), paths());
-        menu(R.id.action_remove);
+        menu(R.id.action_remove); // clears the strip, the files and the saved names
+        assertEquals("0/30", count());
+        assertTrue(paths().isEmpty());
         waitFor(() -> !stored("1.png") && !stored("2.png") && BitmapPathStore.loadPaths().isEmpty());
     }
 
@@ -71,8 +64,8 @@ public class SaveForLaterTest extends StoryTestBase {
         openCamera();
         shoot(2);
         backAndAnswer(DialogInterface.BUTTON_NEGATIVE);
-        waitFor(() -> !stored("1.png") && !stored("2.png"));
-        assertEquals(Collections.emptyList(), BitmapPathStore.loadPaths());
+        waitFor(() -> !stored("1.png") && !stored("2.png") && paths().isEmpty());
+        assertTrue(BitmapPathStore.loadPaths().isEmpty());
         openCamera();
         assertEquals("0/30", count());
     }

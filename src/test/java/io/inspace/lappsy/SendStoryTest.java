@@ -4,32 +4,29 @@ import android.widget.EditText;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
-import org.w3c.dom.Element;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.List;
 
-import javax.imageio.ImageIO;
-import javax.imageio.ImageReader;
+import javax.imageio.*;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 
 import io.inspace.lappsy.fragments2.SendGifFragment;
-import io.inspace.lappsy.model.Story;
-import io.inspace.lappsy.model.User;
-import io.inspace.lappsy.networking.api.BaseApiClient;
-import io.inspace.lappsy.networking.api.UserStoriesRequest;
-import io.inspace.lappsy.networking.api.WallApi;
+import io.inspace.lappsy.model.*;
+import io.inspace.lappsy.networking.api.*;
+import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class SendStoryTest extends StoryTestBase {
 
     @Test
     public void sendUploadsTheFramesDelayAndMessageAsANewStory() throws Exception {
-        User user = signIn();
+        BaseApiClient.init(app());
+        String login = unique("story");
+        User user = new SignUpApi(new DefaultHttpClient()).signUp(login + "@example.com", login, null, null, "secret1", "secret1", new byte[1]);
+        new PreferencesHelper(app()).getAuthToken().put(user.getToken());
         openCamera();
         openFilterStep();
         assertEquals("500ms", delay(480));
@@ -44,9 +41,7 @@ public class SendStoryTest extends StoryTestBase {
         waitFor(() -> notificationTexts.contains("Upload complete "));
         assertTrue(notificationTexts.stream().anyMatch(text -> text.matches("Uploading story: \\d+%")));
         assertTrue(paths().isEmpty());
-
-        List<Story> feed = new WallApi(new DefaultHttpClient()).fetchWall(user.getToken(), 1).getStories();
-        assertEquals(message, feed.get(0).getMessage());
+        assertEquals(message, new WallApi(new DefaultHttpClient()).fetchWall(user.getToken(), 1).getStories().get(0).getMessage());
         Story story = new UserStoriesRequest(new DefaultHttpClient()).fetchStoriesByUser(user.getToken(), user.getId(), 1).getStories().get(0);
         assertEquals(message, story.getMessage());
         try (InputStream gif = new URL(BaseApiClient.mediaBaseUrl(app()) + story.getGif()).openStream();
@@ -54,9 +49,8 @@ public class SendStoryTest extends StoryTestBase {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
             reader.setInput(in);
             assertEquals(2, reader.getNumImages(true));
-            Element control = (Element) ((IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0"))
-                    .getElementsByTagName("GraphicControlExtension").item(0);
-            assertEquals("50", control.getAttribute("delayTime"));
+            IIOMetadataNode frame = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0");
+            assertEquals("50", ((IIOMetadataNode) frame.getElementsByTagName("GraphicControlExtension").item(0)).getAttribute("delayTime"));
         }
     }
 }

@@ -3,6 +3,7 @@ package io.inspace.lappsy;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -51,6 +52,7 @@ public class StoryActionsTest extends FeedTestBase {
     @Test
     public void likeAndUnlikeStayAfterTheListReloads() throws Exception {
         root.findViewById(R.id.view_feed_like_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Liked", text(root, R.id.view_feed_like_textview));
         // The count comes from the backend's answer, through the local database the list reloads from.
         waitFor(() -> "1".equals(text(root, R.id.view_feed_likecounter_textview)));
@@ -58,6 +60,7 @@ public class StoryActionsTest extends FeedTestBase {
         assertTrue(backendStory().get("favorite").getAsBoolean());
 
         root.findViewById(R.id.view_feed_like_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Like", text(root, R.id.view_feed_like_textview));
         waitFor(() -> "0".equals(text(root, R.id.view_feed_likecounter_textview)));
         assertEquals("Like", text(root, R.id.view_feed_like_textview));

@@ -2,6 +2,7 @@ package io.inspace.lappsy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -49,6 +50,7 @@ public class StoryDetailsTest extends FeedTestBase {
         assertEquals(author.get("login").getAsString() + "'s story", details.getActionBar().getTitle());
 
         root.findViewById(R.id.view_feed_like_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Liked", text(root, R.id.view_feed_like_textview));
         String path = "/stories/" + story.get("id").getAsInt();
         waitFor(() -> StoryFixtures.send("GET", path, StoryFixtures.token(me), null, null)

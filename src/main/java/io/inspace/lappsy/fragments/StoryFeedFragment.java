@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import eu.inmite.android.lib.dialogs.ListDialogFragment;
 
 import io.inspace.lappsy.R;
@@ -96,8 +98,16 @@ public class StoryFeedFragment extends EndlessFragment implements FeedActionList
         headerView.hideLoading();
     }
 
+    /**
+     * Refreshes the previews once the list has laid out its rows for the current items.
+     */
     public void schedulePreviewRefresh() {
-        refreshVisiblePreviews();
+        headerView.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshVisiblePreviews();
+            }
+        });
     }
 
     /**
@@ -125,7 +135,10 @@ public class StoryFeedFragment extends EndlessFragment implements FeedActionList
             if (position < items.size() && items.get(position).getId() == story.getId()) {
                 View row = headerView.getListChildAt(i);
                 if (drawable != null) {
-                    ((GifImageView) row.findViewById(R.id.view_feed_preview_imageview)).setImageDrawable(drawable);
+                    GifImageView previewView = (GifImageView) row.findViewById(R.id.view_feed_preview_imageview);
+                    // A still preview that is still loading must not replace the animation later.
+                    ImageLoader.getInstance().cancelDisplayTask(previewView);
+                    previewView.setImageDrawable(drawable);
                 }
                 ((LoaderView) row.findViewById(R.id.view_feed_preview_loader)).hide();
                 items.get(position).setLoaded(true);

@@ -285,9 +285,10 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
                     .show();
         } else {
             if (captureEnabled) {
-                preview.takePicture(pictureCallback);
+                // Cleared before the capture starts, as the picture callback may run at once.
                 captureEnabled = false;
                 nextEnabled = false;
+                preview.takePicture(pictureCallback);
             }
         }
     }
