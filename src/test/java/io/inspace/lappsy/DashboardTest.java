@@ -2,6 +2,7 @@ package io.inspace.lappsy;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import io.inspace.lappsy.activities.CameraActivity_;
 import io.inspace.lappsy.feeds.ActivitiesFragment;
@@ -56,12 +59,10 @@ public class DashboardTest extends FeedTestBase {
         GridView grid = (GridView) tab(1).getView().findViewById(R.id.fragment_explore_grid);
         waitFor(() -> grid.getAdapter().getCount() == 10 && grid.getChildCount() > 0);
 
-        System.out.println("GRID h=" + grid.getHeight() + " children=" + grid.getChildCount() + " top=" + grid.getChildAt(0).getTop() + " last=" + grid.getLastVisiblePosition() + " l=" + shadowOf(grid).getOnScrollListener());
         grid.scrollListBy(60);
-        System.out.println("GRID2 top=" + grid.getChildAt(0).getTop() + " first=" + grid.getFirstVisiblePosition() + " showing=" + dashboard.getActionBar().isShowing());
-        for (String n : new String[]{"firstVisible", "firstOffset", "listener"}) { java.lang.reflect.Field f = io.inspace.lappsy.feeds.ExploreListFragment.class.getDeclaredField(n); f.setAccessible(true); System.out.println("F " + n + "=" + f.get(tab(1))); }
         assertFalse(dashboard.getActionBar().isShowing());
         grid.scrollListBy(-30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(dashboard.getActionBar().isShowing());
     }
 }

@@ -1,12 +1,12 @@
 package io.inspace.lappsy;
 
+import android.app.Instrumentation;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import android.app.Instrumentation;
 
 import org.robolectric.Robolectric;
 
@@ -27,7 +27,7 @@ abstract class FeedTestBase extends AppTestBase {
         return (AnimatedFeedFragment) tab(0);
     }
 
-    android.support.v4.app.Fragment tab(int index) {
+    Fragment tab(int index) {
         ViewPager pager = (ViewPager) dashboard.findViewById(R.id.activity_dashboard_viewpager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
@@ -46,7 +46,6 @@ abstract class FeedTestBase extends AppTestBase {
         return null;
     }
 
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -54,8 +53,6 @@ abstract class FeedTestBase extends AppTestBase {
     /** Waits until the story row with this message is on screen and plays its animation. */
     static void waitForStory(View root, String message) throws Exception {
         waitFor(() -> findText(root, message) != null);
-        try {
         waitFor(() -> ((GifImageView) root.findViewById(R.id.view_feed_preview_imageview)).getDrawable() instanceof GifDrawable);
-        } catch (AssertionError e) { System.out.println("DRAWABLE " + ((GifImageView) root.findViewById(R.id.view_feed_preview_imageview)).getDrawable() + " loader=" + root.findViewById(R.id.view_feed_preview_loader).getVisibility() + " bmp=" + ((android.graphics.drawable.BitmapDrawable) ((GifImageView) root.findViewById(R.id.view_feed_preview_imageview)).getDrawable()).getBitmap().getWidth()); throw e; }
     }
 }

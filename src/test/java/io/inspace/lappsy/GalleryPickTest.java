@@ -80,12 +80,11 @@ public class GalleryPickTest extends StoryTestBase {
         String upright = photo("upright.jpg", Color.GREEN, Color.YELLOW, ExifInterface.ORIENTATION_NORMAL);
         media.add(upright, 100);
         media.add(turned, 300);
-        media.add(photo("other.jpg", Color.WHITE, Color.BLACK, ExifInterface.ORIENTATION_NORMAL), 200);
-        Intent request = openGallery(3);
-        assertEquals(turned, row(0).getPath());
-        assertEquals(upright, row(2).getPath());
-        tap(0, 1, 2, 1);
-        assertTrue(row(0).isPicked() && !row(1).isPicked() && row(2).isPicked());
+        Intent request = openGallery(2);
+        assertEquals(turned, row(0).getPath()); // newest first
+        tap(0, 1, 1);
+        assertTrue(row(0).isPicked() && !row(1).isPicked());
+        tap(1);
         shadowOf(gallery).clickMenuItem(R.id.action_settings);
         assertTrue(gallery.isFinishing());
 

@@ -43,23 +43,27 @@ public class StoryActionsTest extends FeedTestBase {
         waitForStory(root, "Act on me");
     }
 
-    /** The story as the backend sees it for the signed-in user. */
     JsonObject backendStory() throws Exception {
-        return StoryFixtures.send("GET", "/stories/" + story.get("id").getAsInt(), StoryFixtures.token(me), null, null)
-                .getAsJsonObject("story");
+        String path = "/stories/" + story.get("id").getAsInt();
+        return StoryFixtures.send("GET", path, StoryFixtures.token(me), null, null).getAsJsonObject("story");
+    }
+
+    Intent click(int id) {
+        root.findViewById(id).performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
     }
 
     @Test
     public void likeAndUnlikeStayAfterTheListReloads() throws Exception {
-        root.findViewById(R.id.view_feed_like_layout).performClick();
+        click(R.id.view_feed_like_layout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Liked", text(root, R.id.view_feed_like_textview));
-        // The count comes from the backend's answer, through the local database the list reloads from.
+        // The count comes with the backend's answer, through the local database the list reloads from.
         waitFor(() -> "1".equals(text(root, R.id.view_feed_likecounter_textview)));
         assertEquals("Liked", text(root, R.id.view_feed_like_textview));
         assertTrue(backendStory().get("favorite").getAsBoolean());
 
-        root.findViewById(R.id.view_feed_like_layout).performClick();
+        click(R.id.view_feed_like_layout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Like", text(root, R.id.view_feed_like_textview));
         waitFor(() -> "0".equals(text(root, R.id.view_feed_likecounter_textview)));
@@ -69,8 +73,7 @@ public class StoryActionsTest extends FeedTestBase {
 
     @Test
     public void likeCountOpensTheLikersList() throws Exception {
-        root.findViewById(R.id.view_feed_likecounter_layout).performClick();
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        Intent intent = click(R.id.view_feed_likecounter_layout);
         assertEquals(UsersActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("listType", -1));
         assertEquals(story.get("id").getAsInt(), intent.getIntExtra("userId", -1));
@@ -78,44 +81,45 @@ public class StoryActionsTest extends FeedTestBase {
 
     @Test
     public void authorOpensTheirProfile() throws Exception {
-        root.findViewById(R.id.view_feed_avatar_imageview).performClick();
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        Intent intent = click(R.id.view_feed_avatar_imageview);
         assertEquals(ProfileActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals(author.get("id").getAsInt(), intent.getIntExtra("USER_ID", -1));
     }
 
     @Test
     public void shareSendsTheCachedAnimation() throws Exception {
-        root.findViewById(R.id.view_feed_share_layout).performClick();
-        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = click(R.id.view_feed_share_layout).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         byte[] head = new byte[4];
-        try (InputStream in = app().getContentResolver().openInputStream(stream)) {
+        try (InputStream in = app().getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertEquals(4, in.read(head));
         }
         assertEquals("GIF8", new String(head, "US-ASCII"));
     }
 
-    @Test
-    public void reportSendsTheViolation() throws Exception {
-        root.findViewById(R.id.view_feed_violation_button).performClick();
+    /** Picks the report dialog's item and returns its text. */
+    String report(int item) throws Exception {
+        click(R.id.view_feed_violation_button);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
+        int which = item < 0 ? dialog.getListView().getCount() + item : item;
+        shadowOf(dialog).clickOnItem(which);
+        return (String) dialog.getListView().getAdapter().getItem(which);
+    }
+
+    @Test
+    public void reportSendsTheViolation() throws Exception {
+        String reason = report(1);
         Intent request = shadowOf(app()).peekNextStartedService();
         assertEquals("violation", request.getAction());
-        assertEquals(dialog.getListView().getAdapter().getItem(1), request.getStringExtra("description"));
+        assertEquals(reason, request.getStringExtra("description"));
         assertEquals(story.get("id").getAsInt(), request.getIntExtra("storyId", -1));
     }
 
     @Test
     public void blockHidesTheStory() throws Exception {
-        root.findViewById(R.id.view_feed_violation_button).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(dialog.getListView().getAdapter().getCount() - 1);
+        report(-1);
+        assertEquals("block", shadowOf(app()).peekNextStartedService().getAction());
         waitFor(() -> shadowOf(app()).peekNextStartedService() == null);
         feed.onRefresh();
         waitFor(() -> HomeFeedTest.list(feed).getAdapter().getCount() == 0);

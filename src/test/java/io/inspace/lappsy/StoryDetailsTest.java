@@ -1,6 +1,5 @@
 package io.inspace.lappsy;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -57,22 +56,25 @@ public class StoryDetailsTest extends FeedTestBase {
                 .getAsJsonObject("story").get("favorite").getAsBoolean());
     }
 
-    @Test
-    public void launcherStoryIdOpensTheStory() throws Exception {
-        Intent launch = new Intent(app(), WelcomeActivity_.class).putExtra("story_id", story.get("id").getAsString());
+    /** The launcher started with a push's extra: the screen it opens, as recorded. */
+    Intent launchedWith(String key, String id) throws Exception {
+        Intent launch = new Intent(app(), WelcomeActivity_.class).putExtra(key, id);
         WelcomeActivity_ splash = Robolectric.buildActivity(WelcomeActivity_.class, launch).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity details = next(splash);
-        assertTrue(details instanceof GifDetailsActivity_);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherStoryIdOpensTheStory() throws Exception {
+        Intent opened = launchedWith("story_id", story.get("id").getAsString());
+        assertEquals(GifDetailsActivity_.class.getName(), opened.getComponent().getClassName());
+        GifDetailsActivity_ details = open(opened);
         waitForStory(details.getWindow().getDecorView(), "Details please");
     }
 
     @Test
     public void launcherUserIdOpensTheProfile() throws Exception {
-        Intent launch = new Intent(app(), WelcomeActivity_.class).putExtra("user_id", author.get("id").getAsString());
-        WelcomeActivity_ splash = Robolectric.buildActivity(WelcomeActivity_.class, launch).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent profile = shadowOf(splash).getNextStartedActivity();
+        Intent profile = launchedWith("user_id", author.get("id").getAsString());
         assertEquals(ProfileActivity_.class.getName(), profile.getComponent().getClassName());
         assertEquals(author.get("id").getAsInt(), profile.getIntExtra("USER_ID", -1));
     }

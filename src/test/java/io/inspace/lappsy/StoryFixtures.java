@@ -3,6 +3,8 @@ package io.inspace.lappsy;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -49,8 +51,7 @@ final class StoryFixtures {
         String login = AppTestBase.unique(prefix);
         String form = "user[email]=" + login + "@example.com&user[login]=" + login
                 + "&user[password]=secret1&user[password_confirmation]=secret1";
-        return send("POST", "/users", null, "application/x-www-form-urlencoded",
-                form.getBytes(StandardCharsets.UTF_8)).getAsJsonObject("user");
+        return send("POST", "/users", null, "application/x-www-form-urlencoded", form.getBytes()).getAsJsonObject("user");
     }
 
     static void follow(JsonObject follower, JsonObject followed) throws Exception {
@@ -59,29 +60,27 @@ final class StoryFixtures {
 
     /** A story of two small PNG frames (red, then blue), uploaded as the app does. */
     static JsonObject story(JsonObject author, String message) throws Exception {
-        String boundary = "fixture" + System.nanoTime();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         int[] colors = {0xE53935, 0x1E88E5};
         for (int i = 0; i < colors.length; i++) {
             BufferedImage frame = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            for (int p = 0; p < 64; p++) {
-                frame.setRGB(p % 8, p / 8, colors[i]);
-            }
+            Graphics g = frame.getGraphics();
+            g.setColor(new Color(colors[i]));
+            g.fillRect(0, 0, 8, 8);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(frame, "png", png);
-            part(body, boundary, "story[images_attributes][" + i + "][position]", null, String.valueOf(i + 1).getBytes());
-            part(body, boundary, "story[images_attributes][" + i + "][image]", i + ".png", png.toByteArray());
+            part(body, "story[images_attributes][" + i + "][position]", null, String.valueOf(i + 1).getBytes());
+            part(body, "story[images_attributes][" + i + "][image]", i + ".png", png.toByteArray());
         }
-        part(body, boundary, "story[message]", null, message.getBytes(StandardCharsets.UTF_8));
-        part(body, boundary, "story[delay_in_milliseconds]", null, "200".getBytes());
-        body.write(("--" + boundary + "--\r\n").getBytes());
-        return send("POST", "/stories", token(author), "multipart/form-data; boundary=" + boundary,
-                body.toByteArray()).getAsJsonObject("story");
+        part(body, "story[message]", null, message.getBytes(StandardCharsets.UTF_8));
+        part(body, "story[delay_in_milliseconds]", null, "200".getBytes());
+        body.write("--fixture--\r\n".getBytes());
+        return send("POST", "/stories", token(author), "multipart/form-data; boundary=fixture", body.toByteArray())
+                .getAsJsonObject("story");
     }
 
-    private static void part(ByteArrayOutputStream body, String boundary, String name, String file, byte[] bytes)
-            throws Exception {
-        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+    private static void part(ByteArrayOutputStream body, String name, String file, byte[] bytes) throws Exception {
+        body.write(("--fixture\r\nContent-Disposition: form-data; name=\"" + name + "\""
                 + (file == null ? "" : "; filename=\"" + file + "\"\r\nContent-Type: image/png") + "\r\n\r\n").getBytes());
         body.write(bytes);
         body.write("\r\n".getBytes());
