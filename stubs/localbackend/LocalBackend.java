@@ -380,7 +380,7 @@ public final class LocalBackend {
         if (r.param("user[last_name]") != null) account.lastName = r.param("user[last_name]");
         if (r.param("user[password]") != null) account.password = r.param("user[password]");
         if (avatar != null) {
-            state.media.remove(account.avatarPath);
+            if (!State.DEFAULT_AVATAR.equals(account.avatarPath)) state.media.remove(account.avatarPath); // the default one is everyone's
             account.avatarPath = "/media/avatars/" + account.id + "-" + (++account.avatarVersion) + ".png";
             state.media.put(account.avatarPath, Images.encode(avatar, "png"));
         }

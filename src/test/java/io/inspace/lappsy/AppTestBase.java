@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -22,6 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import localbackend.LocalBackend;
@@ -44,10 +49,12 @@ public abstract class AppTestBase {
 
     /**
      * The app's process ends with the test, as on a device: process-wide singletons (database, GIF cache,
-     * local broadcasts, image loader) must not carry the finished test's application into the next one.
+     * local broadcasts, image loader) must not carry the finished test's application into the next one. Work
+     * still under way ends first: a late request or loader would open the database again for this application.
      */
     @After
     public void endProcess() throws Exception {
+        finishBackgroundWork();
         String[][] singletons = {{"io.inspace.lappsy.database.access.DatabaseManager", "instance"},
                 {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
                 {"io.inspace.lappsy.utils.cache.GifFileCache", "instance"},
@@ -98,6 +105,30 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the services run so far have worked off the intents they got and no loader is at work. */
+    protected static void finishBackgroundWork() throws Exception {
+        for (ServiceController<?> service : services.values()) {
+            CountDownLatch done = new CountDownLatch(1);
+            if (new Handler((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).post(done::countDown)) {
+                done.await(10, TimeUnit.SECONDS);
+            }
+        }
+        ThreadPoolExecutor loaders = ReflectionHelpers.getStaticField(
+                Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR");
+        long end = System.currentTimeMillis() + 10000;
+        while ((loaders.getActiveCount() > 0 || !loaders.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Idles until the app is quiet: no answer or loader result left to deliver, no request left to make. */
+    protected static void settle() throws Exception {
+        waitFor(() -> {
+            finishBackgroundWork();
+            return shadowOf(Looper.getMainLooper()).isIdle() && shadowOf(app()).peekNextStartedService() == null;
+        });
     }
 
     /** As on a device, one running instance per service class: an IntentService then works its intents in turn. */

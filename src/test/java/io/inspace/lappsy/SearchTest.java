@@ -1,5 +1,6 @@
 package io.inspace.lappsy;
 
+import android.app.Instrumentation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,12 +30,22 @@ public class SearchTest extends AppTestBase {
         DashboardActivity_ dashboard = ExploreTest.openExplore(me);
         waitFor(() -> ExploreTest.messages(ExploreTest.grid(dashboard)).startsWith("newest elsewhere|"));
         shadowOf(dashboard).clickMenuItem(R.id.action_search);
+        // As on a device the dashboard pauses under the search, and what its explore tab asked for is answered
+        // before the search opens: both screens take explore's answers, so one of the tab's would join the search's.
+        new Instrumentation().callActivityOnPause(dashboard);
+        settle();
         SearchActivity_ search = next(dashboard);
         GridView grid = (GridView) search.findViewById(R.id.fragment_search_gridview);
 
-        // The grid starts with explore's stories, newest first; as the end of page 1 is in view, page 2 follows.
+        // The grid starts with explore's stories, newest first; as the end of a page is in view, the next follows.
+        // Explore holds the other tests' stories too: it is paged to its end, so no page of it joins the results.
         waitFor(() -> ExploreTest.messages(grid).startsWith("newest elsewhere|" + tag + " 11|"));
-        waitFor(() -> grid.getAdapter().getCount() > 10);
+        int all = StoryFixtures.send("GET", "/stories/explore", StoryFixtures.token(me), null, null)
+                .getAsJsonObject("meta").get("count").getAsInt();
+        waitFor(() -> {
+            grid.scrollListBy(400);
+            return grid.getAdapter().getCount() == all;
+        });
 
         // A query typed in the menu's search view replaces them with its results.
         TextView field = (TextView) search.findViewById(

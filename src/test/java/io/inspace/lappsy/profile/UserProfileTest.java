@@ -65,7 +65,7 @@ public class UserProfileTest extends ProfileTestBase {
         assertEquals(bobs + "0 0", header(profile));
         waitFor(() -> !details(me, bob).isFollowing());
         assertEquals(0, details(me, bob).getFollowersCount());
-        waitFor(() -> true);
+        settle(); // the backend changes before the app has its answers (the follow's may still be on its way)
         assertEquals(bobs + "0 0", header(profile)); // as the backend's answer shows it
     }
 }
