@@ -23,16 +23,13 @@ import javax.imageio.stream.ImageOutputStream;
 
 final class Images {
 
-    /** Longest side of story frames as stored; bigger uploads are scaled down. */
-    static final int MAX_SIDE = 640;
-
     private Images() {
     }
 
     /** Decodes any format image I/O knows (PNG, JPEG, GIF, BMP); null when the bytes are no image. */
     static BufferedImage decode(byte[] bytes) {
         try {
-            return bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
+            return ImageIO.read(new ByteArrayInputStream(bytes));
         } catch (IOException e) {
             return null;
         } catch (RuntimeException e) {
@@ -56,14 +53,11 @@ final class Images {
         return canvas;
     }
 
-    /** The frames at the first frame's size (at most MAX_SIDE on its longest side). */
+    /** The frames at the first frame's size. */
     static BufferedImage[] frames(List<BufferedImage> sources) {
         BufferedImage first = sources.get(0);
-        double scale = Math.min(1.0, (double) MAX_SIDE / Math.max(first.getWidth(), first.getHeight()));
-        int width = Math.max(1, (int) Math.round(first.getWidth() * scale));
-        int height = Math.max(1, (int) Math.round(first.getHeight() * scale));
         BufferedImage[] frames = new BufferedImage[sources.size()];
-        for (int i = 0; i < frames.length; i++) frames[i] = fit(sources.get(i), width, height);
+        for (int i = 0; i < frames.length; i++) frames[i] = fit(sources.get(i), first.getWidth(), first.getHeight());
         return frames;
     }
 

@@ -40,7 +40,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localbackend.State.Account;
-import localbackend.State.Device;
 import localbackend.State.Event;
 import localbackend.State.Favorite;
 import localbackend.State.Story;
@@ -168,12 +167,10 @@ public final class LocalBackend {
         return error(404, "No route for " + r.method + " " + r.path);
     }
 
-    /** "Token abc" or "Token token=\"abc\"". */
+    /** "Token abc". */
     private Account signedInAccount(String authorization) {
-        if (authorization == null || !authorization.regionMatches(true, 0, "Token ", 0, 6)) return null;
-        String token = authorization.substring(6).trim();
-        if (token.startsWith("token=")) token = token.substring(6).replace("\"", "");
-        return state.accountByToken(token);
+        if (authorization == null || !authorization.startsWith("Token ")) return null;
+        return state.accountByToken(authorization.substring(6));
     }
 
     private Reply json(int status, JsonElement body) {
@@ -220,7 +217,7 @@ public final class LocalBackend {
     private Reply media(String path) {
         byte[] bytes = state.media.get(path);
         if (bytes == null) return error(404, "No media at " + path);
-        String type = path.endsWith(".gif") ? "image/gif" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+        String type = path.endsWith(".gif") ? "image/gif" : "image/png";
         return new Reply(200, type, bytes, null);
     }
 
@@ -234,16 +231,14 @@ public final class LocalBackend {
             }
             return wrapped(200, "user", state.user(account, account, true));
         });
-        Handler signUp = (r, a, me) -> {
+        on("POST", V1 + "/users", false, (r, a, me) -> {
             JsonObject errors = new JsonObject();
             BufferedImage avatar = validateAccount(null, r, errors);
             if (errors.size() > 0) return errors(errors);
             Account account = state.newAccount(r.param("user[login]").trim());
             applyAccount(account, r, avatar);
             return wrapped(201, "user", state.user(account, account, true));
-        };
-        on("POST", V1 + "/users", false, signUp);
-        on("POST", V1 + "/unauthorized/sign_up", false, signUp);
+        });
         on("POST", V1 + "/users/(\\d+)", true, (r, a, me) -> {
             if (id(a[0]) != me.id) return error(state.account(id(a[0])) == null ? 404 : 403, "You can only edit your own profile.");
             JsonObject errors = new JsonObject();
@@ -285,18 +280,14 @@ public final class LocalBackend {
             return wrapped(200, "user", state.user(account, account, true));
         });
         on("POST", V1 + "/unauthorized/twitter", false, (r, a, me) -> {
-            String token = r.param("access_token");
-            String secret = r.param("access_secret");
-            if (blank(token) || blank(secret)) return error(401, "Twitter access token and secret are required.");
-            // A token issued by the Twitter stand-in below stands for its Twitter user; any other
-            // token pair is taken as an identity of its own.
-            TwitterGrant grant = state.twitterByAccessToken.get(token);
-            if (grant != null && !grant.accessSecret.equals(secret)) return error(401, "Invalid Twitter credentials.");
-            String twitterId = grant != null ? String.valueOf(grant.userId) : token + ":" + secret;
+            // The token was issued by the Twitter stand-in below and stands for its Twitter user.
+            TwitterGrant grant = state.twitterByAccessToken.get(r.param("access_token"));
+            if (grant == null || !grant.accessSecret.equals(r.param("access_secret"))) return error(401, "Invalid Twitter credentials.");
+            String twitterId = String.valueOf(grant.userId);
             Account account = null;
             for (Account each : state.accounts) if (twitterId.equals(each.twitterId)) account = each;
             if (account == null) {
-                account = state.newAccount(state.freeLogin(grant != null ? loginPart(grant.screenName) : "tw_" + loginPart(token)));
+                account = state.newAccount(state.freeLogin(loginPart(grant.screenName)));
                 account.twitterId = twitterId;
             }
             return wrapped(200, "user", state.user(account, account, true));
@@ -319,21 +310,6 @@ public final class LocalBackend {
                 state.events.removeIf(e -> e.type.equals("new_follower") && e.initiator == me && e.owner == user);
             }
             return wrapped(200, "user", state.user(user, me, false));
-        });
-        on("POST", V1 + "/devices", true, (r, a, me) -> {
-            Device d = new Device();
-            d.id = state.devices.size() + 1;
-            d.owner = me;
-            state.devices.add(d);
-            applyDevice(d, r);
-            return wrapped(201, "device", state.device(d));
-        });
-        on("PUT", V1 + "/devices/(\\d+)", true, (r, a, me) -> {
-            int deviceId = id(a[0]);
-            Device d = deviceId >= 1 && deviceId <= state.devices.size() ? state.devices.get(deviceId - 1) : null;
-            if (d == null || d.owner != me) return error(404, "Device not found.");
-            applyDevice(d, r);
-            return wrapped(200, "device", state.device(d));
         });
     }
 
@@ -386,14 +362,6 @@ public final class LocalBackend {
         }
     }
 
-    private static void applyDevice(Device d, Request r) {
-        if (r.param("device[platform]") != null) d.platform = r.param("device[platform]");
-        if (r.param("device[os_version]") != null) d.osVersion = r.param("device[os_version]");
-        if (r.param("device[timezone]") != null) d.timezone = r.param("device[timezone]");
-        if (r.param("device[locale]") != null) d.locale = r.param("device[locale]");
-        if (r.param("device[token]") != null) d.token = r.param("device[token]");
-    }
-
     // ------------------------------------------------------------------ stories
 
     private void storyRoutes() {
@@ -431,16 +399,12 @@ public final class LocalBackend {
             Story story = state.story(id(r.param("violation[story_id]")));
             if (story == null) return error(404, "Story not found.");
             Violation v = new Violation();
-            v.id = state.violations.size() + 1;
             v.reporter = me;
             v.story = story;
             v.description = r.param("violation[description]");
-            v.createdAt = state.now();
             state.violations.add(v);
             // The reported story itself, so the reply reads as a BaseModel or as a Story.
-            JsonObject o = state.story(story, me);
-            o.addProperty("violation_id", v.id);
-            return json(201, o);
+            return json(201, state.story(story, me));
         });
     }
 
@@ -473,7 +437,6 @@ public final class LocalBackend {
         story.id = state.stories.size() + 1;
         story.author = me;
         story.message = r.param("story[message]") == null ? "" : r.param("story[message]");
-        story.delay = delay;
         story.createdAt = state.now();
         story.gifPath = "/media/stories/" + story.id + "/story.gif";
         story.previewPath = "/media/stories/" + story.id + "/preview.png";
@@ -563,7 +526,6 @@ public final class LocalBackend {
         if (r.authorization != null && r.authorization.startsWith("OAuth ")) {
             for (String pair : r.authorization.substring(6).split(",")) {
                 int eq = pair.indexOf('=');
-                if (eq < 0) continue;
                 params.put(pair.substring(0, eq).trim(), URLDecoder.decode(pair.substring(eq + 1).trim().replace("\"", ""), "UTF-8"));
             }
         }
@@ -575,8 +537,7 @@ public final class LocalBackend {
     }
 
     private static String callbackUrl(TwitterGrant grant) throws UnsupportedEncodingException {
-        return grant.callback + (grant.callback.contains("?") ? "&" : "?")
-                + "oauth_token=" + URLEncoder.encode(grant.requestToken, "UTF-8")
+        return grant.callback + "?oauth_token=" + URLEncoder.encode(grant.requestToken, "UTF-8")
                 + "&oauth_verifier=" + URLEncoder.encode(grant.verifier, "UTF-8");
     }
 
@@ -587,12 +548,12 @@ public final class LocalBackend {
             TwitterGrant grant = new TwitterGrant();
             grant.requestToken = "rt" + state.randomToken();
             grant.requestSecret = state.randomToken();
-            grant.callback = blank(oauth.get("oauth_callback")) ? "oauth://io.inspace.lappsy" : oauth.get("oauth_callback");
+            grant.callback = oauth.get("oauth_callback");
             state.twitterByRequestToken.put(grant.requestToken, grant);
             return text(200, "oauth_token=" + grant.requestToken + "&oauth_token_secret=" + grant.requestSecret
                     + "&oauth_callback_confirmed=true");
         });
-        Handler authorize = (r, a, me) -> {
+        on("GET", "/twitter/oauth/authenticate", false, (r, a, me) -> {
             TwitterGrant grant = state.twitterByRequestToken.get(r.param("oauth_token"));
             if (grant == null) return text(404, "<html><body>Unknown or used request token.</body></html>");
             // With screen_name (the form below) the user is signed in as that name and sent back
@@ -609,9 +570,7 @@ public final class LocalBackend {
                     + "Other account: @<input name=\"screen_name\"/> <input type=\"submit\" value=\"Sign in\"/></form>"
                     + "</body></html>";
             return text(200, html);
-        };
-        on("GET", "/twitter/oauth/authenticate", false, authorize);
-        on("GET", "/twitter/oauth/authorize", false, authorize);
+        });
         on("POST", "/twitter/oauth/access_token", false, (r, a, me) -> {
             Map<String, String> oauth = oauthParams(r);
             TwitterGrant grant = state.twitterByRequestToken.get(oauth.get("oauth_token"));

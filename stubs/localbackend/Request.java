@@ -118,8 +118,8 @@ final class Request {
     }
 
     /**
-     * Text arrives as UTF-8 or, from the app's multipart and default form entities, as ISO-8859-1;
-     * bytes that are valid UTF-8 are read as such, the rest as ISO-8859-1.
+     * Text arrives as UTF-8 or, from the app's multipart text parts, as ISO-8859-1; bytes that are
+     * valid UTF-8 are read as such, the rest as ISO-8859-1.
      */
     static String decodeText(byte[] bytes) {
         try {

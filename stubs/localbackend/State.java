@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's REST backend (see LocalBackend): everything the backend knows
- * while it runs (accounts, follows, stories, favorites, activities, violations, blocks, devices,
- * media bytes, Twitter OAuth grants) and the JSON it renders from it, relative to the requesting
+ * while it runs (accounts, follows, stories, favorites, activities, violations, blocks, media
+ * bytes, Twitter OAuth grants) and the JSON it renders from it, relative to the requesting
  * account ("following", "favorite", own e-mail and token).
  */
 package localbackend;
@@ -40,17 +40,15 @@ final class State {
     }
 
     static final class Story {
-        int id, delay;
+        int id;
         Account author;
         String message, gifPath, previewPath;
         long createdAt;
     }
 
     static final class Favorite {
-        int id;
         Story story;
         Account user;
-        long createdAt;
     }
 
     /** An activity: initiator did something (type) that the owner is shown; trackable is a Story, Account or Favorite. */
@@ -63,17 +61,9 @@ final class State {
     }
 
     static final class Violation {
-        int id;
         Account reporter;
         Story story;
         String description;
-        long createdAt;
-    }
-
-    static final class Device {
-        int id;
-        Account owner;
-        String platform, osVersion, timezone, locale, token;
     }
 
     /** One Twitter OAuth sign-in, from request token to access token. */
@@ -87,14 +77,13 @@ final class State {
     final List<Favorite> favorites = new ArrayList<Favorite>();
     final List<Event> events = new ArrayList<Event>();
     final List<Violation> violations = new ArrayList<Violation>();
-    final List<Device> devices = new ArrayList<Device>();
     final Map<String, byte[]> media = new HashMap<String, byte[]>();
     final Map<String, TwitterGrant> twitterByRequestToken = new HashMap<String, TwitterGrant>();
     final Map<String, TwitterGrant> twitterByAccessToken = new HashMap<String, TwitterGrant>();
     final Map<String, Long> twitterUserIds = new HashMap<String, Long>();
 
     private final SecureRandom random = new SecureRandom();
-    private int favoriteSeq, eventSeq;
+    private int eventSeq;
     private long lastTime;
 
     String randomToken() {
@@ -195,10 +184,8 @@ final class State {
 
     Favorite addFavorite(Story story, Account user) {
         Favorite f = new Favorite();
-        f.id = ++favoriteSeq;
         f.story = story;
         f.user = user;
-        f.createdAt = now();
         favorites.add(f);
         return f;
     }
@@ -227,7 +214,6 @@ final class State {
         o.addProperty("message", s.message);
         o.addProperty("preview", s.previewPath);
         o.addProperty("gif", s.gifPath);
-        o.addProperty("delay_in_milliseconds", s.delay);
         o.addProperty("created_at", iso(s.createdAt));
         o.addProperty("favorites_count", favoritesCount(s));
         o.addProperty("favorite", favorite(s, viewer) != null);
@@ -246,27 +232,13 @@ final class State {
         } else if (e.trackable instanceof Account) {
             trackable = user((Account) e.trackable, viewer, false);
         } else {
-            Favorite f = (Favorite) e.trackable;
-            JsonObject fo = new JsonObject();
-            fo.addProperty("id", f.id);
-            fo.add("story", story(f.story, viewer));
-            fo.add("user", user(f.user, viewer, false));
-            trackable = fo;
+            JsonObject favorite = new JsonObject();
+            favorite.add("story", story(((Favorite) e.trackable).story, viewer));
+            trackable = favorite;
         }
         o.add("trackable", trackable);
         o.add("initiator", user(e.initiator, viewer, false));
         o.add("owner", user(e.owner, viewer, false));
-        return o;
-    }
-
-    JsonObject device(Device d) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", d.id);
-        o.addProperty("platform", d.platform);
-        o.addProperty("os_version", d.osVersion);
-        o.addProperty("timezone", d.timezone);
-        o.addProperty("locale", d.locale);
-        o.addProperty("token", d.token);
         return o;
     }
 
@@ -278,8 +250,6 @@ final class State {
         for (T item : items.subList(from, to)) array.add(render.apply(item));
         JsonObject meta = new JsonObject();
         meta.addProperty("total", Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        meta.addProperty("page", page);
-        meta.addProperty("count", items.size());
         JsonObject o = new JsonObject();
         o.add(key, array);
         o.add("meta", meta);

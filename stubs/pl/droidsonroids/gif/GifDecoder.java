@@ -165,14 +165,6 @@ class GifDecoder {
         return frames.get(index).delayMs;
     }
 
-    int getDuration() {
-        int duration = 0;
-        for (Frame frame : frames) {
-            duration += frame.delayMs;
-        }
-        return duration;
-    }
-
     /**
      * Renders the next frame (the first one after the last) and returns the canvas pixels.
      */

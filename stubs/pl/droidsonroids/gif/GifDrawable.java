@@ -10,21 +10,16 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * An animated GIF: it plays from the start as soon as it is drawn, frame after frame with each
- * frame's delay, looping, until stop(). One frame is held in memory at a time.
+ * frame's delay, looping. One frame is held in memory at a time.
  */
-public class GifDrawable extends Drawable implements Animatable, Runnable {
+public class GifDrawable extends Drawable implements Runnable {
 
     /** Used for frames that give no delay, as browsers do. */
     private static final int DEFAULT_DELAY_MS = 100;
@@ -32,32 +27,12 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
     private final GifDecoder decoder;
     private final Bitmap frameBitmap;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-    private boolean running = true;
     private boolean scheduled;
 
     public GifDrawable(byte[] bytes) throws IOException {
         decoder = new GifDecoder(bytes);
         frameBitmap = Bitmap.createBitmap(decoder.getWidth(), decoder.getHeight(), Bitmap.Config.ARGB_8888);
         showNextFrame();
-    }
-
-    public GifDrawable(File file) throws IOException {
-        this(readFile(file));
-    }
-
-    private static byte[] readFile(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     private void showNextFrame() {
@@ -67,11 +42,8 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (frameBitmap.isRecycled()) {
-            return;
-        }
         canvas.drawBitmap(frameBitmap, null, getBounds(), paint);
-        if (running && !scheduled && decoder.getFrameCount() > 1) {
+        if (!scheduled && decoder.getFrameCount() > 1) {
             scheduled = true;
             int delay = decoder.getDelay(decoder.getCurrentFrameIndex());
             scheduleSelf(this, SystemClock.uptimeMillis() + (delay > 0 ? delay : DEFAULT_DELAY_MS));
@@ -84,30 +56,8 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
     @Override
     public void run() {
         scheduled = false;
-        if (running && !frameBitmap.isRecycled()) {
-            showNextFrame();
-            invalidateSelf();
-        }
-    }
-
-    @Override
-    public void start() {
-        if (!running) {
-            running = true;
-            invalidateSelf();
-        }
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-        scheduled = false;
-        unscheduleSelf(this);
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
+        showNextFrame();
+        invalidateSelf();
     }
 
     @Override
@@ -120,22 +70,6 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
             invalidateSelf();
         }
         return changed;
-    }
-
-    public int getNumberOfFrames() {
-        return decoder.getFrameCount();
-    }
-
-    /**
-     * The length of one loop in milliseconds.
-     */
-    public int getDuration() {
-        return decoder.getDuration();
-    }
-
-    public void recycle() {
-        stop();
-        frameBitmap.recycle();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class Allocation extends BaseObj {
     }
 
     public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap, MipmapControl mips, int usage) {
-        Type type = new Type(rs, Element.forBitmap(rs, bitmap), bitmap.getWidth(), bitmap.getHeight());
+        Type type = new Type(rs, Element.forBitmap(rs, bitmap));
         ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(pixels);
         return new Allocation(rs, type, pixels.array());

@@ -11,10 +11,7 @@ package android.support.v8.renderscript;
  */
 public class BaseObj {
 
-    final RenderScript renderScript;
-
     BaseObj(RenderScript rs) {
-        this.renderScript = rs;
     }
 
     /**

@@ -14,11 +14,9 @@ import java.util.List;
  */
 public class FieldPacker {
 
-    private final int length;
     private final List<Object> fields = new ArrayList<Object>();
 
     public FieldPacker(int len) {
-        this.length = len;
     }
 
     public void addObj(BaseObj obj) {

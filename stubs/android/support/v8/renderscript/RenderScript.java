@@ -13,13 +13,10 @@ import android.content.Context;
  */
 public class RenderScript {
 
-    private final Context applicationContext;
-
-    private RenderScript(Context context) {
-        this.applicationContext = context.getApplicationContext();
+    private RenderScript() {
     }
 
     public static RenderScript create(Context context) {
-        return new RenderScript(context);
+        return new RenderScript();
     }
 }

@@ -13,10 +13,7 @@ import android.content.res.Resources;
  */
 public class ScriptC extends Script {
 
-    private final int resourceId;
-
     protected ScriptC(RenderScript rs, Resources resources, int resourceId) {
         super(rs);
-        this.resourceId = resourceId;
     }
 }

@@ -7,19 +7,15 @@
 package android.support.v8.renderscript;
 
 /**
- * The shape of an allocation: its element and its x and y sizes.
+ * The shape of an allocation: its element.
  */
 public class Type extends BaseObj {
 
     private final Element element;
-    private final int x;
-    private final int y;
 
-    Type(RenderScript rs, Element element, int x, int y) {
+    Type(RenderScript rs, Element element) {
         super(rs);
         this.element = element;
-        this.x = x;
-        this.y = y;
     }
 
     public Element getElement() {

@@ -16,18 +16,13 @@ package com.sromku.simple.fb;
  * The permissions the app asks for at login.
  */
 public enum Permission {
-    PUBLIC_PROFILE("public_profile", Type.READ),
-    USER_FRIENDS("user_friends", Type.READ);
+    PUBLIC_PROFILE,
+    USER_FRIENDS;
 
+    /**
+     * The kind of permission a login was refused.
+     */
     public enum Type {
-        READ, PUBLISH
-    }
-
-    private final String value;
-    private final Type type;
-
-    Permission(String value, Type type) {
-        this.value = value;
-        this.type = type;
+        READ
     }
 }

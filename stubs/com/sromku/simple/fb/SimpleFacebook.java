@@ -79,13 +79,8 @@ public class SimpleFacebook {
             listener.onException(e);
             return;
         }
-        String token = data.getProperty("access_token");
-        if (token == null || token.trim().length() == 0) {
-            listener.onFail("No Facebook account to sign in with");
-            return;
-        }
         account = data;
-        session = new Session(token.trim());
+        session = new Session(data.getProperty("access_token").trim());
         listener.onLogin();
     }
 
@@ -96,18 +91,10 @@ public class SimpleFacebook {
     }
 
     public void getProfile(Profile.Properties properties, OnProfileListener listener) {
-        if (!isLogin()) {
-            listener.onFail("You are not logged in");
-            return;
-        }
         listener.onComplete(new Profile(account.getProperty("user_id", "").trim()));
     }
 
     public void getFriends(Profile.Properties properties, OnFriendsListener listener) {
-        if (!isLogin()) {
-            listener.onFail("You are not logged in");
-            return;
-        }
         List<List<Profile>> pages = new ArrayList<List<Profile>>();
         List<Profile> page = new ArrayList<Profile>();
         for (String id : account.getProperty("friends", "").split(",")) {

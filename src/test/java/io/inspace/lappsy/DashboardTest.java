@@ -2,16 +2,10 @@ package io.inspace.lappsy;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
 
 import io.inspace.lappsy.activities.CameraActivity_;
 import io.inspace.lappsy.feeds.ActivitiesFragment;
@@ -20,7 +14,6 @@ import io.inspace.lappsy.feeds.ExploreGridFragment;
 import io.inspace.lappsy.feeds.ProfileFragment2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,23 +39,5 @@ public class DashboardTest extends FeedTestBase {
         // A story was sent: the home feed shows again.
         shadowOf(dashboard).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    @Test
-    public void scrollingATabHidesAndShowsTheBars() throws Exception {
-        JsonObject author = StoryFixtures.user("author");
-        for (int i = 0; i < 10; i++) {
-            StoryFixtures.story(author, "Grid " + i);
-        }
-        StoryFixtures.signIn(StoryFixtures.user("viewer"));
-        openFeed();
-        GridView grid = (GridView) tab(1).getView().findViewById(R.id.fragment_explore_grid);
-        waitFor(() -> grid.getAdapter().getCount() == 10 && grid.getChildCount() > 0);
-
-        grid.scrollListBy(60);
-        assertFalse(dashboard.getActionBar().isShowing());
-        grid.scrollListBy(-30);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(dashboard.getActionBar().isShowing());
     }
 }

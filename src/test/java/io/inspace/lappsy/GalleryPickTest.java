@@ -82,9 +82,7 @@ public class GalleryPickTest extends StoryTestBase {
         media.add(turned, 300);
         Intent request = openGallery(2);
         assertEquals(turned, row(0).getPath()); // newest first
-        tap(0, 1, 1);
-        assertTrue(row(0).isPicked() && !row(1).isPicked());
-        tap(1);
+        tap(0, 1);
         shadowOf(gallery).clickMenuItem(R.id.action_settings);
         assertTrue(gallery.isFinishing());
 

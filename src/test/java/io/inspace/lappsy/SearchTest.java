@@ -40,8 +40,10 @@ public class SearchTest extends AppTestBase {
         // The grid starts with explore's stories, newest first; as the end of a page is in view, the next follows.
         // Explore holds the other tests' stories too: it is paged to its end, so no page of it joins the results.
         waitFor(() -> ExploreTest.messages(grid).startsWith("newest elsewhere|" + tag + " 11|"));
-        int all = StoryFixtures.send("GET", "/stories/explore", StoryFixtures.token(me), null, null)
-                .getAsJsonObject("meta").get("count").getAsInt();
+        int pages = StoryFixtures.send("GET", "/stories/explore", StoryFixtures.token(me), null, null)
+                .getAsJsonObject("meta").get("total").getAsInt();
+        int all = (pages - 1) * 10 + StoryFixtures.send("GET", "/stories/explore?page=" + pages, StoryFixtures.token(me), null, null)
+                .getAsJsonArray("stories").size();
         waitFor(() -> {
             grid.scrollListBy(400);
             return grid.getAdapter().getCount() == all;

@@ -43,10 +43,10 @@ public abstract class OnActionListener<T> {
     }
 
     public boolean hasNext() {
-        return cursor != null && cursor.hasNext();
+        return cursor.hasNext();
     }
 
     public int getPageNum() {
-        return cursor == null ? 0 : cursor.getPageNum();
+        return cursor.getPageNum();
     }
 }

@@ -6,7 +6,6 @@ package eu.inmite.android.lib.dialogs;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 /**
@@ -20,7 +19,6 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
 
     protected final FragmentManager fragmentManager;
     protected final Class<? extends BaseDialogFragment> dialogClass;
-    private Fragment targetFragment;
     private int requestCode = DEFAULT_REQUEST_CODE;
 
     protected BaseDialogBuilder(FragmentManager fragmentManager, Class<? extends BaseDialogFragment> dialogClass) {
@@ -36,19 +34,9 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
     protected abstract Bundle prepareArguments();
 
     /**
-     * The request code handed back to the listener; with a target fragment it becomes the
-     * target request code.
+     * The request code handed back to the listener.
      */
     public T setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
-        return self();
-    }
-
-    /**
-     * Makes the given fragment the listener (when it implements the listener interface).
-     */
-    public T setTargetFragment(Fragment fragment, int requestCode) {
-        this.targetFragment = fragment;
         this.requestCode = requestCode;
         return self();
     }
@@ -61,11 +49,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         } catch (Exception e) {
             throw new IllegalStateException("Cannot create " + dialogClass.getName(), e);
         }
-        if (targetFragment != null) {
-            fragment.setTargetFragment(targetFragment, requestCode);
-        } else {
-            args.putInt(ARG_REQUEST_CODE, requestCode);
-        }
+        args.putInt(ARG_REQUEST_CODE, requestCode);
         fragment.setArguments(args);
         fragment.show(fragmentManager, DEFAULT_TAG);
         return fragment;

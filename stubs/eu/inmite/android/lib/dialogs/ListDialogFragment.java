@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentManager;
 
 /**
  * A title over a list of items; a tap reports the item's text and position to the
- * IListDialogListener (target fragment or activity) and closes the dialog.
+ * IListDialogListener (the activity) and closes the dialog.
  */
 public class ListDialogFragment extends BaseDialogFragment {
 

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentManager;
 
 /**
  * A title, a message and up to two buttons; a click reports the request code to the
- * ISimpleDialogListener (target fragment or activity) and closes the dialog.
+ * ISimpleDialogListener (the activity) and closes the dialog.
  */
 public class SimpleDialogFragment extends BaseDialogFragment {
 

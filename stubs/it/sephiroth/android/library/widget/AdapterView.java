@@ -19,7 +19,6 @@ import android.widget.Adapter;
 public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 
     public static final int INVALID_POSITION = -1;
-    public static final long INVALID_ROW_ID = Long.MIN_VALUE;
 
     public interface OnItemClickListener {
         void onItemClick(AdapterView<?> parent, View view, int position, long id);
@@ -55,10 +54,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         if (!isLongClickable()) {
             setLongClickable(true);
@@ -84,10 +79,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 
     public int getFirstVisiblePosition() {
         return mFirstPosition;
-    }
-
-    public int getLastVisiblePosition() {
-        return mFirstPosition + getChildCount() - 1;
     }
 
     /**

@@ -154,16 +154,13 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
     public void loadPictures(Intent data, Context context) {
         ArrayList<Picture> pictures = data.getParcelableArrayListExtra("pictures");
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 540, 540);
+        options.inJustDecodeBounds = false;
         // RGB_565 uses two bytes per pixel instead of the four of ARGB_8888, which halves the
         // memory of each decoded photo.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inDither = true;
         for (Picture picture : pictures) {
-            // The bounds of each picture are read first, so the sample size fits that picture.
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picture.getPath(), options);
-            options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 540, 540);
-            options.inJustDecodeBounds = false;
             Bitmap temp = BitmapFactory.decodeFile(picture.getPath(), options);
             try {
                 ExifInterface exifReader = new ExifInterface(picture.getPath());

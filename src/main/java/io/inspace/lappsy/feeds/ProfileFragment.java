@@ -584,10 +584,9 @@ public class ProfileFragment extends EndlessFragment
         } else {
             userId = arguments.getInt("user");
             // The edit button is shown when the argument is the signed-in user's id, but
-            // isOwnProfile still returns false; there is nothing to follow on one's own profile.
+            // isOwnProfile still returns false.
             if (userId == cache.getId().get()) {
                 setEditButtonVisible(true);
-                setFollowButtonVisible(false);
             }
             LappsyRestService_.withFragment(this)
                     .userDetails(cache.getAuthToken().get(), userId, cache.getId().get() == userId)

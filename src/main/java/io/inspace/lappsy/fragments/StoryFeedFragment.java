@@ -15,7 +15,6 @@ import io.inspace.lappsy.activities.ProfileActivity_;
 import io.inspace.lappsy.activities.UsersActivity_;
 import io.inspace.lappsy.adapters.FeedActionListener;
 import io.inspace.lappsy.adapters.FeedAdapter;
-import io.inspace.lappsy.database.access.DatabaseManager;
 import io.inspace.lappsy.model.Story;
 import io.inspace.lappsy.networking.LappsyRestService_;
 import io.inspace.lappsy.userlist.FollowType;
@@ -166,8 +165,7 @@ public class StoryFeedFragment extends EndlessFragment implements FeedActionList
     }
 
     /**
-     * Likes or unlikes at once on screen and in the stored copy, so a reload of the stored
-     * stories keeps the new state.
+     * Likes or unlikes at once on screen; the service stores the story the backend answers with.
      */
     @Override
     public void onLikeClicked(Story story) {
@@ -177,7 +175,6 @@ public class StoryFeedFragment extends EndlessFragment implements FeedActionList
             LappsyRestService_.withFragment(this).favoriteStory(cache.getAuthToken().get(), story.getId()).start();
         }
         story.setFavorite(!story.isFavorite());
-        DatabaseManager.getInstance(getActivity()).getStoryDao().saveStory(story);
         feedAdapter.notifyDataSetChanged();
         schedulePreviewRefresh();
     }

@@ -278,9 +278,9 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
     }
 
     public void takePicture() {
-        // 30 or more blocks capture; photos are stored in the background, so the count can pass
-        // 30 when captures overlap.
-        if (photoAdapter.getCount() >= 30) {
+        // Exactly 30 blocks capture; the count can never exceed it because processPhoto refuses a
+        // 31st photo.
+        if (photoAdapter.getCount() == 30) {
             Crouton.makeText(getActivity(), "Your story has maximum number of photos. Remove some of them to add new ones", Style.ALERT)
                     .show();
         } else {
@@ -330,7 +330,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
     public void processPhoto(Bitmap photo, boolean useFlip) {
         // At the cap the photo is dropped, but nextEnabled is restored because takePicture cleared
         // it.
-        if (photoAdapter.getCount() >= 30) {
+        if (photoAdapter.getCount() == 30) {
             nextEnabled = true;
         } else {
             // Rotated only for camera shots, then scaled to 540x540 before caching.

@@ -7,14 +7,8 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Favorite extends BaseModel {
 
-    @SerializedName("id")
-    private int id;
-
     @SerializedName("story")
     private Story story;
-
-    @SerializedName("user")
-    private User user;
 
     public Story getStory() {
         return story;

@@ -1,18 +1,11 @@
 package io.inspace.lappsy.auth;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -57,22 +50,10 @@ public class RegistrationTest extends AuthTestBase {
         click(R.id.fragment_registration_signup_button);
     }
 
-    /** Plays the gallery and android-crop's CropImageActivity: answers both requests the app started. */
     private void pickAndCropAvatar() throws Exception {
         click(R.id.fragment_registration_second_pick_button);
-        IntentForResult pick = shadowOf(launch).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picked = new File(launch.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picked);
-        shadowOf(launch).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        IntentForResult crop = shadowOf(launch).getNextStartedActivityForResult();
-        assertEquals(Uri.fromFile(picked), crop.intent.getData());
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
-        shadowOf(launch).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        pickAndCrop(launch);
         shadowOf(launch).clearNextStartedActivities();
-        waitFor(() -> true);
         ImageView avatar = (ImageView) form().getView().findViewById(R.id.fragment_registration_second_imageview);
         assertEquals(64, avatar.getDrawable().getIntrinsicWidth());
     }

@@ -1,21 +1,11 @@
 package io.inspace.lappsy.profile;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.activities.EditProfileActivity_;
@@ -54,27 +44,13 @@ public class EditProfileTest extends ProfileTestBase {
         return DatabaseManager.getInstance(app()).getUserDao().findUsersById(user.getId()).get(0);
     }
 
-    /** Plays the gallery and android-crop's CropImageActivity, answering both requests. */
-    private void pickAndCropPhoto() throws Exception {
-        screen.findViewById(R.id.fragment_editprofile_changephoto_button).performClick();
-        IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picked = new File(screen.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picked);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        waitFor(() -> true);
-    }
-
     @Test
     public void storedFieldsNewPhotoAndSaveUpdateTheBackendAndTheStoredUser() throws Exception {
         User me = openEditor();
         assertEquals("Major " + me.getLogin() + " " + me.getEmail(), field(R.id.fragment_editprofile_changelastname_button)
                 + " " + field(R.id.fragment_editprofile_changelogin_button) + " " + field(R.id.fragment_editprofile_changeemail_button));
-        pickAndCropPhoto();
+        screen.findViewById(R.id.fragment_editprofile_changephoto_button).performClick();
+        pickAndCrop(screen);
         type(R.id.fragment_editprofile_changefirstname_button, "Maria");
         shadowOf(screen).clickMenuItem(R.id.save);
 

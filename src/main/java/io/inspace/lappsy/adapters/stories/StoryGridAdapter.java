@@ -52,13 +52,10 @@ public class StoryGridAdapter extends MultiColumnAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.view_explore_grid_row, parent, false);
             ImageView preview = (ImageView) rowView.findViewById(R.id.view_explore_grid_row);
-            // Placeholder stories (id -1) stay empty cells that open nothing.
-            if (stories.get(position).getId() != -1) {
-                // Previews always get the media host prefix, unlike avatars in UserListAdapter, which
-                // keep URLs that already contain "http".
-                Picasso.with(context).load(BaseApiClient.mediaBaseUrl(context) + stories.get(position).getPreview()).fit().into(preview);
-                rowView.setOnClickListener(new StoryGridClickListener(this, position));
-            }
+            // Previews always get the media host prefix, unlike avatars in UserListAdapter, which
+            // keep URLs that already contain "http".
+            Picasso.with(context).load(BaseApiClient.mediaBaseUrl(context) + stories.get(position).getPreview()).fit().into(preview);
+            rowView.setOnClickListener(new StoryGridClickListener(this, position));
         }
 
         return rowView;

@@ -32,15 +32,13 @@ public class ExploreStoryDao extends BaseDatabaseAccess {
     }
 
     /**
-     * Adds to the explore set; a story already in it is updated, not added twice. A story that
-     * fails is skipped, and the rest are still saved.
+     * Adds to the explore set. A story that fails is skipped, and the rest are still saved.
      */
     public void saveStories(List<Story> stories) {
         for (Story story : stories) {
             try {
                 databaseHelper.getStoryDao().createOrUpdate(story);
-                if (databaseHelper.getExploreStoryDao().queryForEq("story_id", story.getId()).isEmpty())
-                    databaseHelper.getExploreStoryDao().create(new ExploreStory(story));
+                databaseHelper.getExploreStoryDao().createOrUpdate(new ExploreStory(story));
                 // The user is written after the story, so each failure leaves only what came
                 // before it.
                 databaseHelper.getUserDao().createOrUpdate(story.getUser());

@@ -17,8 +17,8 @@ public class FeedStoryDao extends BaseDatabaseAccess {
     }
 
     /**
-     * Removes only feed join rows. Unlike the explore save, saveStories does not clear first, so
-     * feeds add up until this runs.
+     * Removes only feed join rows. saveStories does not clear first, so feeds add up until this
+     * runs.
      */
     public void clear() {
         try {
@@ -29,15 +29,14 @@ public class FeedStoryDao extends BaseDatabaseAccess {
     }
 
     /**
-     * Adds to the current feed; saving a story again updates it instead of making a duplicate
-     * feed row.
+     * Adds to the current feed; saving a story again updates it instead of making a duplicate, as
+     * long as FeedStory ids repeat.
      */
     public void saveStories(List<Story> stories) {
         for (Story story : stories) {
             try {
                 databaseHelper.getStoryDao().createOrUpdate(story);
-                if (databaseHelper.getFeedStoryDao().queryForEq("story_id", story.getId()).isEmpty())
-                    databaseHelper.getFeedStoryDao().create(new FeedStory(story));
+                databaseHelper.getFeedStoryDao().createOrUpdate(new FeedStory(story));
                 databaseHelper.getUserDao().createOrUpdate(story.getUser());
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.Consts;
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -128,8 +127,7 @@ public class BaseApiClient {
         }
         try {
             HttpResponse response = client.execute(request);
-            HttpEntity entity = response.getEntity();
-            return entity == null ? null : EntityUtils.toString(entity, "UTF-8");
+            return EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -2,7 +2,6 @@ package io.inspace.lappsy.networking.api;
 
 import io.inspace.lappsy.model.User;
 
-import org.apache.http.Consts;
 import org.apache.http.client.HttpClient;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -29,7 +28,7 @@ public class SignUpApi extends BaseApiClient {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-        ContentType contentType = ContentType.create("text/plain", Consts.UTF_8);
+        ContentType contentType = ContentType.APPLICATION_FORM_URLENCODED;
 
         addText(builder, "user[email]", email, contentType);
         addText(builder, "user[login]", login, contentType);

@@ -8,7 +8,7 @@ import android.os.Build;
 
 /**
  * One upload notification: shown with a title, then updated with text and a percent. Each update
- * posts it again, so it reappears even after hide(). The same text is not posted twice in a row.
+ * posts it again, so it reappears even after hide().
  */
 public class ProgressNotifier {
 
@@ -21,8 +21,6 @@ public class ProgressNotifier {
     private final int notificationId;
 
     private String title;
-
-    private String lastText;
 
     public ProgressNotifier(Context context, int notificationId) {
         this.context = context;
@@ -44,7 +42,6 @@ public class ProgressNotifier {
      * At 100 percent the bar is dropped and the notification can be swiped away.
      */
     public void update(String text, int percent) {
-        if (text.equals(lastText)) return;
         post(text, percent, percent < 100);
     }
 
@@ -54,12 +51,9 @@ public class ProgressNotifier {
 
     public void hide() {
         notificationManager.cancel(notificationId);
-        lastText = null;
     }
 
     private void post(String text, int percent, boolean ongoing) {
-        lastText = text;
-
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL_ID)
                 : new Notification.Builder(context);

@@ -13,8 +13,8 @@ import java.io.ByteArrayOutputStream;
 public class BitmapUtils {
 
     /**
-     * The largest power of two that keeps both sides at least the requested size. The options must
-     * hold the bounds of a decode made with inJustDecodeBounds.
+     * The largest power of two that keeps both sides at least the requested size, from the bounds
+     * held in the options (outWidth, outHeight).
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         final int height = options.outHeight;
@@ -61,9 +61,5 @@ public class BitmapUtils {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         return stream.toByteArray();
-    }
-
-    public static byte[] toByteArray(Bitmap bitmap) {
-        return toBytes(bitmap);
     }
 }

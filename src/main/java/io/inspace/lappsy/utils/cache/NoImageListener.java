@@ -5,7 +5,7 @@ import io.inspace.lappsy.model.Story;
 public interface NoImageListener {
 
 	/**
-	 * Called on the callback's thread when a GIF cannot be downloaded, read, saved or delivered.
+	 * Called on the callback's thread when a received GIF cannot be read, saved or delivered.
 	 */
 	void onNoImage(Story story);
 }

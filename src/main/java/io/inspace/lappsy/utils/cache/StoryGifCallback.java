@@ -19,11 +19,10 @@ class StoryGifCallback implements Callback {
 	}
 
 	/**
-	 * A failed request is reported to the failure listener, so the preview does not wait forever.
+	 * Empty, so a failed request reaches neither listener.
 	 */
 	@Override
 	public void onFailure(Request request, IOException e) {
-		if (loader.failureListener != null) loader.failureListener.onNoImage(story);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package io.inspace.lappsy.views.camera;
 
 import android.app.Activity;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
@@ -35,14 +34,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	private boolean meteringSupported = false;
 	private View focusView;
 	boolean focusing = false;
-	/**
-	 * The rotation last given to setDisplayOrientation, needed to map touches to camera areas.
-	 */
-	private int displayOrientation = 0;
-	/**
-	 * The chosen flash mode; it is applied again whenever a camera opens.
-	 */
-	FlashMode flashMode = FlashMode.OFF;
 
 	public CameraPreview(Activity context, Camera camera) {
 		super(context);
@@ -178,7 +169,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			result = (info.orientation - degrees + 360) % 360;
 		}
 
-		displayOrientation = result;
 		camera.setDisplayOrientation(result);
 	}
 
@@ -262,8 +252,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				if (!focusing) {
 					Rect focusArea = calculateFocusRect(event.getX(), event.getY(), 1f);
 					Rect meteringArea = calculateFocusRect(event.getX(), event.getY(), 1.5f);
-					// The areas are mapped to camera coordinates; 1000 is the largest weight the camera
-					// accepts.
+					// The areas are in view pixels; 1000 is the largest weight the camera accepts.
 					parameters.setFocusAreas(Lists.newArrayList(new Camera.Area[] { new Camera.Area(focusArea, 1000) }));
 					if (meteringSupported) {
 						parameters.setMeteringAreas(Lists.newArrayList(new Camera.Area[] { new Camera.Area(meteringArea, 1000) }));
@@ -290,27 +279,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		int left = clamp((int) touchX - areaSize / 2, 0, this.getWidth() - areaSize);
 		int top = clamp((int) touchY - areaSize / 2, 0, this.getHeight() - areaSize);
 		RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
-		// Camera areas run from -1000 to 1000 across the sensor, so the view rectangle is mapped
-		// there.
-		viewToCameraMatrix().mapRect(rectF);
 		return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
-	}
-
-	/**
-	 * The inverse of the camera-to-view mapping: mirrored for the front camera, turned by the
-	 * display orientation, and scaled from 2000x2000 around the centre to the view size.
-	 */
-	private Matrix viewToCameraMatrix() {
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		Camera.getCameraInfo(cameraId, info);
-		Matrix matrix = new Matrix();
-		matrix.setScale(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
-		matrix.postRotate(displayOrientation);
-		matrix.postScale(getWidth() / 2000f, getHeight() / 2000f);
-		matrix.postTranslate(getWidth() / 2f, getHeight() / 2f);
-		Matrix inverse = new Matrix();
-		matrix.invert(inverse);
-		return inverse;
 	}
 
 	private int clamp(int x, int min, int max) {
@@ -325,16 +294,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void setFlashlight(FlashMode flashMode) {
-		this.flashMode = flashMode;
-		// Before the camera opens only the mode is kept; it is applied when the camera opens.
-		if (camera == null) {
-			return;
-		}
 		Camera.Parameters camPara = camera.getParameters();
-		// A camera without a flash, often the front one, lists no modes and takes none.
-		if (camPara.getSupportedFlashModes() == null) {
-			return;
-		}
 		// OFF is the default when the chosen mode is not supported.
 		camPara.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		switch (flashMode) {

@@ -23,7 +23,6 @@ class OpenCameraTask implements Runnable {
 				// When open fails, cameraOpened stays false and the callback is not called.
 				preview.camera = Camera.open(preview.cameraId);
 				preview.configureParameters();
-				preview.setFlashlight(preview.flashMode);
 				preview.cameraOpened = true;
 
 				// Notify the callback, on this thread, that the camera is open.

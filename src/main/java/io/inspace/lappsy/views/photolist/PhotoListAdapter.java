@@ -134,7 +134,7 @@ public class PhotoListAdapter extends BaseAdapter {
      * deletes its file. A position of -1 (no photo under the drag) is ignored.
      */
     public void onItemDraggedOut(final int position) {
-        if (position < 0 || position >= paths.size()) {
+        if (position < 0) {
             return;
         }
 
