@@ -116,10 +116,6 @@ public final class LocalBackend {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private LocalBackend() throws IOException {
         state.media.put(State.DEFAULT_AVATAR, Images.defaultAvatar());
         accountRoutes();

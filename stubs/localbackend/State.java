@@ -32,7 +32,7 @@ final class State {
 
     static final class Account {
         int id;
-        String login, email, firstName, lastName, password, token, facebookId, twitterId;
+        String login, email, firstName = "", lastName = "", password, token, facebookId, twitterId;
         String avatarPath = DEFAULT_AVATAR;
         int avatarVersion;
         final Set<Account> following = new LinkedHashSet<Account>();

@@ -19,7 +19,7 @@ public class Allocation extends BaseObj {
     public static final int USAGE_SCRIPT = 0x0001;
 
     public enum MipmapControl {
-        MIPMAP_NONE, MIPMAP_FULL, MIPMAP_ON_SYNC_TO_TEXTURE
+        MIPMAP_NONE
     }
 
     private final Type type;

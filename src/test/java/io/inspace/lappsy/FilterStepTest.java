@@ -1,5 +1,6 @@
 package io.inspace.lappsy;
 
+import android.graphics.*;
 import android.graphics.drawable.*;
 import android.widget.*;
 
@@ -49,6 +50,35 @@ public class FilterStepTest extends StoryTestBase {
         assertEquals("2.0s", delay(1980));
         frameChanges(2500);
         assertTrue(frameChanges(4500) <= 3); // at 200 ms it would be about 20
+    }
+
+    @Test
+    public void aRestoredStoryPlaysItsFramesInOrderFromTheFirstCycle() throws Exception {
+        openCamera();
+        shoot(5);
+        ImageCache cache = ImageCache.getInstance();
+        for (int i = 1; i <= 5; i++) { // frame i is a solid grey of level 40 * i
+            Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(40 * i, 40 * i, 40 * i));
+            cache.saveBitmap(app(), frame, i + ".png");
+        }
+        cache.saveToDatabase(); // kept for later, as the Save? dialog's Yes does
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null); // the next visit, in a new process
+        openCamera();
+        waitFor(() -> count().equals("5/30"));
+        openFilterStep();
+        ImageView view = (ImageView) step.findViewById(R.id.view_animated_imageview);
+        List<Integer> shown = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            waitFor(() -> true);
+            Drawable drawable = view.getDrawable();
+            int frame = drawable == null ? 0 : Color.red(((BitmapDrawable) drawable).getBitmap().getPixel(0, 0)) / 40;
+            if (frame > 0 && (shown.isEmpty() || shown.get(shown.size() - 1) != frame)) shown.add(frame);
+        }
+        assertTrue(shown.toString(), shown.size() >= 6);
+        for (int i = 1; i < shown.size(); i++) {
+            assertEquals(shown.toString(), shown.get(i - 1) % 5 + 1, (int) shown.get(i));
+        }
     }
 
     @Test

@@ -22,9 +22,6 @@ public abstract class OnActionListener<T> {
 
     private Cursor<T> cursor;
 
-    public void onThinking() {
-    }
-
     public void onComplete(T response) {
     }
 

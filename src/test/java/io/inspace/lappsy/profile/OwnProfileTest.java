@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import io.inspace.lappsy.model.Story;
 import io.inspace.lappsy.model.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,8 @@ public class OwnProfileTest extends ProfileTestBase {
         profile.findViewById(R.id.fragment_profile_grid_view_button).performClick();
         assertTrue(stories() instanceof StoryGridAdapter);
         assertEquals(4, stories().getCount()); // 12 cells (placeholders included) in rows of 3
+        ((ViewGroup) stories().getView(1, null, list)).getChildAt(1).performClick(); // a placeholder cell
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
         profile.findViewById(R.id.fragment_profile_list_view_button).performClick();
         assertTrue(stories() instanceof StoryProfileAdapter);
 

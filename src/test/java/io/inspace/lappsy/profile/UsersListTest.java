@@ -24,7 +24,8 @@ public class UsersListTest extends ProfileTestBase {
         User bob = account("Bob", "Builder");
         User me = account("Mary", "Major");
         follow(me, bob);
-        for (int i = 0; i < 11; i++) {
+        follow(account("", ""), bob); // a fan who never set a name
+        for (int i = 1; i < 11; i++) {
             follow(account("Fan", "Number" + i), bob);
         }
         signIn(me);
@@ -39,6 +40,7 @@ public class UsersListTest extends ProfileTestBase {
         assertEquals("Mary Major @" + me.getLogin(), text(mine, R.id.view_list_users_fullname_textview)
                 + " " + text(mine, R.id.view_list_users_nickname_textview));
         assertEquals(View.GONE, mine.findViewById(R.id.view_list_users_follow_button).getVisibility());
+        assertEquals(" ", text(users.getView(1, null, list), R.id.view_list_users_fullname_textview));
 
         // The second page comes when the list reaches its end; its last row is the last fan.
         list.setSelection(list.getAdapter().getCount() - 1);

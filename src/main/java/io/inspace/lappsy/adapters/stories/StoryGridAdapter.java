@@ -55,7 +55,8 @@ public class StoryGridAdapter extends MultiColumnAdapter {
             // Previews always get the media host prefix, unlike avatars in UserListAdapter, which
             // keep URLs that already contain "http".
             Picasso.with(context).load(BaseApiClient.mediaBaseUrl(context) + stories.get(position).getPreview()).fit().into(preview);
-            rowView.setOnClickListener(new StoryGridClickListener(this, position));
+            // Placeholder cells (id -1) take no taps.
+            if (stories.get(position).getId() != -1) rowView.setOnClickListener(new StoryGridClickListener(this, position));
         }
 
         return rowView;

@@ -206,7 +206,7 @@ public class ImageCache extends FileCache {
 
     /**
      * Refills the window from the start of the active list, loading at most three. position resets
-     * but cursor does not.
+     * and cursor continues after the frames loaded.
      */
     public synchronized void reloadFrom(Context context) {
         this.context = context;
@@ -216,6 +216,7 @@ public class ImageCache extends FileCache {
             bitmaps[i] = loadBitmap(this.context,
                     !favoritesMode ? paths.get(i) : favoritePaths.get(i));
         }
+        cursor = paths.size() <= 3 ? paths.size() : 3;
     }
 
     /**
