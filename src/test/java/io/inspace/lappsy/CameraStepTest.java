@@ -49,7 +49,7 @@ public class CameraStepTest extends StoryTestBase {
 
         Camera back = camera();
         activity.findViewById(R.id.fragment_camera_change_button).performClick();
-        waitFor(() -> camera() != null && camera() != back);
+        waitFor(() -> camera() != null && camera() != back && shadowOf(camera()).isPreviewing());
         assertTrue(shadowOf(back).isReleased());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(90, shadowOf(camera()).getDisplayOrientation());
