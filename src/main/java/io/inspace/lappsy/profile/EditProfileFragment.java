@@ -77,6 +77,12 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
     private Uri avatarUri;
 
     /**
+     * Set once the stored user has filled the form. The loader delivers again on each start and
+     * resume (e.g. back from picking a photo), and what the user typed meanwhile is kept.
+     */
+    private boolean fieldsFilled;
+
+    /**
      * Must run before onResume, which registers userReceiver; it also turns on this fragment's
      * options menu so the Save item appears.
      */
@@ -92,7 +98,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
         AvatarStorage storage = new AvatarStorage();
         storage.loadAvatarAsync(getActivity(), new AvatarLoadListener(this));
         // Passes loader id 0 with this fragment as callbacks; onCreateLoader below builds the
-        // loader and onLoadFinished fills the form.
+        // loader and onLoadFinished fills the form the first time only.
         getLoaderManager().initLoader(0, null, this);
         IntentFilter intentFilter = new IntentFilter("io.inspace.lappsy.USER_ACTION");
         // Registered only while resumed and removed in onPause, so replies that arrive while
@@ -205,7 +211,8 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        populateFields(loader, (List<? extends Serializable>) data);
+        if (!fieldsFilled) populateFields(loader, (List<? extends Serializable>) data);
+        fieldsFilled = true;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Real image decoding, for the picked and cropped avatar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest extends ProfileTestBase {
+    private ActivityController<EditProfileActivity_> controller;
     private EditProfileActivity_ screen;
 
     /** Signs in with the user stored as the profile tab stores it, and opens the editor. */
@@ -27,7 +29,8 @@ public class EditProfileTest extends ProfileTestBase {
         User me = account("Mary", "Major");
         signIn(me);
         DatabaseManager.getInstance(app()).getUserDao().saveUser(me);
-        screen = Robolectric.buildActivity(EditProfileActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(EditProfileActivity_.class).setup();
+        screen = controller.get();
         waitFor(() -> "Mary".equals(field(R.id.fragment_editprofile_changefirstname_button)));
         return me;
     }
@@ -71,5 +74,19 @@ public class EditProfileTest extends ProfileTestBase {
         assertEquals("login has already been taken\n", ShadowToast.getTextOfLatestToast());
         assertEquals(me.getLogin(), stored(me).getLogin());
         assertEquals(me.getLogin(), details(me, me).getLogin());
+    }
+
+    @Test
+    public void typedFieldsStayWhileAPhotoIsPicked() throws Exception {
+        openEditor();
+        type(R.id.fragment_editprofile_changeemail_button, "new@example.com");
+        type(R.id.fragment_editprofile_changelogin_button, "newlogin");
+        screen.findViewById(R.id.fragment_editprofile_changephoto_button).performClick();
+        controller.pause().stop();
+        pickAndCrop(screen);
+        controller.restart().start().resume();
+        settle();
+        assertEquals("new@example.com newlogin", field(R.id.fragment_editprofile_changeemail_button)
+                + " " + field(R.id.fragment_editprofile_changelogin_button));
     }
 }
