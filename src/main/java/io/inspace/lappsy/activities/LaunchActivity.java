@@ -142,8 +142,7 @@ public class LaunchActivity extends Activity implements
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshed on each resume; onActivityResult and navigateToForgotPassword depend on it
-        // being set.
+        // Refreshed on each resume; navigateToForgotPassword depends on it being set.
         facebookSession = SocialAuth.getInstance(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(userReceiver, new IntentFilter("io.inspace.lappsy.USER_ACTION"));
     }
@@ -269,13 +268,14 @@ public class LaunchActivity extends Activity implements
         if (requestCode == 1234 && resultCode == RESULT_OK)
             handlePickResult(data);
 
-        // 9162: image picked, 6709: crop finished
+        // 9162: image picked, 6709: crop finished. Other results go to the Facebook session, taken
+        // here because a recreated activity gets its result before onResume sets facebookSession.
         if (requestCode == 9162 && resultCode == RESULT_OK)
             startCrop(data.getData());
         else if (requestCode == 6709)
             handleCropResult(resultCode, data);
         else
-            facebookSession.getFacebook().onActivityResult(this, requestCode, resultCode, data);
+            SocialAuth.getInstance(this).getFacebook().onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void registerAccount(User user) {

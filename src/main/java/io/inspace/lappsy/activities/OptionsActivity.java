@@ -107,8 +107,9 @@ public class OptionsActivity extends NoIconActivity implements eu.inmite.android
         if (resultCode != RESULT_OK) {
             loader.hide();
         }
-        // Every result is passed to the Facebook session, which onResume must already have set.
-        shareSession.getFacebook().onActivityResult(this, requestCode, resultCode, data);
+        // Every result is passed to the Facebook session. A recreated screen gets its result before
+        // onResume sets shareSession, so the session is taken here.
+        SocialAuth.getInstance(this).getFacebook().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

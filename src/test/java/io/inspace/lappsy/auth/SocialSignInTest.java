@@ -1,6 +1,7 @@
 package io.inspace.lappsy.auth;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import io.inspace.lappsy.R;
+import io.inspace.lappsy.activities.LaunchActivity_;
 import io.inspace.lappsy.activities.OptionsActivity_;
 import io.inspace.lappsy.activities.TwitterWebActivity_;
 import io.inspace.lappsy.activities.UsersActivity_;
@@ -131,5 +133,15 @@ public class SocialSignInTest extends AuthTestBase {
         assertEquals("Follow", follow.getText().toString());
         follow.performClick();
         waitFor(() -> new UserDetailsApi(new DefaultHttpClient()).fetchUserDetails(me.getToken(), friend2.getId()).isFollowing());
+    }
+
+    /** A screen recreated while the Facebook login (request 64206) was open gets its result before onResume. */
+    @Test
+    public void facebookLoginResultReachesARecreatedScreen() throws Exception {
+        Robolectric.buildActivity(OptionsActivity_.class).create().start().get().onActivityResult(64206, Activity.RESULT_CANCELED, null);
+        Intent signIn = new Intent(app(), LaunchActivity_.class).putExtra("LaunchActivity.FormType", 11);
+        launch = Robolectric.buildActivity(LaunchActivity_.class, signIn).create().start().get();
+        launch.onActivityResult(64206, Activity.RESULT_CANCELED, null);
+        assertTrue(form() instanceof LoginFragment);
     }
 }
