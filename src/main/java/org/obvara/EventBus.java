@@ -24,9 +24,9 @@ public class EventBus {
     }
 
     public void publish(Event e) {
-        // A listener that registers during publish on the current bus modifies this list
-        // mid-iteration.
-        for (LifecycleInjectionTarget listener : listeners) {
+        // Walks a copy: a listener that registers during publish on the current bus is told from
+        // the next event on.
+        for (LifecycleInjectionTarget listener : new LinkedList<>(listeners)) {
             listener.onEvent(e);
         }
     }
