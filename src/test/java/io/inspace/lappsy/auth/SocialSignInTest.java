@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,8 +31,10 @@ import io.inspace.lappsy.networking.api.AuthRequest;
 import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.networking.api.UserDetailsApi;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
+import io.inspace.lappsy.utils.social.TwitterAuth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +77,8 @@ public class SocialSignInTest extends AuthTestBase {
         assertEquals(user.getId(), (int) session.getId().get());
     }
 
-    @Test
-    public void twitterButtonAuthorizesInTheWebViewAndSignsIn() throws Exception {
+    /** Signs in on the Twitter page opened from the login form; what happens meanwhile runs before the app gets the callback. */
+    private void signInOnTwitter(String name, Runnable meanwhile) throws Exception {
         openSignIn();
         click(R.id.fragment_login_twitter_button);
         // The request token comes on a worker thread, which then opens the authorize page.
@@ -89,7 +92,6 @@ public class SocialSignInTest extends AuthTestBase {
         assertTrue(page, page.contains("/twitter/oauth/authenticate?oauth_token="));
 
         // The user signs in on the page as another account; Twitter redirects to the app's callback.
-        String name = unique("tweeter");
         HttpURLConnection form = (HttpURLConnection) new URL(page + "&screen_name=" + name).openConnection();
         form.setInstanceFollowRedirects(false);
         assertEquals(302, form.getResponseCode());
@@ -97,7 +99,14 @@ public class SocialSignInTest extends AuthTestBase {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback));
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        meanwhile.run();
         shadowOf(launch).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+    }
+
+    @Test
+    public void twitterButtonAuthorizesInTheWebViewAndSignsIn() throws Exception {
+        String name = unique("tweeter");
+        signInOnTwitter(name, () -> { });
 
         PreferencesHelper session = dashboardOpened();
         User me = new UserDetailsApi(new DefaultHttpClient()).fetchUserDetails(session.getAuthToken().get(), session.getId().get());
@@ -133,6 +142,15 @@ public class SocialSignInTest extends AuthTestBase {
         assertEquals("Follow", follow.getText().toString());
         follow.performClick();
         waitFor(() -> new UserDetailsApi(new DefaultHttpClient()).fetchUserDetails(me.getToken(), friend2.getId()).isFollowing());
+    }
+
+    @Test
+    public void failedTwitterTokenExchangeIsReported() throws Exception {
+        // The app's process was restarted while the Twitter page was open: the request token is gone.
+        signInOnTwitter(unique("tweeter"), () -> ReflectionHelpers.setStaticField(TwitterAuth.class, "requestToken", null));
+        assertEquals("Invalid Twitter credentials.", waitForToast());
+        assertTrue(form() instanceof LoginFragment);
+        assertFalse(loaderShown());
     }
 
     /** A screen recreated while the Facebook login (request 64206) was open gets its result before onResume. */

@@ -23,13 +23,15 @@ class AccessTokenTask implements Runnable {
         try {
             String verifier = uri.getQueryParameter("oauth_verifier");
             String token = uri.getQueryParameter("oauth_token");
-            // Needs the request token stored by RequestTokenTask. If that has not finished, this
-            // throws and the error is only logged.
+            // Needs the request token stored by RequestTokenTask. If that is gone, or the exchange
+            // fails, this throws.
             AccessToken accessToken = owner.twitter.getOAuthAccessToken(owner.requestToken, verifier);
             // The callback runs on this worker thread, not the main thread.
             callback.onTokenReceived(accessToken.getToken(), accessToken.getTokenSecret());
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a token the sign-in request is refused, and the caller shows that error.
+            callback.onTokenReceived(null, null);
         }
     }
 }
