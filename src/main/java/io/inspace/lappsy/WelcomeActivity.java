@@ -11,16 +11,18 @@ public class WelcomeActivity extends Activity {
 
     PreferencesHelper sessionStore;
 
+    Timer timer;
+
     /**
      * Called once the content view is set; facebook init runs before the timer is scheduled.
      */
     public void scheduleNavigation() {
-        Timer timer = new Timer();
+        timer = new Timer();
 
         SocialAuth sauth = SocialAuth.getInstance(this);
         sauth.initFacebook();
 
-        // Fires once on a background timer thread after 1500 ms.
+        // Fires once on a background timer thread after 1500 ms; the task then ends that thread.
         timer.schedule(new WelcomeTimerTask(this), 1500);
     }
 }

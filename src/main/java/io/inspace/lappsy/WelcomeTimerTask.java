@@ -23,6 +23,8 @@ class WelcomeTimerTask extends TimerTask {
 
     @Override
     public void run() {
+        // One shot: the timer's thread ends once this run is over.
+        activity.timer.cancel();
 
         Intent intent;
         int gifId = -1;

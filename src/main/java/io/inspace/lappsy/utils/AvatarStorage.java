@@ -24,7 +24,9 @@ public class AvatarStorage {
         File file = getAvatarFile(context);
         Bitmap b = null;
         try {
-            b = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
