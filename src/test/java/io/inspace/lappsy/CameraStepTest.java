@@ -1,5 +1,6 @@
 package io.inspace.lappsy;
 
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.*;
@@ -7,6 +8,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowCamera;
 
 import io.inspace.lappsy.activities.CameraActivity_;
@@ -17,6 +19,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CameraStepTest extends StoryTestBase {
+
+    /** As on a device, autofocus fails while the camera shows no preview. */
+    @Implements(Camera.class)
+    public static class PreviewOnlyFocusCamera extends JpegCamera {
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            if (!isPreviewing()) throw new RuntimeException("autoFocus failed");
+            super.autoFocus(callback);
+        }
+    }
+
+    /** Touches the strip at the middle of its top edge, above the photos, where touches focus the camera. */
+    private Rect focusAtTop() {
+        View strip = activity.findViewById(R.id.fragment_camera_horizontal_listview);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 20, 0));
+        return camera().getParameters().getFocusAreas().get(0).rect;
+    }
 
     @Test
     public void firstVisitShowsTheTutorialOnce() throws Exception {
@@ -43,16 +62,33 @@ public class CameraStepTest extends StoryTestBase {
             assertTrue(icon.getBitmap().sameAs(((BitmapDrawable) flash.getDrawable()).getBitmap()));
         }
 
-        View strip = activity.findViewById(R.id.fragment_camera_horizontal_listview);
-        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 20, 0));
+        Rect area = focusAtTop(); // in the camera's grid (-1000..1000), here not turned for display
         assertTrue(shadowOf(camera()).hasRequestedAutoFocus());
+        assertTrue(area.top == -1000 && area.left == -area.right);
 
-        Camera back = camera();
+        Camera back = camera(); // switched while still focusing
         activity.findViewById(R.id.fragment_camera_change_button).performClick();
         waitFor(() -> camera() != null && camera() != back && shadowOf(camera()).isPreviewing());
         assertTrue(shadowOf(back).isReleased());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(90, shadowOf(camera()).getDisplayOrientation());
+        area = focusAtTop(); // turned back by the display's 90 degrees, mirrored as the front camera
+        assertTrue(shadowOf(camera()).hasRequestedAutoFocus());
+        assertTrue(area.right == 1000 && area.top == -area.bottom);
+        camera().getParameters().remove("flash-mode-values"); // a front camera without flash
+        flash.performClick();
+    }
+
+    @Test
+    @Config(shadows = PreviewOnlyFocusCamera.class)
+    public void aFailedFocusLetsTheNextTouchFocus() throws Exception {
+        openCamera();
+        preview().stopPreview();
+        focusAtTop(); // fails: no preview
+        assertFalse(shadowOf(camera()).hasRequestedAutoFocus());
+        shoot(1); // restarts the preview
+        focusAtTop();
+        assertTrue(shadowOf(camera()).hasRequestedAutoFocus());
     }
 
     @Test

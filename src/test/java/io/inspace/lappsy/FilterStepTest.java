@@ -82,6 +82,21 @@ public class FilterStepTest extends StoryTestBase {
     }
 
     @Test
+    public void aFilterChangesTheFramesOnlyWhileNothingReadsTheCache() throws Exception {
+        ImageCache cache = ImageCache.getInstance();
+        for (int i = 0; i < 2; i++) cache.addBitmap(app(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), null);
+        cache.reloadFrom(app());
+        cache.processBitmaps(R.integer.sepia, null);
+        waitFor(() -> cache.getCount() == 2 && ReflectionHelpers.<Boolean>getField(cache, "favoritesMode"));
+        synchronized (cache) { // as while the animation or the send step reads the cache
+            cache.processBitmaps(R.integer.ansel, null);
+            waitFor(() -> cacheWorkerWaits() || !ReflectionHelpers.getField(cache, "processing").equals(true));
+            assertEquals(Arrays.asList("f_1.png", "f_2.png"), ReflectionHelpers.getField(cache, "favoritePaths"));
+        }
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(cache, "processing") && cache.getCount() == 2);
+    }
+
+    @Test
     public void aFilterWritesTheFramesUsedAndNoneGoesBackToTheOriginals() throws Exception {
         openCamera();
         openFilterStep();

@@ -11,6 +11,9 @@ import android.widget.GridView;
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
+import org.robolectric.util.reflector.*;
 
 import java.io.*;
 import java.util.*;
@@ -21,6 +24,7 @@ import io.inspace.lappsy.model.Picture;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 public class GalleryPickTest extends StoryTestBase {
     private static final String LOADING = "You can't modify photos until all of them are loaded";
@@ -38,6 +42,23 @@ public class GalleryPickTest extends StoryTestBase {
         public Uri insert(Uri uri, ContentValues values) { return null; }
         public int delete(Uri uri, String where, String[] args) { return 0; }
         public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Decodes as usual and keeps the sample size of each whole decode of a file. */
+    @Implements(value = BitmapFactory.class, callNativeMethodsByDefault = true)
+    public static class SampledDecodes extends ShadowNativeBitmapFactory {
+        static final List<Integer> sampleSizes = new ArrayList<>();
+
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+            if (options != null && !options.inJustDecodeBounds) sampleSizes.add(options.inSampleSize);
+            return reflector(Decoder.class).decodeFile(path, options);
+        }
+
+        @ForType(BitmapFactory.class)
+        interface Decoder {
+            @Static @Direct Bitmap decodeFile(String path, BitmapFactory.Options options);
+        }
     }
 
     private final MediaRows media = Robolectric.setupContentProvider(MediaRows.class, "media");
@@ -112,6 +133,21 @@ public class GalleryPickTest extends StoryTestBase {
         }
         frames.sort(null);
         assertEquals(Arrays.asList("turned upright", "upright"), frames);
+    }
+
+    @Test
+    @Config(shadows = SampledDecodes.class)
+    public void aLargePhotoIsDecodedNoLargerThanTheStripNeeds() throws Exception {
+        File large = new File(app().getFilesDir(), "large.jpg");
+        java.nio.file.Files.write(large.toPath(), jpeg(2160, 1620, Color.RED, Color.BLUE));
+        media.add(large.getPath(), 100);
+        Intent request = openGallery(1);
+        tap(0);
+        shadowOf(gallery).clickMenuItem(R.id.action_settings);
+        SampledDecodes.sampleSizes.clear();
+        shadowOf(activity).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        waitFor(() -> paths().size() == 1 && count().equals("1/30"));
+        assertEquals(Arrays.asList(2), SampledDecodes.sampleSizes); // 1080x810, still covering 540x540
     }
 
     @Test

@@ -60,6 +60,18 @@ public class SaveForLaterTest extends StoryTestBase {
     }
 
     @Test
+    public void aSavedStoryIsPutBackOnlyWhileNothingReadsTheCache() throws Exception {
+        BitmapPathStore.savePaths(Arrays.asList("1.png", "2.png"));
+        ImageCache cache = ImageCache.getInstance();
+        synchronized (cache) { // as while the strip or the animation reads the cache
+            cache.loadPathsAsync(app(), null);
+            waitFor(() -> !paths().isEmpty() || cacheWorkerWaits());
+            assertTrue(paths().isEmpty());
+        }
+        waitFor(() -> paths().equals(Arrays.asList("1.png", "2.png")));
+    }
+
+    @Test
     public void noDiscardsThePhotos() throws Exception {
         openCamera();
         shoot(2);

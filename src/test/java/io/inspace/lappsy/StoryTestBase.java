@@ -104,6 +104,12 @@ public abstract class StoryTestBase extends AppTestBase {
         return ImageCache.getInstance().getPaths();
     }
 
+    /** Whether a worker thread of the cache waits for the cache's lock (held by the test). */
+    static boolean cacheWorkerWaits() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED
+                && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(ImageCache.class.getName() + "$")));
+    }
+
     static boolean stored(String name) {
         return new File(app().getCacheDir(), name).exists();
     }

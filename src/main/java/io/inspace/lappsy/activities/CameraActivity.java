@@ -154,13 +154,18 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
     public void loadPictures(Intent data, Context context) {
         ArrayList<Picture> pictures = data.getParcelableArrayListExtra("pictures");
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 540, 540);
-        options.inJustDecodeBounds = false;
         // RGB_565 uses two bytes per pixel instead of the four of ARGB_8888, which halves the
         // memory of each decoded photo.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inDither = true;
         for (Picture picture : pictures) {
+            // Each photo's own size is read first, unsampled, so its sample size brings it down
+            // near 540x540.
+            options.inJustDecodeBounds = true;
+            options.inSampleSize = 1;
+            BitmapFactory.decodeFile(picture.getPath(), options);
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 540, 540);
+            options.inJustDecodeBounds = false;
             Bitmap temp = BitmapFactory.decodeFile(picture.getPath(), options);
             try {
                 ExifInterface exifReader = new ExifInterface(picture.getPath());
@@ -182,8 +187,11 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
             } catch (Exception e) {
             }
 
-            // If reading EXIF or rotating throws, the bitmap is added as it was decoded.
-            addPicture(temp);
+            // If reading EXIF or rotating throws, the bitmap is added as it was decoded; a file that
+            // does not decode is left out.
+            if (temp != null) {
+                addPicture(temp);
+            }
         }
         // Clearing the flag after the loop lets onNextRequested proceed.
         picturesLoading = false;

@@ -55,6 +55,10 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
     boolean captureEnabled = true;
     private boolean nextEnabled = true;
     private boolean removing = false;
+    /**
+     * Holds the delayed reopen from onResume, so onPause can cancel it.
+     */
+    private final Handler handler = new Handler();
 
     /**
      * Runs after a capture: the preview is restarted before the photo is stored, and capture is
@@ -121,7 +125,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
             @Override
             public void onTouchEvent(MotionEvent e) {
                 // touches above the photo strip go to the camera preview
-                if (e.getY() < (photoList.getBottom() - getResources().getDimension(R.dimen.view_horiziontal_photo_list_imagesize))) {
+                if (e.getY() < (photoList.getHeight() - getResources().getDimension(R.dimen.view_horiziontal_photo_list_imagesize))) {
                     preview.onTouchEvent(e);
                 }
             }
@@ -210,7 +214,6 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
         super.onResume();
 
         if (preview != null) {
-            final Handler handler = new Handler();
             // Reopening the camera is delayed 200 ms after resume, presumably so the camera
             // released in onPause is free again.
             handler.postDelayed(new Runnable() {
@@ -228,7 +231,8 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
     @Override
     public void onPause() {
         // The camera is released before super.onPause so other apps can open it while this screen
-        // is hidden.
+        // is hidden, and a reopen still waiting from onResume is cancelled; onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
         if (preview != null) {
             preview.stopPreview();
             preview.releaseCamera();

@@ -53,19 +53,20 @@ public class PictureLoader extends AsyncTaskLoader<List<Picture>> {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imgProjection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC"
         );
 
-        loadedPictures = new ArrayList<>();
+        // Built apart from loadedPictures, which only the main thread sets, in storeResult.
+        List<Picture> pictures = new ArrayList<>();
         imgCursor.moveToFirst();
         // On an empty cursor, moveToFirst leaves it after the last row, so the loop is skipped and
         // an empty list is returned.
         while (!imgCursor.isAfterLast()) {
             int data_column_id = imgCursor.getColumnIndex(MediaStore.Images.Media.DATA);
             // Every Picture starts unpicked.
-            loadedPictures.add(new Picture(imgCursor.getString(data_column_id), false));
+            pictures.add(new Picture(imgCursor.getString(data_column_id), false));
             imgCursor.moveToNext();
         }
         imgCursor.close();
 
-        return loadedPictures;
+        return pictures;
     }
 
     public void storeResult(List<Picture> pictures) {

@@ -41,9 +41,10 @@ public class ImageCache extends FileCache {
 
     /**
      * The lists are filled only when the store returns entries and no story is in progress, so a
-     * rebuilt screen keeps its newer photos. Otherwise the listener is not called. The worker runs
-     * without holding this lock. The names are of files in the context's cache directory, so later
-     * deletes find them.
+     * rebuilt screen keeps its newer photos. Otherwise the listener is not called. The worker reads
+     * the store without holding this lock and fills the lists under it (and the list's own lock,
+     * which the strip holds while it reads the names). The names are of files in the context's
+     * cache directory, so later deletes find them.
      */
     public synchronized void loadPathsAsync(Context context, final CacheChangeListener listener) {
         this.context = context;
@@ -51,11 +52,15 @@ public class ImageCache extends FileCache {
             @Override
             public void run() {
                 List<String> list = BitmapPathStore.loadPaths();
-                if (list != null && list.size() > 0 && paths.isEmpty()) {
-                    paths.clear();
-                    paths.addAll(list);
-                    favoritePaths.clear();
-                    if (listener != null) listener.onLoaded();
+                synchronized (ImageCache.this) {
+                    synchronized (paths) {
+                        if (list != null && list.size() > 0 && paths.isEmpty()) {
+                            paths.clear();
+                            paths.addAll(list);
+                            favoritePaths.clear();
+                            if (listener != null) listener.onLoaded();
+                        }
+                    }
                 }
             }
         }).start();
@@ -162,7 +167,8 @@ public class ImageCache extends FileCache {
     /**
      * R.integer.none returns to the originals synchronously. Any other filter writes "f_"+name
      * copies on a worker thread, then enters favorites mode and calls the listener from that
-     * thread.
+     * thread. The worker filters the names as they were when it started, and touches the lists and
+     * flags only under this lock.
      */
     public synchronized void processBitmaps(final int filterId, final CacheEntry listener) {
         processing = true;
@@ -176,19 +182,27 @@ public class ImageCache extends FileCache {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The copies of an earlier filter are replaced, not appended to.
-                    favoritePaths.clear();
-                    for (String string : paths) {
+                    List<String> names;
+                    synchronized (ImageCache.this) {
+                        // The copies of an earlier filter are replaced, not appended to.
+                        favoritePaths.clear();
+                        names = new ArrayList<String>(paths);
+                    }
+                    for (String string : names) {
                         Bitmap bitmap = loadBitmap(context, string);
                         if (bitmap != null) {
                             processor.applyFilter(bitmap, filterId);
                             saveBitmap(context, bitmap, "f_" + string);
-                            favoritePaths.add("f_" + string);
+                            synchronized (ImageCache.this) {
+                                favoritePaths.add("f_" + string);
+                            }
                         }
                     }
-                    processing = false;
-                    favoritesMode = true;
-                    reloadFrom(context);
+                    synchronized (ImageCache.this) {
+                        processing = false;
+                        favoritesMode = true;
+                        reloadFrom(context);
+                    }
                     if (listener != null) listener.onFinished();
                 }
             }).start();

@@ -17,7 +17,7 @@ import io.inspace.lappsy.utils.cache.ImageCache;
  */
 public class AnimatedImageView extends RelativeLayout {
 
-	private boolean animating = true;
+	private volatile boolean animating = true;
 	private int delay = 20;
 
 	int currentImage = 0;

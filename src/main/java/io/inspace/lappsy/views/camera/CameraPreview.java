@@ -1,6 +1,7 @@
 package io.inspace.lappsy.views.camera;
 
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
@@ -32,6 +33,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	int cameraId = 0;
 	boolean cameraOpened = false;
 	private boolean meteringSupported = false;
+	/**
+	 * The rotation last given to setDisplayOrientation; touch areas are turned back by it.
+	 */
+	private int displayOrientation = 0;
 	private View focusView;
 	boolean focusing = false;
 
@@ -91,10 +96,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 		updateDisplayOrientation();
 
-		// Once true it stays true, even after the camera is switched.
-		if (camera.getParameters().getMaxNumMeteringAreas() > 0) { // check that metering areas are supported
-			meteringSupported = true;
-		}
+		// Checked for each camera, as a switched-to camera may not support metering areas.
+		meteringSupported = camera.getParameters().getMaxNumMeteringAreas() > 0;
 
 		try {
 			camera.setPreviewDisplay(this.holder);
@@ -169,6 +172,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			result = (info.orientation - degrees + 360) % 360;
 		}
 
+		displayOrientation = result;
 		camera.setDisplayOrientation(result);
 	}
 
@@ -212,13 +216,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	/**
-	 * Releases the camera and marks it as '<i>not opened</i>'.
+	 * Releases the camera and marks it as '<i>not opened</i>'. A focus run still going ends with it.
 	 */
 	public void releaseCamera() {
 		if (camera != null) {
 			camera.release();
 			camera = null;
 			cameraOpened = false;
+			focusing = false;
 		}
 	}
 
@@ -252,25 +257,27 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				if (!focusing) {
 					Rect focusArea = calculateFocusRect(event.getX(), event.getY(), 1f);
 					Rect meteringArea = calculateFocusRect(event.getX(), event.getY(), 1.5f);
-					// The areas are in view pixels; 1000 is the largest weight the camera accepts.
+					// 1000 is the largest weight the camera accepts.
 					parameters.setFocusAreas(Lists.newArrayList(new Camera.Area[] { new Camera.Area(focusArea, 1000) }));
 					if (meteringSupported) {
 						parameters.setMeteringAreas(Lists.newArrayList(new Camera.Area[] { new Camera.Area(meteringArea, 1000) }));
 					}
-					// Cleared by AutoFocusListener when focusing ends; if autoFocus throws, it
-					// stays set.
+					// Cleared by AutoFocusListener when focusing ends, or below if setting the
+					// areas or starting autoFocus throws.
 					focusing = true;
 					camera.setParameters(parameters);
 					camera.autoFocus(new AutoFocusListener(this));
 				}
 			}
-		} catch (Throwable t) { // errors while focusing are ignored
+		} catch (Throwable t) { // errors while focusing are ignored; the next touch focuses again
+			focusing = false;
 		}
 		return false;
 	}
 
 	/**
-	 * Calculates the measurements for the camera area according to touch event coordinates and Area scale coefficient.
+	 * Calculates the measurements for the camera area according to touch event coordinates and Area scale coefficient,
+	 * in the camera's own grid: -1000..1000 across what the sensor sees, before display rotation and front mirroring.
 	 */
 	private Rect calculateFocusRect(float touchX, float touchY, float coefficient) {
 		// 50 pixels for focus, 75 for metering.
@@ -279,6 +286,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		int left = clamp((int) touchX - areaSize / 2, 0, this.getWidth() - areaSize);
 		int top = clamp((int) touchY - areaSize / 2, 0, this.getHeight() - areaSize);
 		RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(cameraId, info);
+		// Maps the camera grid onto the view, as shown, then is inverted to map the touch back.
+		Matrix matrix = new Matrix();
+		matrix.setScale(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
+		matrix.postRotate(displayOrientation);
+		matrix.postScale(getWidth() / 2000f, getHeight() / 2000f);
+		matrix.postTranslate(getWidth() / 2f, getHeight() / 2f);
+		matrix.invert(matrix);
+		matrix.mapRect(rectF);
 		return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
 	}
 
@@ -295,6 +312,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	public void setFlashlight(FlashMode flashMode) {
 		Camera.Parameters camPara = camera.getParameters();
+		// A camera without a flash, such as most front cameras, lists no flash modes and is left as
+		// it is.
+		if (camPara.getSupportedFlashModes() == null) {
+			return;
+		}
 		// OFF is the default when the chosen mode is not supported.
 		camPara.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		switch (flashMode) {

@@ -20,7 +20,8 @@ class OpenCameraTask implements Runnable {
 	public void run() {
 		if (!preview.cameraOpened) {
 			try {
-				// When open fails, cameraOpened stays false and the callback is not called.
+				// When open or set-up fails, cameraOpened stays false, a camera that did open is
+				// released, and the callback is not called.
 				preview.camera = Camera.open(preview.cameraId);
 				preview.configureParameters();
 				preview.cameraOpened = true;
@@ -32,6 +33,7 @@ class OpenCameraTask implements Runnable {
 
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+				preview.releaseCamera();
 			}
 		}
 	}

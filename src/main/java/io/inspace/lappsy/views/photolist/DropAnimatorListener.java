@@ -26,7 +26,9 @@ class DropAnimatorListener extends AnimatorListenerAdapter {
 		listView.aboveId = -1;
 		listView.mobileId = -1;
 		listView.belowId = -1;
-		dragView.setVisibility(View.VISIBLE);
+		// No view when the item was scrolled off screen; its row shows again once it is bound.
+		if (dragView != null)
+			dragView.setVisibility(View.VISIBLE);
 		listView.dragDrawable = null;
 		listView.setEnabled(true);
 		listView.invalidate();

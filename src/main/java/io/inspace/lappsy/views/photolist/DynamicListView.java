@@ -84,7 +84,7 @@ public class DynamicListView extends HListView {
 	public void init(Context context) {
 		setOnItemLongClickListener(longClickListener);
 		setOnScrollListener(scrollListener);
-		scrollThresholdPx = (int) (scrollDp / context.getResources()
+		scrollThresholdPx = (int) (scrollDp * context.getResources()
 				.getDisplayMetrics().density);
 		setSelector(R.drawable.selector_transparent);
 	}
@@ -213,6 +213,8 @@ public class DynamicListView extends HListView {
 		case MotionEvent.ACTION_DOWN:
 			downX = (int) event.getX();
 			downY = (int) event.getY();
+			// No move yet, so a lift right after this touch reads no Y left from an earlier one.
+			currentY = downY;
 			activePointerId = event.getPointerId(0);
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
@@ -233,9 +235,9 @@ public class DynamicListView extends HListView {
 		case MotionEvent.ACTION_MOVE:
 
 			float y = event.getY();
-			// Before a long press, moves above getBottom() minus the image size are left
-			// unconsumed. With a bottom of 300 and 100px images, only y ≥ 200 passes.
-			float bottom =  ((float)getBottom() - getResources().getDimension(R.dimen.view_horiziontal_photo_list_imagesize));
+			// Before a long press, moves above the list's height minus the image size are left
+			// unconsumed. With a height of 300 and 100px images, only y ≥ 200 passes.
+			float bottom =  ((float)getHeight() - getResources().getDimension(R.dimen.view_horiziontal_photo_list_imagesize));
 			if (y < bottom && !longPressed ) {
 				return false;
 			}
@@ -342,15 +344,15 @@ public class DynamicListView extends HListView {
 	}
 
 	/**
-	 * A vertical move of 40px or more counts as dragging out. Smaller moves animate the hover back
-	 * into its slot.
+	 * During a drag, a vertical move of 40px or more counts as dragging out. Smaller moves animate
+	 * the hover back into its slot.
 	 */
 	final void finishDrag() {
 		final View mobileView = getViewForId(mobileId);
 		int deltaY = currentY - downY;
 
 		longPressed = false;
-		if (Math.abs(deltaY) >= 40) {
+		if (dragging && Math.abs(deltaY) >= 40) {
 			resetDragState();
 		} else {
 			if (dragging
@@ -367,8 +369,9 @@ public class DynamicListView extends HListView {
 				if (itemListener != null)
 					itemListener.onDragFinished();
 
-				// The target is the item's current slot at the row's original vertical position.
-				hoverRect.offsetTo(mobileView.getLeft(), originalRect.top);
+				// The target is the item's current slot at the row's original vertical position;
+				// with the item scrolled off screen, the hover drops where it is.
+				hoverRect.offsetTo(mobileView != null ? mobileView.getLeft() : hoverRect.left, originalRect.top);
 				ObjectAnimator hoverAnimator = ObjectAnimator.ofObject(
 						dragDrawable, "bounds", boundsEvaluator, hoverRect);
 				hoverAnimator.addUpdateListener(new InvalidateUpdateListener(
@@ -393,7 +396,8 @@ public class DynamicListView extends HListView {
 			aboveId = -1;
 			mobileId = -1;
 			belowId = -1;
-			mobileView.setVisibility(View.VISIBLE);
+			if (mobileView != null)
+				mobileView.setVisibility(View.VISIBLE);
 			dragDrawable = null;
 			invalidate();
 		} 
