@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,15 +116,11 @@ final class Request {
     }
 
     /**
-     * Text arrives as UTF-8 or, from the app's multipart text parts, as ISO-8859-1; bytes that are
-     * valid UTF-8 are read as such, the rest as ISO-8859-1.
+     * Text (url-encoded values and multipart text parts) is read as UTF-8, as a web framework reads
+     * form parameters; bytes that are no UTF-8 become replacement characters.
      */
     static String decodeText(byte[] bytes) {
-        try {
-            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
-        } catch (CharacterCodingException e) {
-            return new String(bytes, StandardCharsets.ISO_8859_1);
-        }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     private void parseMultipart(byte[] body, String boundary) {

@@ -92,4 +92,22 @@ public class ExploreTest extends AppTestBase {
         assertEquals(GifDetailsActivity_.class.getName(), details.getComponent().getClassName());
         assertEquals(tag + " 11", ((Story) details.getSerializableExtra("story")).getMessage());
     }
+
+    @Test
+    public void aStoryOnTwoPagesIsListedOnce() throws Exception {
+        JsonObject me = StoryFixtures.user("explorer");
+        String tag = unique("d");
+        for (int i = 0; i < 12; i++) {
+            StoryFixtures.story(me, tag + " " + i);
+        }
+        GridView grid = grid(openExplore(me));
+        waitFor(() -> messages(grid).startsWith(tag + " 11|"));
+        // A story posted since shifts explore: page 2 now starts with page 1's last story, listed once.
+        StoryFixtures.story(me, "late");
+        waitFor(() -> {
+            grid.scrollListBy(400);
+            return messages(grid).contains(tag + " 0|");
+        });
+        assertEquals(12, messages(grid).split(tag).length - 1);
+    }
 }

@@ -1,16 +1,25 @@
 package io.inspace.lappsy;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import io.inspace.lappsy.feeds.AnimatedFeedFragment;
+import io.inspace.lappsy.model.Story;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 import io.inspace.lappsy.views.endlesslist.EndlessHeaderView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +74,8 @@ public class HomeFeedTest extends FeedTestBase {
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertNotNull(findText(feed.getView(), "Story 11"));
 
+        // A story posted since shifts the wall: page 2 now starts with page 1's last story, listed once.
+        StoryFixtures.story(author, "Story 12");
         list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getAdapter().getCount() == 11);
 
@@ -73,6 +84,48 @@ public class HomeFeedTest extends FeedTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(findText(feed.getView(), "Story 1"));
         assertNull(shadowOf(app()).peekNextStartedService());
+    }
+
+    @Test
+    public void headerBoundToAnAuthorWithoutAvatarKeepsNoEarlierPicture() throws Exception {
+        JsonObject me = StoryFixtures.user("reader");
+        JsonObject author = StoryFixtures.user("author");
+        StoryFixtures.follow(me, author);
+        StoryFixtures.story(author, "Hello wall");
+        StoryFixtures.signIn(me);
+        AnimatedFeedFragment feed = openFeed();
+        waitForStory(feed.getView(), "Hello wall");
+        ImageView avatar = (ImageView) feed.getView().findViewById(R.id.view_feed_avatar_imageview);
+        // Picasso hands its results over in batches, 200 ms apart.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return avatar.getDrawable() != null;
+        });
+        Drawable picture = avatar.getDrawable();
+
+        // The header view is bound again, now to a story whose author has no avatar address.
+        ReflectionHelpers.setField(((Story) list(feed).getAdapter().getItem(0)).getUser(), "avatarUrl", null);
+        ((BaseAdapter) list(feed).getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotSame(picture, avatar.getDrawable());
+    }
+
+    @Test
+    public void failedAnimationDownloadHidesTheRowLoader() throws Exception {
+        JsonObject me = StoryFixtures.user("reader");
+        JsonObject author = StoryFixtures.user("author");
+        StoryFixtures.follow(me, author);
+        StoryFixtures.story(author, "Offline media");
+        StoryFixtures.signIn(me);
+        // The media host can't be reached (nothing listens on port 1).
+        ReflectionHelpers.setStaticField(BaseApiClient.class, "mediaBaseUrl", "http://127.0.0.1:1");
+        try {
+            View root = openFeed().getView();
+            waitFor(() -> findText(root, "Offline media") != null);
+            waitFor(() -> root.findViewById(R.id.view_feed_preview_loader).getVisibility() != View.VISIBLE);
+        } finally {
+            ReflectionHelpers.setStaticField(BaseApiClient.class, "mediaBaseUrl", null);
+        }
     }
 
     static EndlessHeaderView list(AnimatedFeedFragment feed) {

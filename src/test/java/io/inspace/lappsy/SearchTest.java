@@ -1,6 +1,7 @@
 package io.inspace.lappsy;
 
 import android.app.Instrumentation;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -8,9 +9,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.inspace.lappsy.activities.SearchActivity_;
 import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
+import io.inspace.lappsy.networking.api.BaseApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +66,24 @@ public class SearchTest extends AppTestBase {
         });
         assertTrue(ExploreTest.messages(grid).endsWith(tag + " 1|" + tag + " 0|"));
         assertEquals(12, ExploreTest.messages(grid).split(tag).length - 1);
+    }
+
+    @Test
+    public void aFailedSearchEndsTheLoadingAndSaysSo() throws Exception {
+        StoryFixtures.signIn(StoryFixtures.user("seeker"));
+        SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
+        settle();
+        // The backend can't be reached (nothing listens on port 1).
+        ReflectionHelpers.setStaticField(BaseApiClient.class, "baseUrl", "http://127.0.0.1:1");
+        try {
+            TextView field = (TextView) search.findViewById(
+                    search.getResources().getIdentifier("android:id/search_src_text", null, null));
+            field.setText("anything");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> "We got connection problems ;(".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, search.findViewById(R.id.fragment_search_loaderview).getVisibility());
+        } finally {
+            BaseApiClient.init(app());
+        }
     }
 }

@@ -33,7 +33,7 @@ public class SendStoryTest extends StoryTestBase {
         choose("Sepia");
         menu(R.id.action_save);
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("currentFragment") instanceof SendGifFragment);
-        String message = unique("My story ");
+        String message = unique("Моя история "); // beyond Latin-1
         ((EditText) activity.findViewById(R.id.fragment_send_message_textview)).setText(message);
         menu(R.id.action_send);
         assertTrue(activity.isFinishing());

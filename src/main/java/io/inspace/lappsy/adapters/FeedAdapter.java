@@ -180,6 +180,10 @@ public class FeedAdapter extends BaseAdapter implements se.emilsjolander.stickyl
         //set avatar
         if (avatarUrl != null) {
             Picasso.with(context).load(avatarUrl.contains("http") ? story.getUser().getAvatarUrl() : BaseApiClient.mediaBaseUrl(context) + story.getUser().getAvatarUrl()).fit().into(holder.avatarView);
+        } else {
+            // A recycled header must not keep, or still receive, the previous author's picture.
+            Picasso.with(context).cancelRequest(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.shape_placeholder);
         }
 
         return convertView;

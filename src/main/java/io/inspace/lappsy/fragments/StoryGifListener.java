@@ -8,8 +8,8 @@ import java.io.IOException;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Turns cached story bytes into an animated preview and hands it to the feed fragment; null data
- * produces no callback at all.
+ * Turns cached story bytes into an animated preview and hands it to the feed fragment; bytes that
+ * are no GIF give a null preview, and null data produces no callback at all.
  */
 class StoryGifListener implements StoryBytesWriter {
     final StoryFeedFragment callback;
@@ -27,6 +27,8 @@ class StoryGifListener implements StoryBytesWriter {
                 callback.onPreviewLoaded(story, drawable);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Bytes that are no GIF count as no image.
+                callback.onPreviewLoaded(story, null);
             }
         }
     }

@@ -72,8 +72,14 @@ public class ParsedActivity extends BaseModel {
      */
     public void prepareActivity(Activity activity) {
 
-        // Reset so a reused instance does not keep an icon from an earlier type.
+        // Reset so a reused instance does not keep an icon, flags, texts or links from an earlier
+        // type.
         activityTypeResId = 0;
+        isStory = false;
+        isFavorite = false;
+        userName = description = avatarUri = activitySecondImageUrl = "";
+        mStoryToPass = null;
+        mUserToPass = null;
 
         Trackable trackable = activity.getTrackable();
 

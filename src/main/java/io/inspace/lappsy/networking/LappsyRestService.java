@@ -153,17 +153,16 @@ public class LappsyRestService extends IntentService {
     }
 
     /**
-     * Page 1 empties the cached feed before fetching, so a refresh replaces the feed while later
-     * pages append to it; if the page 1 fetch returns null, the cache stays empty.
+     * A fetched page 1 empties the cached feed before it is saved, so a refresh replaces the feed
+     * while later pages append to it; if the page 1 fetch returns null, the cached feed stays.
      */
     public void loadWall(String authToken, int page) {
-        if(page == 1) {
-            DatabaseManager.getInstance(getApplicationContext()).getFeedStoryDao().clear();
-        }
-
         WallApi wallApi = new WallApi(httpClient);
         Stories stories = wallApi.fetchWall(authToken, page);
         if (stories != null) {
+            if(page == 1) {
+                DatabaseManager.getInstance(getApplicationContext()).getFeedStoryDao().clear();
+            }
             DatabaseManager.getInstance(getApplicationContext()).getFeedStoryDao()
                     .saveStories(stories.getStories());
         }
@@ -173,7 +172,7 @@ public class LappsyRestService extends IntentService {
     }
 
     /**
-     * As in loadWall, page 1 empties the explore cache first and later pages append to it.
+     * Page 1 empties the explore cache before fetching, and later pages append to it.
      */
     public void loadExplore(String authToken, int page) {
         if(page == 1) {
@@ -357,7 +356,7 @@ public class LappsyRestService extends IntentService {
 
     /**
      * Unlike signUp, an IOException while reading the avatar stops the method before the request,
-     * so nothing is sent and no broadcast reaches receivers.
+     * so nothing is sent and receivers get a null result.
      */
     public void editUser(String authToken, String userId, String firstName, String lastName, String login, String email, String password, String passwordConfirmation, Uri uri) {
         try {
@@ -385,6 +384,7 @@ public class LappsyRestService extends IntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            broadcastResult("io.inspace.lappsy.USER_ACTION", "io.inspace.lappsy.USER", null);
         }
 
     }

@@ -20,10 +20,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.fragments.StoryGridFragment;
 import io.inspace.lappsy.model.Stories;
+import io.inspace.lappsy.model.errors.BaseInternalError;
 import io.inspace.lappsy.networking.LappsyRestService_;
 import io.inspace.lappsy.networking.receivers.ModelListener;
 import io.inspace.lappsy.networking.receivers.StoryListReceiver;
@@ -124,7 +126,13 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
     }
 
     @Override
-    public void onError(Serializable serializable, String s) { }
+    public void onError(Serializable serializable, String s) {
+        this.refreshViews();
+        loaderView.setVisibility(View.GONE);
+        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(s)) {
+            Toast.makeText(getActivity(), ((BaseInternalError) serializable).getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
 
     @Override
     public void loadPage(int page) {

@@ -5,12 +5,14 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.Toast;
 
 import io.inspace.lappsy.adapters.UserActionListener;
 import io.inspace.lappsy.adapters.UserListAdapter;
 import io.inspace.lappsy.fragments.EndlessFragment;
 import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.model.Users;
+import io.inspace.lappsy.model.errors.BaseInternalError;
 import io.inspace.lappsy.networking.LappsyRestService_;
 import io.inspace.lappsy.networking.receivers.ModelListener;
 import io.inspace.lappsy.networking.receivers.UserReceiver;
@@ -24,7 +26,7 @@ import java.util.List;
 
 /**
  * Shows one page-by-page list of users picked by the "listType" argument; pages arrive through
- * UserReceiver broadcasts and are appended to the list, never replaced.
+ * UserReceiver broadcasts and are appended to the list, which starts again with each new view.
  */
 public class UserListFragment extends EndlessFragment implements ModelListener {
 
@@ -63,6 +65,9 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
 
         userReceiver = new UserReceiver();
         userReceiver.setListener(this);
+        // A recreated view starts again from the first page, so the rows kept from before go.
+        users.clear();
+        page = 1;
         // The first page is requested before onResume registers the receiver, so a reply must not
         // come back before the fragment resumes.
         loadPage2(1);
@@ -190,5 +195,10 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
 
     @Override
     public void onError(Serializable model, String actionName) {
+        refreshViews();
+        loaderView.setVisibility(View.GONE);
+        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(actionName)) {
+            Toast.makeText(getActivity(), ((BaseInternalError) model).getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

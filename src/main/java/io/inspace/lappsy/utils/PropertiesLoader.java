@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesLoader {
@@ -22,7 +23,12 @@ public class PropertiesLoader {
     public Properties loadProperties(String assetFileName) {
         Properties properties = new Properties();
         try {
-            properties.load(assets.open(assetFileName));
+            InputStream in = assets.open(assetFileName);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class EditProfileTest extends ProfileTestBase {
 
     /** Signs in with the user stored as the profile tab stores it, and opens the editor. */
     private User openEditor() throws Exception {
-        User me = account("Mary", "Major");
+        User me = account("Mary", "Майор"); // beyond Latin-1, as the first name typed below
         signIn(me);
         DatabaseManager.getInstance(app()).getUserDao().saveUser(me);
         controller = Robolectric.buildActivity(EditProfileActivity_.class).setup();
@@ -50,15 +50,15 @@ public class EditProfileTest extends ProfileTestBase {
     @Test
     public void storedFieldsNewPhotoAndSaveUpdateTheBackendAndTheStoredUser() throws Exception {
         User me = openEditor();
-        assertEquals("Major " + me.getLogin() + " " + me.getEmail(), field(R.id.fragment_editprofile_changelastname_button)
+        assertEquals("Майор " + me.getLogin() + " " + me.getEmail(), field(R.id.fragment_editprofile_changelastname_button)
                 + " " + field(R.id.fragment_editprofile_changelogin_button) + " " + field(R.id.fragment_editprofile_changeemail_button));
         screen.findViewById(R.id.fragment_editprofile_changephoto_button).performClick();
         pickAndCrop(screen);
-        type(R.id.fragment_editprofile_changefirstname_button, "Maria");
+        type(R.id.fragment_editprofile_changefirstname_button, "Мария");
         shadowOf(screen).clickMenuItem(R.id.save);
 
-        waitFor(() -> "Maria".equals(stored(me).getFirstName()));
-        assertEquals("Maria", details(me, me).getFirstName());
+        waitFor(() -> "Мария".equals(stored(me).getFirstName()));
+        assertEquals("Мария", details(me, me).getFirstName());
         assertNotEquals(me.getAvatarUrl(), details(me, me).getAvatarUrl());
         assertEquals(details(me, me).getAvatarUrl(), stored(me).getAvatarUrl());
         assertTrue(screen.isFinishing());

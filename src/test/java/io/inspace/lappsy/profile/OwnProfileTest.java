@@ -69,6 +69,9 @@ public class OwnProfileTest extends ProfileTestBase {
         assertEquals(4, stories().getCount()); // 12 cells (placeholders included) in rows of 3
         ((ViewGroup) stories().getView(1, null, list)).getChildAt(1).performClick(); // a placeholder cell
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+        // A recycled row (row 0's) bound to row 1 shows row 1's cells: its first opens "story 1".
+        ((ViewGroup) stories().getView(1, stories().getView(0, null, list), list)).getChildAt(0).performClick();
+        assertEquals("story 1", ((Story) opened(GifDetailsActivity_.class).getSerializableExtra("story")).getMessage());
         profile.findViewById(R.id.fragment_profile_list_view_button).performClick();
         assertTrue(stories() instanceof StoryProfileAdapter);
 

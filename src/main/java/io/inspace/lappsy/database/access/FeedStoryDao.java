@@ -30,7 +30,7 @@ public class FeedStoryDao extends BaseDatabaseAccess {
 
     /**
      * Adds to the current feed; saving a story again updates it instead of making a duplicate, as
-     * long as FeedStory ids repeat.
+     * a FeedStory takes its story's id.
      */
     public void saveStories(List<Story> stories) {
         for (Story story : stories) {

@@ -6,12 +6,13 @@ import com.j256.ormlite.table.DatabaseTable;
 import io.inspace.lappsy.model.Story;
 
 /**
- * One row per story shown in the explore list.
+ * One row per story shown in the explore list; the row takes its story's id, so saving a story again
+ * updates its row.
  */
 @DatabaseTable(tableName = "exploreStory")
 public class ExploreStory {
 
-    @DatabaseField(generatedId = true)
+    @DatabaseField(id = true)
     private int id;
 
     /**
@@ -27,6 +28,7 @@ public class ExploreStory {
     }
 
     public ExploreStory(Story story) {
+        this.id = story.getId();
         this.story = story;
     }
 

@@ -3,6 +3,7 @@ package io.inspace.lappsy.networking.api;
 import io.inspace.lappsy.model.BaseModel;
 import io.inspace.lappsy.utils.cache.ImageCache;
 
+import org.apache.http.Consts;
 import org.apache.http.client.HttpClient;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -38,12 +39,12 @@ public class StoryUploadApi extends BaseApiClient {
 			// Form indexes start at 0 while positions start at 1. For image i=0 the part name ends
 			// in [0][position] with the value "1", and the file is named story_android_0.jpg.
 			for (int i = 0; i < size; i++) {
-			    contentType = ContentType.APPLICATION_FORM_URLENCODED;
+			    contentType = ContentType.create("text/plain", Consts.UTF_8);
 				builder.addPart("story[images_attributes][" + i + "][position]", new StringBody("" + (i + 1), contentType));
 				builder.addPart("story[images_attributes][" + i + "][image]", new ByteArrayBody(imageCache.loadBytesAt(i), "story_android_" + i + ".jpg"));
 			}
 
-			contentType = ContentType.APPLICATION_FORM_URLENCODED;
+			contentType = ContentType.create("text/plain", Consts.UTF_8);
 			builder.addPart("story[message]", new StringBody(message, contentType));
 			builder.addPart("story[delay_in_milliseconds]", new StringBody("" + delayMillis, contentType));
 

@@ -2,6 +2,7 @@ package io.inspace.lappsy.networking.api;
 
 import io.inspace.lappsy.model.User;
 
+import org.apache.http.Consts;
 import org.apache.http.client.HttpClient;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -24,7 +25,7 @@ public class UserUpdateApi extends BaseApiClient {
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-		ContentType contentType = ContentType.APPLICATION_FORM_URLENCODED;
+		ContentType contentType = ContentType.create("text/plain", Consts.UTF_8);
 
 		if (first_name != null && !"".equals(first_name)) {
 			builder.addPart("user[first_name]", new StringBody(first_name, contentType));

@@ -24,8 +24,11 @@ public class FileCache {
             File bitmap = new File(context.getCacheDir() + File.separator + name);
             bitmap.createNewFile();
             FileOutputStream fos = new FileOutputStream(bitmap);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,10 +22,11 @@ public class GifFileCache extends FileCache {
     }
 
     /**
-     * name gets ".gif" appended. Saving the same name twice lists it twice.
+     * name gets ".gif" appended. Saving the same name again moves it to the end of the list.
      */
     public boolean saveGif(Context context, String name, byte[] bytes) {
         this.context2 = context;
+        savedNames.remove(name + ".gif");
 
         // Evicts before adding, so a full cache goes 20, then 19, then back to 20.
         if (isFull()) evictOldest();

@@ -19,10 +19,11 @@ class StoryGifCallback implements Callback {
 	}
 
 	/**
-	 * Empty, so a failed request reaches neither listener.
+	 * A failed request is reported as a story without an image.
 	 */
 	@Override
 	public void onFailure(Request request, IOException e) {
+		if (loader.failureListener != null) loader.failureListener.onNoImage(story);
 	}
 
 	@Override
