@@ -172,16 +172,15 @@ public class LappsyRestService extends IntentService {
     }
 
     /**
-     * Page 1 empties the explore cache before fetching, and later pages append to it.
+     * As in loadWall, a fetched page 1 empties the explore cache first and later pages append to it.
      */
     public void loadExplore(String authToken, int page) {
-        if(page == 1) {
-            DatabaseManager.getInstance(getApplicationContext()).getExploreStoryDao().clear();
-        }
-
         ExploreApi exploreApi = new ExploreApi(httpClient);
         Stories stories = exploreApi.fetchExplore(authToken, page);
         if (stories != null) {
+            if(page == 1) {
+                DatabaseManager.getInstance(getApplicationContext()).getExploreStoryDao().clear();
+            }
             DatabaseManager.getInstance(getApplicationContext()).getExploreStoryDao()
                     .saveStories(stories.getStories());
         }
