@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -16,6 +17,7 @@ import java.time.Duration;
 import io.inspace.lappsy.feeds.AnimatedFeedFragment;
 import io.inspace.lappsy.model.Story;
 import io.inspace.lappsy.networking.api.BaseApiClient;
+import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 import io.inspace.lappsy.views.endlesslist.EndlessHeaderView;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +128,14 @@ public class HomeFeedTest extends FeedTestBase {
         } finally {
             ReflectionHelpers.setStaticField(BaseApiClient.class, "mediaBaseUrl", null);
         }
+    }
+
+    @Test
+    public void aRefusedSessionShowsTheBackendsError() throws Exception {
+        StoryFixtures.signIn(StoryFixtures.user("reader"));
+        new PreferencesHelper(app()).getAuthToken().put("stale"); // a session the backend no longer knows
+        openFeed();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You need to sign in"));
     }
 
     static EndlessHeaderView list(AnimatedFeedFragment feed) {

@@ -154,12 +154,13 @@ public class LappsyRestService extends IntentService {
 
     /**
      * A fetched page 1 empties the cached feed before it is saved, so a refresh replaces the feed
-     * while later pages append to it; if the page 1 fetch returns null, the cached feed stays.
+     * while later pages append to it; a failed or refused fetch (no stories) leaves the cached
+     * feed as it was, and receivers get the failure.
      */
     public void loadWall(String authToken, int page) {
         WallApi wallApi = new WallApi(httpClient);
         Stories stories = wallApi.fetchWall(authToken, page);
-        if (stories != null) {
+        if (stories != null && stories.getStories() != null) {
             if(page == 1) {
                 DatabaseManager.getInstance(getApplicationContext()).getFeedStoryDao().clear();
             }
@@ -177,7 +178,7 @@ public class LappsyRestService extends IntentService {
     public void loadExplore(String authToken, int page) {
         ExploreApi exploreApi = new ExploreApi(httpClient);
         Stories stories = exploreApi.fetchExplore(authToken, page);
-        if (stories != null) {
+        if (stories != null && stories.getStories() != null) {
             if(page == 1) {
                 DatabaseManager.getInstance(getApplicationContext()).getExploreStoryDao().clear();
             }
@@ -305,7 +306,7 @@ public class LappsyRestService extends IntentService {
         ActivitiesApi activitiesApi = new ActivitiesApi(httpClient);
         Activities activities = activitiesApi.fetchActivities(authToken, page);
 
-        if (activities != null) {
+        if (activities != null && activities.getActivities() != null) {
             for (Activity activity : activities.getActivities()) {
                 activity.prepareActivity();
                 DatabaseManager.getInstance(getApplicationContext()).getActivityDao().save(activity.getParsedActivity());
@@ -320,7 +321,7 @@ public class LappsyRestService extends IntentService {
     public void loadStoriesByUser(String authToken, int id, int page) {
         UserStoriesRequest userStoriesRequest = new UserStoriesRequest(httpClient);
         Stories stories = userStoriesRequest.fetchStoriesByUser(authToken, id, page);
-        if (stories != null) {
+        if (stories != null && stories.getStories() != null) {
             DatabaseManager.getInstance(getApplicationContext()).getStoryDao()
                     .saveStories(stories.getStories());
         }
