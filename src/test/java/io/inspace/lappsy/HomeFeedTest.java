@@ -31,12 +31,8 @@ public class HomeFeedTest extends FeedTestBase {
 
     @Test
     public void wallShowsFollowedUsersStoryWithItsAnimation() throws Exception {
-        JsonObject me = StoryFixtures.user("reader");
-        JsonObject author = StoryFixtures.user("author");
-        StoryFixtures.follow(me, author);
-        StoryFixtures.story(author, "Hello wall");
+        JsonObject author = signedInFollowerOf("Hello wall");
         StoryFixtures.story(StoryFixtures.user("stranger"), "Not followed");
-        StoryFixtures.signIn(me);
 
         View root = openFeed().getView();
         waitForStory(root, "Hello wall");
@@ -48,11 +44,7 @@ public class HomeFeedTest extends FeedTestBase {
 
     @Test
     public void pullToRefreshShowsNewStories() throws Exception {
-        JsonObject me = StoryFixtures.user("reader");
-        JsonObject author = StoryFixtures.user("author");
-        StoryFixtures.follow(me, author);
-        StoryFixtures.story(author, "First story");
-        StoryFixtures.signIn(me);
+        JsonObject author = signedInFollowerOf("First story");
         AnimatedFeedFragment feed = openFeed();
         waitForStory(feed.getView(), "First story");
 
@@ -90,11 +82,7 @@ public class HomeFeedTest extends FeedTestBase {
 
     @Test
     public void headerBoundToAnAuthorWithoutAvatarKeepsNoEarlierPicture() throws Exception {
-        JsonObject me = StoryFixtures.user("reader");
-        JsonObject author = StoryFixtures.user("author");
-        StoryFixtures.follow(me, author);
-        StoryFixtures.story(author, "Hello wall");
-        StoryFixtures.signIn(me);
+        signedInFollowerOf("Hello wall");
         AnimatedFeedFragment feed = openFeed();
         waitForStory(feed.getView(), "Hello wall");
         ImageView avatar = (ImageView) feed.getView().findViewById(R.id.view_feed_avatar_imageview);
@@ -114,11 +102,7 @@ public class HomeFeedTest extends FeedTestBase {
 
     @Test
     public void failedAnimationDownloadHidesTheRowLoader() throws Exception {
-        JsonObject me = StoryFixtures.user("reader");
-        JsonObject author = StoryFixtures.user("author");
-        StoryFixtures.follow(me, author);
-        StoryFixtures.story(author, "Offline media");
-        StoryFixtures.signIn(me);
+        signedInFollowerOf("Offline media");
         // The media host can't be reached (nothing listens on port 1).
         ReflectionHelpers.setStaticField(BaseApiClient.class, "mediaBaseUrl", "http://127.0.0.1:1");
         try {
@@ -136,6 +120,16 @@ public class HomeFeedTest extends FeedTestBase {
         new PreferencesHelper(app()).getAuthToken().put("stale"); // a session the backend no longer knows
         openFeed();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You need to sign in"));
+    }
+
+    /** Signs in a reader who follows an author that posted the message; returns the author. */
+    static JsonObject signedInFollowerOf(String message) throws Exception {
+        JsonObject me = StoryFixtures.user("reader");
+        JsonObject author = StoryFixtures.user("author");
+        StoryFixtures.follow(me, author);
+        StoryFixtures.story(author, message);
+        StoryFixtures.signIn(me);
+        return author;
     }
 
     static EndlessHeaderView list(AnimatedFeedFragment feed) {
