@@ -96,7 +96,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 		updateDisplayOrientation();
 
-		// Checked for each camera, as a switched-to camera may not support metering areas.
+		// Read again for the camera in use; configureParameters sets it as each camera opens.
 		meteringSupported = camera.getParameters().getMaxNumMeteringAreas() > 0;
 
 		try {
@@ -180,6 +180,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	 * Sets the first supported picture size that is at most 1920 pixels wide and, if supported, the auto or continuous picture focus mode.
 	 */
 	final void configureParameters() {
+		// Set for each camera opened, as a switched-to camera may not support metering areas.
+		meteringSupported = camera.getParameters().getMaxNumMeteringAreas() > 0;
 		for (Camera.Size size : camera.getParameters().getSupportedPictureSizes()) {
 			if (size.width <= 1920) {
 				Camera.Parameters parameters = camera.getParameters();
