@@ -96,9 +96,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 		updateDisplayOrientation();
 
-		// Read again for the camera in use; configureParameters sets it as each camera opens.
-		meteringSupported = camera.getParameters().getMaxNumMeteringAreas() > 0;
-
 		try {
 			camera.setPreviewDisplay(this.holder);
 			camera.startPreview();
