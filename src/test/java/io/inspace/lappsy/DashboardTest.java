@@ -11,7 +11,7 @@ import io.inspace.lappsy.activities.CameraActivity_;
 import io.inspace.lappsy.feeds.ActivitiesFragment;
 import io.inspace.lappsy.feeds.AnimatedFeedFragment;
 import io.inspace.lappsy.feeds.ExploreGridFragment;
-import io.inspace.lappsy.feeds.ProfileFragment2;
+import io.inspace.lappsy.feeds.ProfileFragment_;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ public class DashboardTest extends FeedTestBase {
         assertTrue(tab(0) instanceof AnimatedFeedFragment);
         assertTrue(tab(1) instanceof ExploreGridFragment);
         assertTrue(tab(2) instanceof ActivitiesFragment);
-        assertTrue(tab(3) instanceof ProfileFragment2);
+        assertTrue(tab(3) instanceof ProfileFragment_);
         ActionBar bar = dashboard.getActionBar();
         assertEquals(4, bar.getTabCount());
         bar.selectTab(bar.getTabAt(2));

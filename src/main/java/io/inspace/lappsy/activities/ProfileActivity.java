@@ -7,7 +7,7 @@ import io.inspace.lappsy.R;
 import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
 import io.inspace.lappsy.database.access.DatabaseManager;
 import io.inspace.lappsy.feeds.ProfileFragment;
-import io.inspace.lappsy.feeds.ProfileFragment2;
+import io.inspace.lappsy.feeds.ProfileFragment_;
 import io.inspace.lappsy.feeds.UserCallback;
 import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.networking.LappsyRestService_;
@@ -18,7 +18,7 @@ public class ProfileActivity extends NoIconActivity implements UserCallback {
     PreferencesHelper session;
 
     private int userId;
-    private ProfileFragment2 profileFragment;
+    private ProfileFragment_ profileFragment;
     private boolean returnToDashboard;
 
     public void initProfile() {

@@ -12,7 +12,7 @@ import io.inspace.lappsy.feeds.ExploreGridFragment;
 import io.inspace.lappsy.feeds.ExploreListFragment;
 import io.inspace.lappsy.feeds.FeedFragment;
 import io.inspace.lappsy.feeds.ProfileFragment;
-import io.inspace.lappsy.feeds.ProfileFragment2;
+import io.inspace.lappsy.feeds.ProfileFragment_;
 
 /**
  * Four fixed tabs; each fragment is created the first time it is asked for and then kept.
@@ -47,7 +47,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                 fragmentToReturn = thirdFragment;
                 break;
             case 3:
-                fourthFragment = fourthFragment == null ? new ProfileFragment2() : fourthFragment;
+                fourthFragment = fourthFragment == null ? new ProfileFragment_() : fourthFragment;
                 fragmentToReturn = fourthFragment;
                 break;
             default:

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends taps to the fragment's edit-profile action.
  */
 class EditProfileClickListener implements View.OnClickListener {
-    final ProfileFragment2 profileFragment;
+    final ProfileFragment_ profileFragment;
 
-    EditProfileClickListener(ProfileFragment2 fragment) {
+    EditProfileClickListener(ProfileFragment_ fragment) {
         profileFragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Calls notifyProfileChanged when the follow button is tapped.
  */
 class FollowClickListener implements View.OnClickListener {
-    final ProfileFragment2 profileFragment;
+    final ProfileFragment_ profileFragment;
 
-    FollowClickListener(ProfileFragment2 fragment) {
+    FollowClickListener(ProfileFragment_ fragment) {
         profileFragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends taps on the followers area to openFollowers.
  */
 class FollowersClickListener implements View.OnClickListener {
-    final ProfileFragment2 profileFragment;
+    final ProfileFragment_ profileFragment;
 
-    FollowersClickListener(ProfileFragment2 fragment) {
+    FollowersClickListener(ProfileFragment_ fragment) {
         profileFragment = fragment;
     }
 

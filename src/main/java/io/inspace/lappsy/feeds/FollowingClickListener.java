@@ -6,9 +6,9 @@ import android.view.View;
  * Sends taps on the following area to openFollowings.
  */
 class FollowingClickListener implements View.OnClickListener {
-    final ProfileFragment2 profileFragment;
+    final ProfileFragment_ profileFragment;
 
-    FollowingClickListener(ProfileFragment2 fragment) {
+    FollowingClickListener(ProfileFragment_ fragment) {
         profileFragment = fragment;
     }
 

@@ -131,8 +131,8 @@ public class ProfileFragment extends EndlessFragment
      * The user id travels in the "user" argument; without arguments loadProfile shows the
      * signed-in user.
      */
-    public static ProfileFragment2 newInstance(int userId) {
-        ProfileFragment2 fragment = new ProfileFragment2();
+    public static ProfileFragment_ newInstance(int userId) {
+        ProfileFragment_ fragment = new ProfileFragment_();
         Bundle bundle = new Bundle();
         bundle.putInt("user", userId);
         fragment.setArguments(bundle);

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class RefreshClickListener implements View.OnClickListener {
 
-    final ProfileFragment2 owner;
+    final ProfileFragment_ owner;
 
-    RefreshClickListener(ProfileFragment2 profileFragment2) {
-        owner = profileFragment2;
+    RefreshClickListener(ProfileFragment_ profileFragment) {
+        owner = profileFragment;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
 
-    final ProfileFragment2 owner;
+    final ProfileFragment_ owner;
 
-    RetryClickListener(ProfileFragment2 profileFragment2) {
-        owner = profileFragment2;
+    RetryClickListener(ProfileFragment_ profileFragment) {
+        owner = profileFragment;
     }
 
     @Override

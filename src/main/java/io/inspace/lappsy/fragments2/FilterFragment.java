@@ -50,8 +50,8 @@ public class FilterFragment extends Fragment implements CacheEntry {
     /**
      * cacheIndices is not read; the returned fragment has no arguments.
      */
-    public static FilterFragment2 newInstance(ArrayList<String> cacheIndices) {
-        FilterFragment2 fragment = new FilterFragment2();
+    public static FilterFragment_ newInstance(ArrayList<String> cacheIndices) {
+        FilterFragment_ fragment = new FilterFragment_();
 
         return fragment;
     }

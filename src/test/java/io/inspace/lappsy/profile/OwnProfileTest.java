@@ -19,7 +19,7 @@ import io.inspace.lappsy.activities.UsersActivity_;
 import io.inspace.lappsy.activities.dashboard.DashboardActivity_;
 import io.inspace.lappsy.adapters.stories.StoryGridAdapter;
 import io.inspace.lappsy.adapters.stories.StoryProfileAdapter;
-import io.inspace.lappsy.feeds.ProfileFragment2;
+import io.inspace.lappsy.feeds.ProfileFragment_;
 import io.inspace.lappsy.model.Story;
 import io.inspace.lappsy.model.User;
 
@@ -45,7 +45,7 @@ public class OwnProfileTest extends ProfileTestBase {
         ((ViewPager) dashboard.findViewById(R.id.activity_dashboard_viewpager)).setCurrentItem(3);
         waitFor(() -> {
             for (Fragment tab : dashboard.getSupportFragmentManager().getFragments()) {
-                profile = tab instanceof ProfileFragment2 ? tab.getView() : profile;
+                profile = tab instanceof ProfileFragment_ ? tab.getView() : profile;
             }
             return profile != null;
         });

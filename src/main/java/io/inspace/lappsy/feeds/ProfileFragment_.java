@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds views and click handlers after the view exists, and inflates fragment_profile when the
  * parent returns no view.
  */
-public final class ProfileFragment2 extends ProfileFragment implements HasViews, OnViewChangedListener {
+public final class ProfileFragment_ extends ProfileFragment implements HasViews, OnViewChangedListener {
    private View rootView;
    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 

@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds the filter screen's views by id and then calls setupViews once the view
  * hierarchy exists.
  */
-public final class FilterFragment2 extends FilterFragment implements HasViews, OnViewChangedListener {
+public final class FilterFragment_ extends FilterFragment implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier lifecycle = new OnViewChangedNotifier();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -87,7 +87,7 @@ public final class FilterFragment2 extends FilterFragment implements HasViews, O
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FilterFragment2.super.onFinished();
+                FilterFragment_.super.onFinished();
             }
         });
     }
