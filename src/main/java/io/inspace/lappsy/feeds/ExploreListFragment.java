@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.activities.SearchActivity_;
-import io.inspace.lappsy.database.loader.FeedStoriesLoader;
+import io.inspace.lappsy.database.loader.ExploreStoriesLoader;
 import io.inspace.lappsy.fragments.ScrollCallbacks;
 import io.inspace.lappsy.fragments.StoryGridFragment;
 import io.inspace.lappsy.model.Stories;
@@ -164,7 +164,7 @@ public class ExploreListFragment extends StoryGridFragment
 
     @Override
     public Loader<List<Story>> onCreateLoader(int i, Bundle bundle) {
-        return new FeedStoriesLoader(getActivity());
+        return new ExploreStoriesLoader(getActivity());
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.activities.OptionsActivity_;
 import io.inspace.lappsy.adapters.FeedAdapter;
-import io.inspace.lappsy.database.loader.ExploreStoriesLoader;
+import io.inspace.lappsy.database.loader.FeedStoriesLoader;
 import io.inspace.lappsy.fragments.StoryFeedFragment;
 import io.inspace.lappsy.model.BaseModel;
 import io.inspace.lappsy.model.Stories;
@@ -122,7 +122,7 @@ public class FeedFragment extends StoryFeedFragment
 
     @Override
     public Loader<List<Story>> onCreateLoader(int id, Bundle args) {
-        return new ExploreStoriesLoader(getActivity());
+        return new FeedStoriesLoader(getActivity());
     }
 
     /**

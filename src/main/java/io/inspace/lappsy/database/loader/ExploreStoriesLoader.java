@@ -31,7 +31,7 @@ public class ExploreStoriesLoader extends AsyncTaskLoader<List<Story>> {
     public List<Story> queryStories() {
         DatabaseManager mDbManager = DatabaseManager.getInstance(getContext());
 
-        List<Story> stories = mDbManager.getFeedStoryDao().getStories();
+        List<Story> stories = mDbManager.getExploreStoryDao().getStories();
 
         return stories;
     }

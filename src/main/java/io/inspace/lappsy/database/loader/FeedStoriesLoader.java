@@ -31,7 +31,7 @@ public class FeedStoriesLoader extends AsyncTaskLoader<List<Story>> {
     public List<Story> queryStories() {
         DatabaseManager mDbManager = DatabaseManager.getInstance(getContext());
 
-        List<Story> stories = mDbManager.getExploreStoryDao().getStories();
+        List<Story> stories = mDbManager.getFeedStoryDao().getStories();
 
         return stories;
     }
