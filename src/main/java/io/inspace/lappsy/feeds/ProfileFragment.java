@@ -37,8 +37,8 @@ import io.inspace.lappsy.adapters.ItemClickListener;
 import io.inspace.lappsy.adapters.listeners.StoryClickListener;
 import io.inspace.lappsy.adapters.stories.StoryGridAdapter;
 import io.inspace.lappsy.adapters.stories.StoryProfileAdapter;
-import io.inspace.lappsy.database.loader.FavoritesLoader;
-import io.inspace.lappsy.database.loader.FollowingLoader;
+import io.inspace.lappsy.database.loader.UserStoriesLoader;
+import io.inspace.lappsy.database.loader.UserLoader;
 import io.inspace.lappsy.database.util.ListUtils;
 import io.inspace.lappsy.fragments.EndlessFragment;
 import io.inspace.lappsy.userlist.FollowType;
@@ -524,10 +524,10 @@ public class ProfileFragment extends EndlessFragment
         Loader<List<? extends Serializable>> loader = null;
         switch (id) {
             case 0:
-                loader = new FavoritesLoader(getActivity(), userId);
+                loader = new UserStoriesLoader(getActivity(), userId);
                 break;
             case 1:
-                loader = new FollowingLoader(getActivity(), userId);
+                loader = new UserLoader(getActivity(), userId);
                 break;
         }
         return loader;

@@ -1,5 +1,5 @@
 /*
- * Lets the signed-in user edit their profile: it loads the current user through a FollowingLoader
+ * Lets the signed-in user edit their profile: it loads the current user through a UserLoader
  * keyed by the session id, copies email, login, names and avatar into the form, and on Save sends
  * every field plus any newly picked avatar to the REST service. The host activity must implement
  * ProfileCallbacks, which supplies photo picking and shows or hides progress around the request.
@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso;
 
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.database.access.DatabaseManager;
-import io.inspace.lappsy.database.loader.FollowingLoader;
+import io.inspace.lappsy.database.loader.UserLoader;
 import io.inspace.lappsy.database.util.ListUtils;
 import io.inspace.lappsy.model.BaseModel;
 import io.inspace.lappsy.model.User;
@@ -177,7 +177,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
     public Loader<List<? extends Serializable>> onCreateLoader(int id, Bundle args) {
         // Keyed by the session's user id; populateFields takes the first element of the result as
         // the current User.
-        return new FollowingLoader(getActivity(), session.getId().get());
+        return new UserLoader(getActivity(), session.getId().get());
     }
 
     /**

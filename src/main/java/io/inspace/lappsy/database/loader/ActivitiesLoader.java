@@ -29,11 +29,7 @@ public class ActivitiesLoader extends AsyncTaskLoader<List<ParsedActivity>> {
     }
 
     public List<ParsedActivity> queryActivities() {
-        DatabaseManager mDbManager = DatabaseManager.getInstance(getContext());
-
-        List<ParsedActivity> activities = mDbManager.getActivityDao().getActivities();
-
-        return activities;
+        return DatabaseManager.getInstance(getContext()).getActivityDao().getActivities();
     }
 
     @Override

@@ -29,11 +29,7 @@ public class ExploreStoriesLoader extends AsyncTaskLoader<List<Story>> {
     }
 
     public List<Story> queryStories() {
-        DatabaseManager mDbManager = DatabaseManager.getInstance(getContext());
-
-        List<Story> stories = mDbManager.getExploreStoryDao().getStories();
-
-        return stories;
+        return DatabaseManager.getInstance(getContext()).getExploreStoryDao().getStories();
     }
 
     @Override

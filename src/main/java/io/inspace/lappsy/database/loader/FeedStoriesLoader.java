@@ -29,11 +29,7 @@ public class FeedStoriesLoader extends AsyncTaskLoader<List<Story>> {
     }
 
     public List<Story> queryStories() {
-        DatabaseManager mDbManager = DatabaseManager.getInstance(getContext());
-
-        List<Story> stories = mDbManager.getFeedStoryDao().getStories();
-
-        return stories;
+        return DatabaseManager.getInstance(getContext()).getFeedStoryDao().getStories();
     }
 
     @Override

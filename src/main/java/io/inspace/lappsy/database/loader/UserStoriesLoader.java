@@ -9,15 +9,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Loads the users followed by the given user id in the background and delivers them as a list of
+ * Loads the stories of the given user id in the background, delivering them as a list of
  * serializable items.
  */
-public class FollowingLoader extends AsyncTaskLoader<List<? extends Serializable>> {
+public class UserStoriesLoader extends AsyncTaskLoader<List<? extends Serializable>> {
 
     private int userId;
 
-
-    public FollowingLoader(Context context, int userId) {
+    public UserStoriesLoader(Context context, int userId) {
         super(context);
         this.userId = userId;
     }
@@ -33,10 +32,7 @@ public class FollowingLoader extends AsyncTaskLoader<List<? extends Serializable
     }
 
     public List<? extends Serializable> queryItems() {
-        DatabaseManager mDbManager = DatabaseManager.getInstance(getContext());
-        List<? extends Serializable> items = mDbManager.getUserDao().findUsersById(userId);
-
-        return items;
+        return DatabaseManager.getInstance(getContext()).getStoryDao().getStoriesByUser(userId);
     }
 
     @Override
@@ -51,7 +47,10 @@ public class FollowingLoader extends AsyncTaskLoader<List<? extends Serializable
     }
 
     public void deliverItems(List<? extends Serializable> items) {
-        // A null result is passed through as it is.
-        super.deliverResult(items);
+        // A null result is dropped, so the caller keeps its previous data instead of receiving
+        // null.
+        if (items != null) {
+            super.deliverResult(items);
+        }
     }
 }

@@ -9,14 +9,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Loads the favorites of the given user id in the background, delivering them as a list of
- * serializable items.
+ * Loads the user with the given id in the background and delivers it as a list of serializable
+ * items.
  */
-public class FavoritesLoader extends AsyncTaskLoader<List<? extends Serializable>> {
+public class UserLoader extends AsyncTaskLoader<List<? extends Serializable>> {
 
     private int userId;
 
-    public FavoritesLoader(Context context, int userId) {
+
+    public UserLoader(Context context, int userId) {
         super(context);
         this.userId = userId;
     }
@@ -32,7 +33,7 @@ public class FavoritesLoader extends AsyncTaskLoader<List<? extends Serializable
     }
 
     public List<? extends Serializable> queryItems() {
-        return DatabaseManager.getInstance(getContext()).getStoryDao().getStoriesByUser(userId);
+        return DatabaseManager.getInstance(getContext()).getUserDao().findUsersById(userId);
     }
 
     @Override
@@ -47,10 +48,7 @@ public class FavoritesLoader extends AsyncTaskLoader<List<? extends Serializable
     }
 
     public void deliverItems(List<? extends Serializable> items) {
-        // A null result is dropped, so the caller keeps its previous data instead of receiving
-        // null.
-        if (items != null) {
-            super.deliverResult(items);
-        }
+        // A null result is passed through as it is.
+        super.deliverResult(items);
     }
 }
