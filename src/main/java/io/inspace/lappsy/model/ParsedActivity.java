@@ -128,8 +128,8 @@ public class ParsedActivity extends BaseModel {
     /**
      * False for null, because isInstance rejects null.
      */
-    public <T> boolean resolveTrackable(Trackable activity, Class<T> cls) {
-        return cls.isInstance(activity);
+    public <T> boolean resolveTrackable(Trackable trackable, Class<T> cls) {
+        return cls.isInstance(trackable);
     }
 
     public String getAvatarUri() {

@@ -344,8 +344,8 @@ public class LappsyRestService extends IntentService {
         ViolationApi violationApi = new ViolationApi(httpClient);
         // ViolationApi and BlockStoryApi take the story data before the auth token, the reverse of
         // this method's parameter order.
-        BaseModel story = violationApi.reportViolation(violationDescription, storyId, authToken);
-        broadcastResult("io.inspace.lappsy.VIOLATION_ACTION", "io.inspace.lappsy.story", story);
+        BaseModel result = violationApi.reportViolation(violationDescription, storyId, authToken);
+        broadcastResult("io.inspace.lappsy.VIOLATION_ACTION", "io.inspace.lappsy.story", result);
     }
 
     public void blockStory(String authToken, int storyId) {
@@ -369,7 +369,7 @@ public class LappsyRestService extends IntentService {
             UserUpdateApi userUpdateApi = new UserUpdateApi(httpClient);
             // updateUser receives email before login, while this method's parameters list login
             // before email.
-            io.inspace.lappsy.model.User user = userUpdateApi.updateUser(
+            User user = userUpdateApi.updateUser(
                     authToken,
                     userId,
                     firstName,

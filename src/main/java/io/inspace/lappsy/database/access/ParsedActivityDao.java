@@ -45,9 +45,9 @@ public class ParsedActivityDao extends BaseDatabaseAccess {
     public List<ParsedActivity> getActivities() {
         List<ParsedActivity> activities = null;
         try {
-            QueryBuilder<ParsedActivity, Integer> activityStories = databaseHelper.getActivityDao().queryBuilder();
-            activityStories.orderBy("created_at", false);
-            activities = databaseHelper.getActivityDao().query(activityStories.prepare());
+            QueryBuilder<ParsedActivity, Integer> activityQuery = databaseHelper.getActivityDao().queryBuilder();
+            activityQuery.orderBy("created_at", false);
+            activities = databaseHelper.getActivityDao().query(activityQuery.prepare());
 
         } catch (SQLException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ public class FavoriteStoryApi extends BaseApiClient {
 	
 	public Story favoriteStory(String authToken, int storyId) {
 		// The null body is cast to List so that the form-pairs overload of post is the one chosen.
-		String json = post(String.format("/mobile/v1/stories/%d/favorite", Integer.valueOf(storyId)), (List) null, authToken);
+		String json = post(String.format("/mobile/v1/stories/%d/favorite", storyId), (List) null, authToken);
 		
 		try {
             json = extractArray(json, "story");

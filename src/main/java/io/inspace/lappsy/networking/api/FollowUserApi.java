@@ -16,7 +16,7 @@ public class FollowUserApi extends BaseApiClient {
 
     public User follow(String authToken, int userId) {
         // The cast selects the form-pairs overload of post, which is given no body.
-        String json = post(String.format("/mobile/v1/users/%d/follow", Integer.valueOf(userId)), (List) null, authToken);
+        String json = post(String.format("/mobile/v1/users/%d/follow", userId), (List) null, authToken);
         
         // If "user" cannot be extracted, the full response is parsed as a User.
         try {

@@ -14,7 +14,7 @@ public class FollowersApi extends BaseApiClient {
     public Users fetchFollowers(String authToken, int userId, int page) {
         // The id is formatted with %s on an Integer, so 5 gives
         // /mobile/v1/users/5/followers?page=1 for page 1.
-        String json = get(String.format("/mobile/v1/users/%s/followers", Integer.valueOf(userId)) + "?page=" + page, authToken);
+        String json = get(String.format("/mobile/v1/users/%s/followers", userId) + "?page=" + page, authToken);
         return jsonParser.fromJson(json, Users.class);
     }
 }

@@ -14,7 +14,7 @@ public class FollowingsApi extends BaseApiClient {
     public Users fetchFollowings(String authToken, int userId, int page) {
         // The query starts with "?&", so page 3 gives ?&page=3, with an empty parameter placed
         // before page.
-        String json = get(String.format("/mobile/v1/users/%s/followings", Integer.valueOf(userId)) + "?&page=" + page, authToken);
+        String json = get(String.format("/mobile/v1/users/%s/followings", userId) + "?&page=" + page, authToken);
         return jsonParser.fromJson(json, Users.class);
     }
 }

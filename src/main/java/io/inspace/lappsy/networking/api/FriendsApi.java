@@ -41,18 +41,18 @@ public class FriendsApi extends BaseApiClient {
         try {
             json = extractArray(json, "friends");
         } catch (JSONException e) {
-            userList = Arrays.asList((User[]) jsonParser.fromJson(json, User[].class));
+            userList = Arrays.asList(jsonParser.fromJson(json, User[].class));
             users = new Users();
             users.setUsers(userList);
             return users;
         } catch (Throwable e) {
-            userList = Arrays.asList((User[]) jsonParser.fromJson(json, User[].class));
+            userList = Arrays.asList(jsonParser.fromJson(json, User[].class));
             users = new Users();
             users.setUsers(userList);
             return users;
         }
 
-        userList = Arrays.asList((User[]) jsonParser.fromJson(json, User[].class));
+        userList = Arrays.asList(jsonParser.fromJson(json, User[].class));
         users = new Users();
         users.setUsers(userList);
         return users;

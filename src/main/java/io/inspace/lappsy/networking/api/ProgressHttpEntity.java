@@ -11,12 +11,12 @@ import org.apache.http.entity.HttpEntityWrapper;
  * the listener.
  */
 public class ProgressHttpEntity extends HttpEntityWrapper {
-    private final ProgressListener params;
+    private final ProgressListener listener;
 
     public ProgressHttpEntity(HttpEntity wrapped,
-                              ProgressListener params) {
+                              ProgressListener listener) {
         super(wrapped);
-        this.params = params;
+        this.listener = listener;
     }
 
     /**
@@ -25,7 +25,7 @@ public class ProgressHttpEntity extends HttpEntityWrapper {
      */
     @Override
     public void writeTo(OutputStream out) throws IOException {
-        wrappedEntity.writeTo((out instanceof ProgressOutputStream) ? (ProgressOutputStream) out : new ProgressOutputStream(this, out, params));
+        wrappedEntity.writeTo((out instanceof ProgressOutputStream) ? out : new ProgressOutputStream(this, out, listener));
     }
 
 }

@@ -9,14 +9,14 @@ import java.io.OutputStream;
  * each chunk.
  */
 class ProgressOutputStream extends FilterOutputStream {
-    private final ProgressListener params;
+    private final ProgressListener listener;
     private long bytesWritten; // total number of bytes written to the stream
     final ProgressHttpEntity owner;
 
-    ProgressOutputStream(ProgressHttpEntity owner, OutputStream out, ProgressListener params) {
+    ProgressOutputStream(ProgressHttpEntity owner, OutputStream out, ProgressListener listener) {
         super(out);
         this.owner = owner;
-        this.params = params;
+        this.listener = listener;
         bytesWritten = 0l;
     }
 
@@ -29,12 +29,12 @@ class ProgressOutputStream extends FilterOutputStream {
         // The count rises only after the underlying write succeeds, so a failed write is never
         // counted.
         bytesWritten += length;
-        params.onProgress(owner, bytesWritten);
+        listener.onProgress(owner, bytesWritten);
     }
 
     public void write(int oneByte) throws IOException {
         out.write(oneByte);
         bytesWritten++;
-        params.onProgress(owner, bytesWritten);
+        listener.onProgress(owner, bytesWritten);
     }
 }

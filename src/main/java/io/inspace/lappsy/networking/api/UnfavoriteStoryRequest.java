@@ -15,7 +15,7 @@ public class UnfavoriteStoryRequest extends BaseApiClient {
      * Returns the story with its updated favorite flag and count.
      */
     public Story unfavorite(String authToken, int storyId) {
-        String json = delete(String.format("/mobile/v1/stories/%d/unfavorite", Integer.valueOf(storyId)), authToken);
+        String json = delete(String.format("/mobile/v1/stories/%d/unfavorite", storyId), authToken);
 
         try {
             json = extractArray(json, "story");

@@ -16,7 +16,7 @@ public class UnfollowUserApi extends BaseApiClient {
      * The user id is formatted with %d, so 42 becomes /mobile/v1/users/42/unfollow.
      */
     public User unfollow(String authToken, int userId) {
-        String json = delete(String.format("/mobile/v1/users/%d/unfollow", Integer.valueOf(userId)), authToken);
+        String json = delete(String.format("/mobile/v1/users/%d/unfollow", userId), authToken);
         
         // If the "user" value cannot be pulled out, the whole response is parsed as a User
         // instead, so every path ends in the same parse.

@@ -15,7 +15,6 @@ public class HttpFailureReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getIntExtra("status_code", 0);
         String message = intent.getStringExtra("message");
         if(errorListener != null) {
             try {
