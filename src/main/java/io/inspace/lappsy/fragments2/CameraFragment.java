@@ -102,7 +102,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
         photoAdapter = new PhotoListAdapter(getActivity(), ImageCache.getInstance().getPaths());
         photoAdapter.setListener(CameraFragment.this);
         photoList.setAdapter(photoAdapter);
-        photoList.setCheeseList(ImageCache.getInstance().getPaths());
+        photoList.setPaths(ImageCache.getInstance().getPaths());
 
         // The count label is always shown against the fixed cap of 30.
         storyCountText.setText(ImageCache.getInstance().getPaths().size() + "/30");

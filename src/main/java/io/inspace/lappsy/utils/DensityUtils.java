@@ -1,6 +1,7 @@
 package io.inspace.lappsy.utils;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class DensityUtils {
     /**
@@ -8,7 +9,6 @@ public class DensityUtils {
      * 30px.
      */
     public static float dpToPx(float dp, Context context){
-        float px = dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 }

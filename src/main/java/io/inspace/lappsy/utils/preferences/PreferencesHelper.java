@@ -20,9 +20,9 @@ public final class PreferencesHelper extends SharedPreferencesHelper {
 	 *            is the context used to open the preferences.
 	 */
 	public PreferencesHelper(Context context) {
-		// The file is named after this class's simple name and opened in mode 0, which is private.
+		// The file is named after this class's simple name and opened private.
 		// Renaming the class points to a new, empty file.
-		super(context.getSharedPreferences(PreferencesHelper.class.getSimpleName(), 0)); 
+		super(context.getSharedPreferences(PreferencesHelper.class.getSimpleName(), Context.MODE_PRIVATE)); 
 		this.context = context;
 	}
 

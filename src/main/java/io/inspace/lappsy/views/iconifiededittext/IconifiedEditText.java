@@ -30,21 +30,20 @@ public class IconifiedEditText extends RelativeLayout {
 	public IconifiedEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Attaching to this view makes the inflated children its descendants, so the lookups below
 		// find them.
-		mInflater.inflate(R.layout.view_iconified_edit_text, this, true);
+		inflater.inflate(R.layout.view_iconified_edit_text, this, true);
 		iconView = (ImageView)findViewById(R.id.iconified_et_icon_imageview);
 		inputView = (EditText)findViewById(R.id.iconified_et_input_textview);
 		inputView.setOnFocusChangeListener(new IconFocusListener(this));
 		
-		// Indices 0, 1 and 2 are read as unfocused icon, focused icon and hint.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconifiedEditText);
-		unfocusedIcon = a.getDrawable(0);
-		focusedIcon = a.getDrawable(1);
+		unfocusedIcon = a.getDrawable(R.styleable.IconifiedEditText_icon);
+		focusedIcon = a.getDrawable(R.styleable.IconifiedEditText_iconFocused);
 		// A missing icon keeps the layout's own image, since updateIcon skips null drawables.
 		updateIcon(false);
-		String hint = a.getString(2);
+		String hint = a.getString(R.styleable.IconifiedEditText_inputHint);
 		// A missing hint becomes an empty hint.
 		inputView.setHint(hint == null ? "" : hint);
 		a.recycle();

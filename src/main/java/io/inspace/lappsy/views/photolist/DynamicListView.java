@@ -29,7 +29,7 @@ public class DynamicListView extends HListView {
 	private final int scrollDp = 20;
 	private final int animDuration = 150;
 	
-	public ArrayList<String> cheeses;
+	public ArrayList<String> paths;
 	
 	private final int initialOffset = 0;
 
@@ -51,15 +51,15 @@ public class DynamicListView extends HListView {
 	long aboveId = invalidId;
 	long mobileId = invalidId;
 	long belowId = invalidId;
-	private final int invalidPosition = -1;
-	private int activePointerId = invalidPosition;
+	private final int invalidPointerId = -1;
+	private int activePointerId = invalidPointerId;
 	private Rect originalRect, hoverRect;
 
 	/**
-	 * Marks a drop that arrived while activeAnimations was non-zero.
+	 * Marks a drop that arrived while the list was still scrolling.
 	 */
 	boolean pendingCancel = false;
-	int activeAnimations = 0;
+	int scrollState = 0;
 	private static final TypeEvaluator<Rect> boundsEvaluator = new RectEvaluator();
 	boolean longPressed = false;
 
@@ -164,14 +164,14 @@ public class DynamicListView extends HListView {
 	/**
 	 * Searches only attached children, so an id scrolled off screen gives null.
 	 */
-	public View getViewForId(long mobileId) {
+	public View getViewForId(long itemId) {
 		int firstView = getFirstVisiblePosition();
 		PhotoListAdapter adapter = (PhotoListAdapter) getAdapter();
 		for (int number = 0; number < getChildCount(); number++) {
 			View view = getChildAt(number);
 			int position = firstView + number;
 			long id = adapter.getItemId(position);
-			if (id == mobileId) {
+			if (id == itemId) {
 				return view;
 			}
 		}
@@ -181,8 +181,8 @@ public class DynamicListView extends HListView {
 	/**
 	 * Returns -1 when the id is not among the visible children.
 	 */
-	public int getPositionForId(long mobileId) {
-		View v = getViewForId(mobileId);
+	public int getPositionForId(long itemId) {
+		View v = getViewForId(itemId);
 		return v == null ? -1 : getPositionForView(v);
 	}
 
@@ -242,25 +242,24 @@ public class DynamicListView extends HListView {
 				return false;
 			}
 
-			if (activePointerId == invalidPosition) {
+			if (activePointerId == invalidPointerId) {
 				break;
 			}
 
-			int pointerIndex2 = event.findPointerIndex(activePointerId);
+			int activePointerIndex = event.findPointerIndex(activePointerId);
 
-			currentX = (int) event.getX(pointerIndex2);
-			currentY = (int) event.getY(pointerIndex2);
+			currentX = (int) event.getX(activePointerIndex);
+			currentY = (int) event.getY(activePointerIndex);
 			int changeX = currentX - downX;
 			int changeY = currentY - downY;
 			// The hover follows the finger on both axes, offset from the original item position.
-			int deltaY = currentY - downY;
 			if (dragging) {
 				int newLeftX = originalRect.left + changeX;
 				hoverRect.offsetTo(newLeftX, originalRect.top + changeY);
 				dragDrawable.setBounds(hoverRect);
 				invalidate();
 				// Swapping and auto-scrolling only while the drag stays close to the list row
-				if (Math.abs(deltaY) < 40) {
+				if (Math.abs(changeY) < 40) {
 					swapIfNeeded();
 					autoScrolling = false;
 					updateAutoScroll();
@@ -329,16 +328,16 @@ public class DynamicListView extends HListView {
 	private void resetDragState() {
 		((PhotoListAdapter) getAdapter()).onItemDraggedOut(getPositionForId(mobileId));
 		setHiddenPosition(-1);
-		aboveId = -1;
-		mobileId = -1;
-		belowId = -1;
+		aboveId = invalidId;
+		mobileId = invalidId;
+		belowId = invalidId;
 		dragDrawable = null;
 		setEnabled(true);
 		invalidate();
 		dragging = false;
 		pendingCancel = false;
 		autoScrolling = false;
-		activePointerId = -1;
+		activePointerId = invalidPointerId;
 		if(itemListener != null)
 			itemListener.onDragFinished();
 	}
@@ -360,9 +359,9 @@ public class DynamicListView extends HListView {
 				dragging = false;
 				pendingCancel = false;
 				autoScrolling = false;
-				activePointerId = -1;
-				// While swap animations run, the drop is deferred through pendingCancel.
-				if (activeAnimations != 0) {
+				activePointerId = invalidPointerId;
+				// While the list scrolls, the drop is deferred through pendingCancel.
+				if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
 					pendingCancel = true;
 					return;
 				}
@@ -393,9 +392,9 @@ public class DynamicListView extends HListView {
 		final View mobileView = getViewForId(mobileId);
 		if (dragging) {
 			setHiddenPosition(-1);
-			aboveId = -1;
-			mobileId = -1;
-			belowId = -1;
+			aboveId = invalidId;
+			mobileId = invalidId;
+			belowId = invalidId;
 			if (mobileView != null)
 				mobileView.setVisibility(View.VISIBLE);
 			dragDrawable = null;
@@ -403,7 +402,7 @@ public class DynamicListView extends HListView {
 		} 
 		dragging = false;
 		autoScrolling = false;
-		activePointerId = -1;
+		activePointerId = invalidPointerId;
 	}
 
 	final void updateAutoScroll() {
@@ -433,8 +432,8 @@ public class DynamicListView extends HListView {
 	}
 
 
-	public void setCheeseList(ArrayList<String> cheeses) {
-		this.cheeses = cheeses;
+	public void setPaths(ArrayList<String> paths) {
+		this.paths = paths;
 	}
 	
 	public void setItemListener(PhotoListTouchListener itemListener) {

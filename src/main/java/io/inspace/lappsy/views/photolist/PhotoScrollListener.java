@@ -21,7 +21,7 @@ class PhotoScrollListener implements AbsHListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsHListView view, int scrollState) {
 		// finishDrag defers the drop while this is not idle.
-		owner.activeAnimations = scrollState;
+		owner.scrollState = scrollState;
 
 		if (currentVisibleItemCount > 0 && scrollState == SCROLL_STATE_IDLE) {
 			if (owner.dragging) {
