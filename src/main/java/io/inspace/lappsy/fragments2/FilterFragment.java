@@ -18,7 +18,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import io.inspace.lappsy.R;
 import io.inspace.lappsy.adapters.FilterAdapter;
 import io.inspace.lappsy.model.Filter;
-import io.inspace.lappsy.utils.cache.CacheEntry;
+import io.inspace.lappsy.utils.cache.FilterFinishedListener;
 import io.inspace.lappsy.utils.filters.FilterProcessor;
 import io.inspace.lappsy.views.camera.AnimatedImageView;
 
@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sets frame delay and filter for the animated story preview; implements CacheEntry so it hears
+ * Sets frame delay and filter for the animated story preview; implements FilterFinishedListener so it hears
  * when filtered frames are ready.
  */
-public class FilterFragment extends Fragment implements CacheEntry {
+public class FilterFragment extends Fragment implements FilterFinishedListener {
     AnimatedImageView animatedView;
     SeekBar delaySeekBar;
     HListView filterList;
@@ -166,7 +166,7 @@ public class FilterFragment extends Fragment implements CacheEntry {
                 // Only one filter can be applied at a time; taps are ignored until onFinished
                 // re-enables selection.
                 if (selectable) {
-                    animatedView.cacheFrame(filters.get(position).getResId(), FilterFragment.this);
+                    animatedView.applyFilter(filters.get(position).getResId(), FilterFragment.this);
 
                     progressBar.setVisibility(View.VISIBLE);
                     selectable = false;

@@ -7,13 +7,13 @@ import android.content.Context;
  */
 class AvatarLoadTask implements Runnable {
 
-    final AvatarStorage outer;
+    final AvatarStorage storage;
     final BitmapCallback callback;
     final Context context;
 
 
-    AvatarLoadTask(AvatarStorage outer, BitmapCallback callback, Context context){
-        this.outer = outer;
+    AvatarLoadTask(AvatarStorage storage, BitmapCallback callback, Context context){
+        this.storage = storage;
         this.callback = callback;
         this.context = context;
     }
@@ -21,6 +21,6 @@ class AvatarLoadTask implements Runnable {
     @Override
     public void run() {
         // The callback is invoked on the worker thread that runs this task.
-        callback.onBitmapLoaded(outer.loadAvatar(context));
+        callback.onBitmapLoaded(storage.loadAvatar(context));
     }
 }

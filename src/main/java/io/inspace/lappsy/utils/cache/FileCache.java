@@ -21,9 +21,9 @@ public class FileCache {
     public boolean saveFile(Context context, String name, byte[] bytes) {
         this.context = context;
         try {
-            File bitmap = new File(context.getCacheDir() + File.separator + name);
-            bitmap.createNewFile();
-            FileOutputStream fos = new FileOutputStream(bitmap);
+            File file = new File(context.getCacheDir() + File.separator + name);
+            file.createNewFile();
+            FileOutputStream fos = new FileOutputStream(file);
             try {
                 fos.write(bytes);
             } finally {

@@ -10,7 +10,6 @@ import java.util.LinkedList;
  */
 public class GifFileCache extends FileCache {
 
-    private Context context2;
     private LinkedList<String> savedNames = new LinkedList<String>();
     private static GifFileCache instance;
 
@@ -25,7 +24,6 @@ public class GifFileCache extends FileCache {
      * name gets ".gif" appended. Saving the same name again moves it to the end of the list.
      */
     public boolean saveGif(Context context, String name, byte[] bytes) {
-        this.context2 = context;
         savedNames.remove(name + ".gif");
 
         // Evicts before adding, so a full cache goes 20, then 19, then back to 20.
@@ -33,12 +31,6 @@ public class GifFileCache extends FileCache {
 
         savedNames.add(name + ".gif");
         return saveFile(context, name + ".gif", bytes);
-    }
-
-    @Override
-    public byte[] loadFile(Context context, String name) {
-        this.context2 = context;
-        return super.loadFile(context, name);
     }
 
     private void evictOldest() {

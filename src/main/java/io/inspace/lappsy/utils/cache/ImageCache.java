@@ -170,7 +170,7 @@ public class ImageCache extends FileCache {
      * thread. The worker filters the names as they were when it started, and touches the lists and
      * flags only under this lock.
      */
-    public synchronized void processBitmaps(final int filterId, final CacheEntry listener) {
+    public synchronized void processBitmaps(final int filterId, final FilterFinishedListener listener) {
         processing = true;
         if (filterId == R.integer.none) {
             favoritesMode = false;

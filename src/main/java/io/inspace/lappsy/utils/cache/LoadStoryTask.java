@@ -10,13 +10,13 @@ import org.androidannotations.api.BackgroundExecutor;
 class LoadStoryTask extends BackgroundExecutor.Task {
     final StoryCache cache;
     final Story story;
-    final String html;
+    final String url;
 
-    LoadStoryTask(StoryCache cache, String tag, int priority, String name, Story story, String html) {
-        super(tag, priority, name);
+    LoadStoryTask(StoryCache cache, String id, int delay, String serial, Story story, String url) {
+        super(id, delay, serial);
         this.cache = cache;
         this.story = story;
-        this.html = html;
+        this.url = url;
     }
 
     @Override
@@ -24,7 +24,7 @@ class LoadStoryTask extends BackgroundExecutor.Task {
         // Any Throwable, errors included, goes to the default uncaught exception handler with the
         // current thread.
         try {
-            cache.superLoad(story, html);
+            cache.superLoad(story, url);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -11,8 +11,8 @@ class RemoveStoryTask extends BackgroundExecutor.Task {
     final StoryCache cache;
     final Story story;
 
-    RemoveStoryTask(StoryCache cache, String tag, int priority, String name, Story story) {
-        super(tag, priority, name);
+    RemoveStoryTask(StoryCache cache, String id, int delay, String serial, Story story) {
+        super(id, delay, serial);
         this.cache = cache;
         this.story = story;
     }

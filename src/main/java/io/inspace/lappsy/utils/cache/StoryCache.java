@@ -50,7 +50,7 @@ public final class StoryCache extends BaseStoryCache {
      */
     @Override
     public void load(Story story, String url) {
-        // The empty strings and zero fill the task's tag, priority and name. The task runs the
+        // The empty strings and zero fill the task's id, delay and serial. The task runs the
         // inherited load.
         BackgroundExecutor.execute(new LoadStoryTask(this, "", 0, "", story, url));
     }
@@ -60,7 +60,7 @@ public final class StoryCache extends BaseStoryCache {
      */
     @Override
     public void remove(Story story) {
-        // Queued the same way as load, with the same tag, priority and name values.
+        // Queued the same way as load, with the same id, delay and serial values.
         BackgroundExecutor.execute(new RemoveStoryTask(this, "", 0, "", story));
     }
 

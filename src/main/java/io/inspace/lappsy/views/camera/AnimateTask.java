@@ -9,8 +9,8 @@ class AnimateTask extends BackgroundExecutor.Task {
 
 	final AnimatedImageView_ view;
 
-	AnimateTask(AnimatedImageView_ view, java.lang.String id, int pri, java.lang.String tag) {
-		super(id, pri, tag);
+	AnimateTask(AnimatedImageView_ view, String id, int delay, String serial) {
+		super(id, delay, serial);
 		this.view = view;
 	}
 
@@ -19,8 +19,7 @@ class AnimateTask extends BackgroundExecutor.Task {
 		try {
 			view.superRunAnimation();
 		} catch (Throwable e) {
-			Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-			handler.uncaughtException(Thread.currentThread(), e);
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 		}
 	}
 

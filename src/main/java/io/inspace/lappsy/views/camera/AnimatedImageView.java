@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import io.inspace.lappsy.R;
-import io.inspace.lappsy.utils.cache.CacheEntry;
+import io.inspace.lappsy.utils.cache.FilterFinishedListener;
 import io.inspace.lappsy.utils.cache.ImageCache;
 
 /**
@@ -76,10 +76,10 @@ public class AnimatedImageView extends RelativeLayout {
 	}
 
 	/**
-	 * Applies the filter no to the cached frames; the entry hears when the filtered frames are ready.
+	 * Applies the filter to the cached frames; the listener hears when the filtered frames are ready.
 	 */
-	public void cacheFrame(int no, CacheEntry cacheEntry) {
-		ImageCache.getInstance().processBitmaps(no, cacheEntry);
+	public void applyFilter(int filterId, FilterFinishedListener listener) {
+		ImageCache.getInstance().processBitmaps(filterId, listener);
 	}
 
 }

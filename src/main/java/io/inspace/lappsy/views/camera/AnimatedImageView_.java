@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import io.inspace.lappsy.R;
-import io.inspace.lappsy.utils.cache.CacheEntry;
+import io.inspace.lappsy.utils.cache.FilterFinishedListener;
 
 /**
  * Inflates the layout once and moves work onto the main thread or a background executor.
@@ -71,8 +71,8 @@ public final class AnimatedImageView_ extends AnimatedImageView implements org.a
 	}
 
 	@Override
-	public void cacheFrame(int no, CacheEntry cacheEntry) {
-		org.androidannotations.api.BackgroundExecutor.execute(new CacheImageTask(this, "", 0, "", no, cacheEntry));
+	public void applyFilter(int filterId, FilterFinishedListener listener) {
+		org.androidannotations.api.BackgroundExecutor.execute(new ApplyFilterTask(this, "", 0, "", filterId, listener));
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public final class AnimatedImageView_ extends AnimatedImageView implements org.a
 		super.setImage(no);
 	}
 
-	void superCacheFrame(int no, CacheEntry cacheEntry) {
-		super.cacheFrame(no, cacheEntry);
+	void superApplyFilter(int filterId, FilterFinishedListener listener) {
+		super.applyFilter(filterId, listener);
 	}
 
 	void superRunAnimation() {

@@ -40,11 +40,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	private View focusView;
 	boolean focusing = false;
 
-	public CameraPreview(Activity context, Camera camera) {
-		super(context);
+	public CameraPreview(Activity activity, Camera camera) {
+		super(activity);
 
 		this.camera = camera;
-		this.activity = context;
+		this.activity = activity;
 
 		holder = getHolder();
 

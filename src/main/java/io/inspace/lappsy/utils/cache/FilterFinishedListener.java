@@ -1,6 +1,6 @@
 package io.inspace.lappsy.utils.cache;
 
-public interface CacheEntry {
+public interface FilterFinishedListener {
 
     /**
      * Runs on the caller's thread when no filter is applied, otherwise on the filter worker
