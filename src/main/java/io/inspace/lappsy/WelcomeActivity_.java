@@ -29,7 +29,7 @@ public final class WelcomeActivity_ extends io.inspace.lappsy.WelcomeActivity im
 
     private void initDependencies(Bundle savedInstanceState) {
         sessionStore = new PreferencesHelper(this);
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -45,19 +45,19 @@ public final class WelcomeActivity_ extends io.inspace.lappsy.WelcomeActivity im
         super.setContentView(layoutResID);
         // Each setContentView overload notifies, so every call to any of them schedules another
         // navigation.
-        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     /**

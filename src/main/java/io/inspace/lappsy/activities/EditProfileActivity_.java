@@ -34,25 +34,25 @@ public final class EditProfileActivity_
     }
 
     private void registerInjector(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        eventBus_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        eventBus_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        eventBus_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        eventBus_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        eventBus_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        eventBus_.notifyViewChanged(this);
     }
 
     @Override

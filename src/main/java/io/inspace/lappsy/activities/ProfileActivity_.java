@@ -34,7 +34,7 @@ public final class ProfileActivity_
     private void injectFields(Bundle savedInstanceState) {
         // session is created before super.onCreate so it exists by the time initProfile uses it.
         session = new PreferencesHelper(this);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -42,19 +42,19 @@ public final class ProfileActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies listeners, so the profile is built whichever
         // overload is used.
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override

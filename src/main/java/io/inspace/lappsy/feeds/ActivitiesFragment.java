@@ -55,14 +55,14 @@ public final class ActivitiesFragment extends ActivitiesListFragment implements 
         // The cache is created before super.onCreate, so it is available to all later lifecycle
         // steps.
         cache = new PreferencesHelper(getActivity());
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding runs after the root view is stored, so findViewById can resolve the ids.
-        lifecycle.notifyViewChanged((HasViews) this);
+        lifecycle.notifyViewChanged(this);
     }
 
     @Override

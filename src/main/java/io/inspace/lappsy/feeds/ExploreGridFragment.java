@@ -54,13 +54,13 @@ public final class ExploreGridFragment extends ExploreListFragment implements Ha
         // The cache must exist before super.onCreate, because requests read the auth token from
         // it.
         cache = new PreferencesHelper(getActivity());
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycle.notifyViewChanged((HasViews) this);
+        lifecycle.notifyViewChanged(this);
     }
 
     @Override

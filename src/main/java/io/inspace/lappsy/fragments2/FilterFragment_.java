@@ -58,7 +58,7 @@ public final class FilterFragment_ extends FilterFragment implements HasViews, O
     }
 
     private void bindLifecycle(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class FilterFragment_ extends FilterFragment implements HasViews, O
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, so the view fields are assigned only once the root view
         // is set.
-        lifecycle.notifyViewChanged((HasViews) this);
+        lifecycle.notifyViewChanged(this);
     }
 
     @Override

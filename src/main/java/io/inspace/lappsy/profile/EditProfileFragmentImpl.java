@@ -61,13 +61,13 @@ public final class EditProfileFragmentImpl extends EditProfileFragment implement
         // Created before super.onCreate, so session is ready before onCreateLoader or Save read
         // it.
         session = new PreferencesHelper(getActivity());
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleHelper.notifyViewChanged((HasViews) this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     /**

@@ -56,13 +56,13 @@ public final class SearchFragment extends SearchFragment2 implements HasViews, O
         // cache is set before super.onCreate, so the auth token is available to every
         // request the parent makes.
         this.cache = new PreferencesHelper(this.getActivity());
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.notifyViewChanged((HasViews) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class AnimatedImageView_ extends AnimatedImageView implements org.a
 		// The notifier is swapped in only while registering, then the previous one is restored so
 		// other views are unaffected.
 		org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
-		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
 	}
 
