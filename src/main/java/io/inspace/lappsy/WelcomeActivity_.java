@@ -17,11 +17,11 @@ public final class WelcomeActivity_ extends io.inspace.lappsy.WelcomeActivity im
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's notifier for the duration of setup; the previous one is put
         // back after super.onCreate().
-        org.androidannotations.api.view.OnViewChangedNotifier previousEventBus = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Runs before super.onCreate() so sessionStore is set before any parent code can use it.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousEventBus);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after restoring the previous notifier, and it leads to onViewChanged(...) through the
         // override below.
         setContentView(R.layout.activity_welcome);

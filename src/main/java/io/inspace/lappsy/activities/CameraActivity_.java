@@ -1,6 +1,6 @@
 /*
  * Extends CameraActivity with the set-up it relies on. session is created before the base onCreate
- * runs, eventBus_ is made current around that call and is passed this activity after each
+ * runs, onViewChangedNotifier_ is made current around that call and is passed this activity after each
  * setContentView, and addPicture and finishWithPictures are posted to the main looper.
  * loadPictures is handed to BackgroundExecutor.execute as a CameraIntentTask. The super-prefixed methods give
  * package code a way to run the base versions past these overrides.
@@ -26,18 +26,18 @@ public final class CameraActivity_
 {
 
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier eventBus_ = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     private Handler mainHandler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous value is kept and restored after super.onCreate, so only this activity's
-        // creation sees eventBus_.
-        org.androidannotations.api.view.OnViewChangedNotifier previousEventBus_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(eventBus_);
+        // creation sees onViewChangedNotifier_.
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Must come before super.onCreate, which reads session.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousEventBus_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after super.onCreate, and so after the window feature request made there.
         setContentView(R.layout.activity_camera);
     }
@@ -49,20 +49,20 @@ public final class CameraActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView overload ends by passing this activity to eventBus_.
-        eventBus_.notifyViewChanged(this);
+        // Every setContentView overload ends by passing this activity to onViewChangedNotifier_.
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        eventBus_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        eventBus_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Supplies EditProfileActivity's views. During onCreate it registers itself through OnViewChangedNotifier,
- * and after each setContentView it passes itself to eventBus_. Its callback onViewChanged looks up the loader
+ * and after each setContentView it passes itself to onViewChangedNotifier_. Its callback onViewChanged looks up the loader
  * view and then shows the edit fragment.
  */
 package io.inspace.lappsy.activities;
@@ -19,16 +19,16 @@ public final class EditProfileActivity_
 {
 
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier eventBus_ = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous value is restored after super.onCreate, so the swap only covers this
         // activity's creation.
-        org.androidannotations.api.view.OnViewChangedNotifier previousEventBus_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(eventBus_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousEventBus_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after super.onCreate.
         setContentView(R.layout.activity_editprofile);
     }
@@ -40,19 +40,19 @@ public final class EditProfileActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        eventBus_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        eventBus_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        eventBus_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

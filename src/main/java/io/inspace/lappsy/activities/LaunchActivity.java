@@ -68,7 +68,7 @@ public class LaunchActivity extends Activity implements
     /**
      * Static, so the same TwitterAuth is shared by every LaunchActivity instance.
      */
-    private static TwitterAuth bus = new TwitterAuth();
+    private static TwitterAuth twitterAuth = new TwitterAuth();
 
     private UserReceiver userReceiver;
     private Uri pictureUri;
@@ -240,7 +240,7 @@ public class LaunchActivity extends Activity implements
 
     @Override
     public void navigateToSignUp() {
-        bus.initTwitter(this);
+        twitterAuth.initTwitter(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class LaunchActivity extends Activity implements
     }
 
     private void handlePickResult(final Intent data) {
-        bus.handleCallback(data, new LaunchSignupCallback(this));
+        twitterAuth.handleCallback(data, new LaunchSignupCallback(this));
     }
 
     private void startCrop(final Uri source) {

@@ -41,14 +41,14 @@ public final class AnimatedFeedFragment extends FeedFragment implements HasViews
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // Register listeners on this fragment's notifier while dependencies are set up
-        OnViewChangedNotifier oldBus = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         // This runs while lifecycleHelper is the current notifier, so the listener registered in
         // initDependencies is attached to this fragment.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous notifier is put back so other objects created later do not register on this
         // fragment's notifier.
-        OnViewChangedNotifier.replaceNotifier(oldBus);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

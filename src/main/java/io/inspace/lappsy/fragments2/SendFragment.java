@@ -19,11 +19,11 @@ public final class SendFragment extends SendGifFragment implements org.androidan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this fragment's notifier is active while the base class is created, then the previous one is restored
-        final org.androidannotations.api.view.OnViewChangedNotifier previousBus = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+        final org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBus);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -27,13 +27,13 @@ final public class ThreadedCameraFragment extends CameraFragment implements org.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this fragment's notifier is active while the base class is created, then the previous one is restored
-        final org.androidannotations.api.view.OnViewChangedNotifier previousBus = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+        final org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         // Registers this fragment with the notifier so its onViewChanged(views) runs when views are bound in
         // onViewCreated.
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBus);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**

@@ -28,10 +28,10 @@ public final class PictureGalleryFragment extends GalleryFragment implements Has
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, so the injector is in place
         // only while this creation step runs.
-        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class IntroductionFragment extends BaseIntroductionFragment impleme
    public void onCreate(Bundle savedInstanceState) {
       // Makes this notifier current so that initialize registers with it. The previous notifier is
       // restored after super.onCreate.
-      OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
       this.initialize(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(helper);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
    }
 
    @Override

@@ -33,10 +33,10 @@ public final class EditProfileFragmentImpl extends EditProfileFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this fragment's notifier while initializing, then restore the previous one
-        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initSession(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

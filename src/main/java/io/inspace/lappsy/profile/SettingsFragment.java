@@ -26,11 +26,11 @@ public final class SettingsFragment extends RootSettingsFragment implements HasV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this fragment's notifier while initializing, then restore the previous one
-        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         // Runs before super.onCreate, while lifecycleHelper is the one swapped in.
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

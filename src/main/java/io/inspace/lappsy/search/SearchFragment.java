@@ -30,10 +30,10 @@ public final class SearchFragment extends SearchFragment2 implements HasViews, O
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is restored after super.onCreate, so the injector is in place only
         // during creation.
-        OnViewChangedNotifier previousBus = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousBus);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
