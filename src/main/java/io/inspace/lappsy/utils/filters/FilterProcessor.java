@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 
-import io.inspace.lappsy.DualAllocationInvokeScript;
-import io.inspace.lappsy.DualAllocationScript;
 import io.inspace.lappsy.R;
-import io.inspace.lappsy.U8x4BlurScript;
-import io.inspace.lappsy.U8x4FilterScript;
-import io.inspace.lappsy.U8x4GrayScript;
-import io.inspace.lappsy.U8x4InvertScript;
-import io.inspace.lappsy.U8x4KernelScript;
-import io.inspace.lappsy.U8x4MaskScript;
-import io.inspace.lappsy.U8x4ShiftScript;
-import io.inspace.lappsy.U8x4TintScript;
+import io.inspace.lappsy.ScriptC_filter_ansel;
+import io.inspace.lappsy.ScriptC_filter_blackandwhite;
+import io.inspace.lappsy.ScriptC_filter_cartoon;
+import io.inspace.lappsy.ScriptC_filter_default;
+import io.inspace.lappsy.ScriptC_filter_edges;
+import io.inspace.lappsy.ScriptC_filter_georgia;
+import io.inspace.lappsy.ScriptC_filter_polaroid;
+import io.inspace.lappsy.ScriptC_filter_retro;
+import io.inspace.lappsy.ScriptC_filter_sahara;
+import io.inspace.lappsy.ScriptC_filter_sepia;
 import io.inspace.lappsy.model.Filter;
 
 import java.util.ArrayList;
@@ -29,41 +29,41 @@ public class FilterProcessor {
 
     private RenderScript renderScript;
 
-    private U8x4KernelScript anselFilter;
-    private U8x4FilterScript blackAndWhiteFilter;
-    private DualAllocationScript cartoonFilter;
-    private U8x4MaskScript defaultFilter;
-    private DualAllocationInvokeScript edgesFilter;
-    private U8x4ShiftScript georgiaFilter;
-    private U8x4TintScript polaroidFilter;
-    private U8x4BlurScript retroFilter;
-    private U8x4InvertScript saharaFilter;
-    private U8x4GrayScript sepiaFilter;
+    private ScriptC_filter_ansel anselFilter;
+    private ScriptC_filter_blackandwhite blackAndWhiteFilter;
+    private ScriptC_filter_cartoon cartoonFilter;
+    private ScriptC_filter_default defaultFilter;
+    private ScriptC_filter_edges edgesFilter;
+    private ScriptC_filter_georgia georgiaFilter;
+    private ScriptC_filter_polaroid polaroidFilter;
+    private ScriptC_filter_retro retroFilter;
+    private ScriptC_filter_sahara saharaFilter;
+    private ScriptC_filter_sepia sepiaFilter;
 
     /**
      * Every filter script is built up front, so applyFilter does no script setup per call.
      */
     public FilterProcessor(Context context) {
         this.renderScript = RenderScript.create(context);
-        anselFilter = new U8x4KernelScript(this.renderScript,
+        anselFilter = new ScriptC_filter_ansel(this.renderScript,
                 context.getResources(), R.raw.filter_ansel);
-        blackAndWhiteFilter = new U8x4FilterScript(this.renderScript,
+        blackAndWhiteFilter = new ScriptC_filter_blackandwhite(this.renderScript,
                 context.getResources(), R.raw.filter_blackandwhite);
-        cartoonFilter = new DualAllocationScript(this.renderScript,
+        cartoonFilter = new ScriptC_filter_cartoon(this.renderScript,
                 context.getResources(), R.raw.filter_cartoon);
-        defaultFilter = new U8x4MaskScript(this.renderScript,
+        defaultFilter = new ScriptC_filter_default(this.renderScript,
                 context.getResources(), R.raw.filter_default);
-        edgesFilter = new DualAllocationInvokeScript(this.renderScript,
+        edgesFilter = new ScriptC_filter_edges(this.renderScript,
                 context.getResources(), R.raw.filter_edges);
-        georgiaFilter = new U8x4ShiftScript(this.renderScript,
+        georgiaFilter = new ScriptC_filter_georgia(this.renderScript,
                 context.getResources(), R.raw.filter_georgia);
-        polaroidFilter = new U8x4TintScript(this.renderScript,
+        polaroidFilter = new ScriptC_filter_polaroid(this.renderScript,
                 context.getResources(), R.raw.filter_polaroid);
-        retroFilter = new U8x4BlurScript(this.renderScript,
+        retroFilter = new ScriptC_filter_retro(this.renderScript,
                 context.getResources(), R.raw.filter_retro);
-        saharaFilter = new U8x4InvertScript(this.renderScript,
+        saharaFilter = new ScriptC_filter_sahara(this.renderScript,
                 context.getResources(), R.raw.filter_sahara);
-        sepiaFilter = new U8x4GrayScript(this.renderScript,
+        sepiaFilter = new ScriptC_filter_sepia(this.renderScript,
                 context.getResources(), R.raw.filter_sepia);
     }
 

@@ -9,13 +9,14 @@ import android.support.v8.renderscript.Script;
 import android.support.v8.renderscript.ScriptC;
 
 /**
- * Kernel slot 0 wrapper for U8_4 allocations, output written in place.
+ * Same contract as the other U8_4 wrappers: kernel slot 0, one in-place allocation.
  */
-public class U8x4MaskScript extends ScriptC
+public class ScriptC_filter_blackandwhite extends ScriptC
 {
+
     private Element pixelElement;
 
-    public U8x4MaskScript(android.support.v8.renderscript.RenderScript rs, Resources resources, int id) {
+    public ScriptC_filter_blackandwhite(android.support.v8.renderscript.RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
 
         pixelElement = Element.U8_4(rs);
@@ -26,10 +27,12 @@ public class U8x4MaskScript extends ScriptC
     }
 
     public void execute(android.support.v8.renderscript.Allocation image, Script.LaunchOptions launchOptions) {
-        // Element check runs on every call, including the single-argument overload.
+        // Guards kernel slot 0 against non-U8_4 data; it throws RSRuntimeException instead of
+        // launching.
         if (!image.getType().getElement().isCompatible(pixelElement)) {
             throw new RSRuntimeException("Type mismatch with U8_4!");
         }
         forEach(0, (Allocation) null, image, null, launchOptions);
     }
+
 }

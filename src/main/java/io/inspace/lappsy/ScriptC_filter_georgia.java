@@ -11,10 +11,10 @@ import android.support.v8.renderscript.ScriptC;
 /**
  * Launches kernel slot 0 over one U8_4 allocation used as output only.
  */
-public class U8x4ShiftScript extends ScriptC {
+public class ScriptC_filter_georgia extends ScriptC {
     private Element pixelElement;
 
-    public U8x4ShiftScript(RenderScript rs, Resources resources, int id) {
+    public ScriptC_filter_georgia(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
 
         pixelElement = Element.U8_4(rs);

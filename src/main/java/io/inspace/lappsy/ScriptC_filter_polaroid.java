@@ -9,27 +9,30 @@ import android.support.v8.renderscript.Script;
 import android.support.v8.renderscript.ScriptC;
 
 /**
- * Runs kernel slot 0 in place over a U8_4 allocation, with no separate input.
+ * Wrapper for kernel slot 0 that only accepts U8_4 elements and writes in place.
  */
-public class U8x4KernelScript extends ScriptC {
+public class ScriptC_filter_polaroid extends ScriptC {
     private Element pixelElement;
 
-    public U8x4KernelScript(RenderScript rs, Resources resources, int id) {
+    public ScriptC_filter_polaroid(RenderScript rs, Resources resources, int id)
+    {
         super(rs, resources, id);
 
         pixelElement = Element.U8_4(rs);
     }
 
-    public void execute(Allocation vectorImage) {
+    public void execute(android.support.v8.renderscript.Allocation vectorImage)
+    {
         execute(vectorImage, null);
     }
 
-    public void execute(Allocation vectorImage, Script.LaunchOptions launchOptions) {
-        // Rejects anything other than four unsigned bytes per element before launching.
-        if (!vectorImage.getType().getElement().isCompatible(pixelElement)) {
+    public void execute(android.support.v8.renderscript.Allocation vectorImage, Script.LaunchOptions launchOptions)
+    {
+        // Compatibility rather than identity check, so any equivalent U8_4 element passes.
+        if (!vectorImage.getType().getElement().isCompatible(pixelElement))
+        {
             throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        // Null launch options cover the whole allocation.
         forEach(0, (Allocation) null, vectorImage, null, launchOptions);
     }
 }

@@ -9,14 +9,13 @@ import android.support.v8.renderscript.Script;
 import android.support.v8.renderscript.ScriptC;
 
 /**
- * Same contract as the other U8_4 wrappers: kernel slot 0, one in-place allocation.
+ * Kernel slot 0 wrapper that requires U8_4 pixels and overwrites them in place.
  */
-public class U8x4FilterScript extends ScriptC
+public class ScriptC_filter_sahara extends ScriptC
 {
+    private Element  pixelElement;
 
-    private Element pixelElement;
-
-    public U8x4FilterScript(android.support.v8.renderscript.RenderScript rs, Resources resources, int id) {
+    public ScriptC_filter_sahara(android.support.v8.renderscript.RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
 
         pixelElement = Element.U8_4(rs);
@@ -27,12 +26,10 @@ public class U8x4FilterScript extends ScriptC
     }
 
     public void execute(android.support.v8.renderscript.Allocation image, Script.LaunchOptions launchOptions) {
-        // Guards kernel slot 0 against non-U8_4 data; it throws RSRuntimeException instead of
-        // launching.
+        // Throws before the launch if the allocation is not U8_4.
         if (!image.getType().getElement().isCompatible(pixelElement)) {
             throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        forEach(0, (Allocation) null, image, null, launchOptions);
+        forEach(0, (Allocation)null, image, null, launchOptions);
     }
-
 }

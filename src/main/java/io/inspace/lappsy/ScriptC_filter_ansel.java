@@ -9,14 +9,12 @@ import android.support.v8.renderscript.Script;
 import android.support.v8.renderscript.ScriptC;
 
 /**
- * Kernel slot 0 over a single U8_4 allocation; no input allocation is bound.
+ * Runs kernel slot 0 in place over a U8_4 allocation, with no separate input.
  */
-public class U8x4BlurScript extends ScriptC
-{
-
+public class ScriptC_filter_ansel extends ScriptC {
     private Element pixelElement;
 
-    public U8x4BlurScript(android.support.v8.renderscript.RenderScript rs, Resources resources, int id) {
+    public ScriptC_filter_ansel(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
 
         pixelElement = Element.U8_4(rs);
@@ -26,12 +24,12 @@ public class U8x4BlurScript extends ScriptC
         execute(vectorImage, null);
     }
 
-    public void execute(android.support.v8.renderscript.Allocation vectorImage, Script.LaunchOptions launchOptions) {
-        // A mismatched element type fails fast here with RSRuntimeException.
+    public void execute(Allocation vectorImage, Script.LaunchOptions launchOptions) {
+        // Rejects anything other than four unsigned bytes per element before launching.
         if (!vectorImage.getType().getElement().isCompatible(pixelElement)) {
             throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        forEach(0, (Allocation)null, vectorImage, null, launchOptions);
+        // Null launch options cover the whole allocation.
+        forEach(0, (Allocation) null, vectorImage, null, launchOptions);
     }
-
 }

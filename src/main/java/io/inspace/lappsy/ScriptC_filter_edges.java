@@ -7,18 +7,17 @@ import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptC;
 
 /**
- * Passes two allocations to invokable slot 0 in one packed argument.
+ * Packs logo then canvas for invokable slot 0; swapping the calls swaps what the script receives.
  */
-public class DualAllocationScript extends ScriptC {
+public class ScriptC_filter_edges extends ScriptC {
 
-    public DualAllocationScript(
+    public ScriptC_filter_edges(
             RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
     }
 
     public void process(Allocation logo, Allocation canvas) {
-        // 8 bytes holds the two object references added below; their order must match the script's
-        // parameters.
+        // Sized for exactly two object references, logo first and canvas second.
         FieldPacker packer = new FieldPacker(8);
         packer.addObj(logo);
         packer.addObj(canvas);

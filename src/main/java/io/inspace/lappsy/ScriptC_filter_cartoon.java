@@ -7,17 +7,18 @@ import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptC;
 
 /**
- * Packs logo then canvas for invokable slot 0; swapping the calls swaps what the script receives.
+ * Passes two allocations to invokable slot 0 in one packed argument.
  */
-public class DualAllocationInvokeScript extends ScriptC {
+public class ScriptC_filter_cartoon extends ScriptC {
 
-    public DualAllocationInvokeScript(
+    public ScriptC_filter_cartoon(
             RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
     }
 
     public void process(Allocation logo, Allocation canvas) {
-        // Sized for exactly two object references, logo first and canvas second.
+        // 8 bytes holds the two object references added below; their order must match the script's
+        // parameters.
         FieldPacker packer = new FieldPacker(8);
         packer.addObj(logo);
         packer.addObj(canvas);

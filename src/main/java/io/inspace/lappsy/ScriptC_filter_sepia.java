@@ -11,9 +11,9 @@ import android.support.v8.renderscript.ScriptC;
 /**
  * pixelElement is assigned in the constructor even though it is declared at the bottom.
  */
-public class U8x4GrayScript extends ScriptC
+public class ScriptC_filter_sepia extends ScriptC
 {
-    public U8x4GrayScript(RenderScript rs, Resources resources, int id) {
+    public ScriptC_filter_sepia(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
 
         pixelElement = Element.U8_4(rs);

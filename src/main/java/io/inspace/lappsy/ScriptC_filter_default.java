@@ -9,13 +9,13 @@ import android.support.v8.renderscript.Script;
 import android.support.v8.renderscript.ScriptC;
 
 /**
- * Kernel slot 0 wrapper that requires U8_4 pixels and overwrites them in place.
+ * Kernel slot 0 wrapper for U8_4 allocations, output written in place.
  */
-public class U8x4InvertScript extends ScriptC
+public class ScriptC_filter_default extends ScriptC
 {
-    private Element  pixelElement;
+    private Element pixelElement;
 
-    public U8x4InvertScript(android.support.v8.renderscript.RenderScript rs, Resources resources, int id) {
+    public ScriptC_filter_default(android.support.v8.renderscript.RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
 
         pixelElement = Element.U8_4(rs);
@@ -26,10 +26,10 @@ public class U8x4InvertScript extends ScriptC
     }
 
     public void execute(android.support.v8.renderscript.Allocation image, Script.LaunchOptions launchOptions) {
-        // Throws before the launch if the allocation is not U8_4.
+        // Element check runs on every call, including the single-argument overload.
         if (!image.getType().getElement().isCompatible(pixelElement)) {
             throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        forEach(0, (Allocation)null, image, null, launchOptions);
+        forEach(0, (Allocation) null, image, null, launchOptions);
     }
 }
