@@ -36,11 +36,11 @@ public class EditProfileActivity extends NoIconActivity implements ProfileCallba
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A pick result goes on to cropping only on RESULT_OK; results for 6709 are passed on
+        // A pick result goes on to cropping only on RESULT_OK; crop results are passed on
         // whatever their result code.
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCropResult(resultCode, data);
         }
     }
@@ -73,8 +73,8 @@ public class EditProfileActivity extends NoIconActivity implements ProfileCallba
             croppedUri = Crop.getOutput(result);
             // editFragment must exist by now; it is created in showEditFragment.
             editFragment.setAvatarUri(croppedUri);
-        } else if (resultCode == 404) {
-            // Reached for a result code of 404, showing the crop error's message; any other non-OK
+        } else if (resultCode == Crop.RESULT_ERROR) {
+            // Reached for Crop's error result, showing the crop error's message; any other non-OK
             // code is ignored.
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }

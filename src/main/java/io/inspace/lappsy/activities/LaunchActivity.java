@@ -35,9 +35,9 @@ import io.inspace.lappsy.auth.RegistrationStepCallbacks;
 import io.inspace.lappsy.auth.RegistrationStepFragment;
 import io.inspace.lappsy.auth.SignInCallbacks;
 import io.inspace.lappsy.auth.SignInFragment;
-import io.inspace.lappsy.auth.SignInNavigationCallbacks;
 import io.inspace.lappsy.auth.SignUpCallbacks;
 import io.inspace.lappsy.auth.SignUpFragmentBase;
+import io.inspace.lappsy.auth.SocialSignInCallbacks;
 import io.inspace.lappsy.model.BaseModel;
 import io.inspace.lappsy.model.User;
 import io.inspace.lappsy.model.errors.BaseInternalError;
@@ -59,7 +59,7 @@ import java.io.Serializable;
  * broadcasts into navigation or toasts.
  */
 public class LaunchActivity extends Activity implements
-        ForgotPasswordCallbacks, AuthListener, SignInCallbacks, SignInNavigationCallbacks, SignUpCallbacks, RegistrationStepCallbacks, ModelListener {
+        ForgotPasswordCallbacks, AuthListener, SignInCallbacks, SocialSignInCallbacks, SignUpCallbacks, RegistrationStepCallbacks, ModelListener {
 
     LoaderView loader;
 
@@ -142,7 +142,7 @@ public class LaunchActivity extends Activity implements
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshed on each resume; navigateToForgotPassword depends on it being set.
+        // Refreshed on each resume; onFacebookSignInRequested depends on it being set.
         facebookSession = SocialAuth.getInstance(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(userReceiver, new IntentFilter("io.inspace.lappsy.USER_ACTION"));
     }
@@ -221,7 +221,7 @@ public class LaunchActivity extends Activity implements
     }
 
     @Override
-    public void onSignInRequested() {
+    public void onSignUpRequested() {
         currentFragment = new RegistrationSecondStepFragment();
         getFragmentManager()
                 .beginTransaction()
@@ -239,13 +239,13 @@ public class LaunchActivity extends Activity implements
     }
 
     @Override
-    public void navigateToSignUp() {
+    public void onTwitterSignInRequested() {
         twitterAuth.initTwitter(this);
     }
 
     @Override
-    public void navigateToForgotPassword() {
-        facebookSession.loginFacebook(this, new LaunchTokenCallback(this));
+    public void onFacebookSignInRequested() {
+        facebookSession.loginFacebook(this, new LaunchFacebookCallback(this));
     }
 
     @Override
@@ -266,13 +266,13 @@ public class LaunchActivity extends Activity implements
         // A 1234 result is passed to the Twitter handler, and the chain below still runs for the
         // same result.
         if (requestCode == 1234 && resultCode == RESULT_OK)
-            handlePickResult(data);
+            handleTwitterResult(data);
 
-        // 9162: image picked, 6709: crop finished. Other results go to the Facebook session, taken
+        // A picked image is cropped. Other results go to the Facebook session, taken
         // here because a recreated activity gets its result before onResume sets facebookSession.
-        if (requestCode == 9162 && resultCode == RESULT_OK)
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK)
             startCrop(data.getData());
-        else if (requestCode == 6709)
+        else if (requestCode == Crop.REQUEST_CROP)
             handleCropResult(resultCode, data);
         else
             SocialAuth.getInstance(this).getFacebook().onActivityResult(this, requestCode, resultCode, data);
@@ -299,8 +299,8 @@ public class LaunchActivity extends Activity implements
         loader.show();
     }
 
-    private void handlePickResult(final Intent data) {
-        twitterAuth.handleCallback(data, new LaunchSignupCallback(this));
+    private void handleTwitterResult(final Intent data) {
+        twitterAuth.handleCallback(data, new LaunchTwitterCallback(this));
     }
 
     private void startCrop(final Uri source) {
@@ -316,7 +316,7 @@ public class LaunchActivity extends Activity implements
             // the current fragment.
             pictureUri = Crop.getOutput(result);
             ((RegistrationStepFragment) currentFragment).setImageUri(pictureUri);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -3,7 +3,7 @@ package io.inspace.lappsy.auth;
 import android.view.View;
 
 /**
- * Calls onForgotPasswordClicked on click.
+ * Calls onFacebookClicked on click.
  */
 class LoginFacebookClickListener implements View.OnClickListener {
    final LoginFragment fragment;
@@ -14,6 +14,6 @@ class LoginFacebookClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onForgotPasswordClicked();
+        fragment.onFacebookClicked();
     }
 }

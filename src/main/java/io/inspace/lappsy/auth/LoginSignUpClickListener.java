@@ -3,7 +3,7 @@ package io.inspace.lappsy.auth;
 import android.view.View;
 
 /**
- * Calls onSignInRequested on click, despite the sign-up layout name.
+ * Calls requestSignUp on click.
  */
 class LoginSignUpClickListener implements View.OnClickListener {
    final LoginFragment fragment;
@@ -14,6 +14,6 @@ class LoginSignUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onSignInRequested();
+        fragment.requestSignUp();
     }
 }

@@ -3,7 +3,7 @@ package io.inspace.lappsy.auth;
 import android.view.View;
 
 /**
- * Calls onSignUpClicked on click.
+ * Calls onTwitterClicked on click.
  */
 class LoginTwitterClickListener implements View.OnClickListener {
    final LoginFragment fragment;
@@ -14,6 +14,6 @@ class LoginTwitterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onSignUpClicked();
+        fragment.onTwitterClicked();
     }
 }

@@ -4,6 +4,6 @@ package io.inspace.lappsy.auth;
  * Host activity hooks for sign in actions.
  */
 public interface SignInCallbacks {
-    void onSignInRequested();
+    void onSignUpRequested();
 	void onForgotPasswordRequested();
 }

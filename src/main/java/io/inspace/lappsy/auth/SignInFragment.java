@@ -14,7 +14,7 @@ public class SignInFragment extends AuthFragment {
      * Both callbacks come from the host activity and may stay null.
      */
     private SignInCallbacks callbacks;
-    private SignInNavigationCallbacks navigationCallbacks;
+    private SocialSignInCallbacks socialCallbacks;
 
     IconifiedEditText passwordField;
 
@@ -35,7 +35,7 @@ public class SignInFragment extends AuthFragment {
 		// If the first cast fails, navigationCallbacks is never assigned either.
 		try {
 			callbacks = (SignInCallbacks) activity;
-            navigationCallbacks = (SignInNavigationCallbacks) activity;
+            socialCallbacks = (SocialSignInCallbacks) activity;
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
@@ -49,12 +49,12 @@ public class SignInFragment extends AuthFragment {
         }
     }
 
-	public void onForgotPasswordClicked() {
-		if(navigationCallbacks != null) navigationCallbacks.navigateToForgotPassword();
+	public void onFacebookClicked() {
+		if(socialCallbacks != null) socialCallbacks.onFacebookSignInRequested();
 	}
 
-	public void onSignUpClicked() {
-		if(navigationCallbacks != null) navigationCallbacks.navigateToSignUp();
+	public void onTwitterClicked() {
+		if(socialCallbacks != null) socialCallbacks.onTwitterSignInRequested();
 	}
 
 	public void requestForgotPassword() {
@@ -64,7 +64,7 @@ public class SignInFragment extends AuthFragment {
     /**
      * Unlike the other actions this does not check for null callbacks.
      */
-    public void onSignInRequested() {
-        callbacks.onSignInRequested();
+    public void requestSignUp() {
+        callbacks.onSignUpRequested();
     }
 }
