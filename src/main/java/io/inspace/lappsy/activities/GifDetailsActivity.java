@@ -108,7 +108,7 @@ public class GifDetailsActivity extends NoIconActivity implements IListDialogLis
     public void onListItemSelected(String action, int i) {
         // action and i are passed on only when detailsFragment is a StoryListFragment.
         if (detailsFragment instanceof StoryListFragment) {
-            ((StoryFeedFragment) detailsFragment).updateStory(action, i);
+            ((StoryFeedFragment) detailsFragment).reportStory(action, i);
         }
     }
 }

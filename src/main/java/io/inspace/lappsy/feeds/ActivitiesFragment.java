@@ -67,10 +67,10 @@ public final class ActivitiesFragment extends ActivitiesListFragment implements 
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView2 = (EndlessListView) hasViews.findViewById(R.id.fragment_activities_listview);
+        activitiesListView = (EndlessListView) hasViews.findViewById(R.id.fragment_activities_listview);
         swipeRefresh = (SwipeRefreshLayout) hasViews.findViewById(R.id.fragment_activities_swiperefresh);
         loader = (LoaderView) hasViews.findViewById(R.id.fragment_activities_loader);
-        // initViews uses listView2, swipeRefresh and loader, so it must come after all three are
+        // initViews uses activitiesListView, swipeRefresh and loader, so it must come after all three are
         // assigned.
         initViews();
     }

@@ -40,7 +40,7 @@ public class ActivitiesListFragment extends EndlessFragment
         implements LoaderManager.LoaderCallbacks<List<ParsedActivity>>, SwipeRefreshLayout.OnRefreshListener,
         ModelListener {
 
-    EndlessListView listView2;
+    EndlessListView activitiesListView;
 
     SwipeRefreshLayout swipeRefresh;
 
@@ -53,21 +53,21 @@ public class ActivitiesListFragment extends EndlessFragment
     /**
      * Page number used for refresh requests; onRefresh resets it to 1.
      */
-    private int page2 = 1;
+    private int refreshPage = 1;
     /**
      * True until the first loader result arrives, which then triggers a single network fetch.
      */
     private boolean firstLoad = true;
 
     public void initViews() {
-        initListView(listView2);
-        listView2.setScrollingCacheEnabled(false);
-        listView2.setAnimationCacheEnabled(false);
+        initListView(activitiesListView);
+        activitiesListView.setScrollingCacheEnabled(false);
+        activitiesListView.setAnimationCacheEnabled(false);
 
         adapter = new ActivityListAdapter(getActivity(), activities);
 
-        listView2.setLoadingView(R.layout.view_list_loader);
-        listView2.setAdapter(adapter);
+        activitiesListView.setLoadingView(R.layout.view_list_loader);
+        activitiesListView.setAdapter(adapter);
         adapter.setStoryListener(new StoryClickHandler(this));
         adapter.setUserListener(new UserClickHandler(this));
 
@@ -166,7 +166,7 @@ public class ActivitiesListFragment extends EndlessFragment
         activities.clear();
         activities.addAll(data);
         adapter.notifyDataSetChanged();
-        listView2.hideLoading();
+        activitiesListView.hideLoading();
 
         swipeRefresh.setRefreshing(false);
         refreshViews();
@@ -176,12 +176,12 @@ public class ActivitiesListFragment extends EndlessFragment
     @Override
     public void onRefresh() {
         page = 1;
-        page2 = 1;
+        refreshPage = 1;
         // Resets both page counters and the limit, so endless paging starts again from page 1.
         pageLimit = 1;
         adapter.notifyDataSetChanged();
 
-        LappsyRestService_.withFragment(this).activities(cache.getAuthToken().get(), page2).start();
+        LappsyRestService_.withFragment(this).activities(cache.getAuthToken().get(), refreshPage).start();
         // The full-screen loader is shown only when there is nothing cached to display.
         if (activities.size() == 0) {
             loader.show();
@@ -209,7 +209,7 @@ public class ActivitiesListFragment extends EndlessFragment
         // The first result comes from local data only; a single network fetch follows so the list
         // is updated from the server.
         if (firstLoad) {
-            LappsyRestService_.withFragment(this).activities(cache.getAuthToken().get(), page2).start();
+            LappsyRestService_.withFragment(this).activities(cache.getAuthToken().get(), refreshPage).start();
             firstLoad = false;
 
             if (activities.size() == 0) {

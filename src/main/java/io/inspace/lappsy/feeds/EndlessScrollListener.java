@@ -23,7 +23,7 @@ class EndlessScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This listener replaces the grid's own, so the grid's end-of-list check is passed on.
-        fragment.gridView2.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        fragment.exploreGridView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         final int currentFirstVisibleItem = firstVisibleItem;
         // An empty grid is treated as offset 0, so the lookup below cannot fail on a missing
         // child.
@@ -37,12 +37,12 @@ class EndlessScrollListener implements AbsListView.OnScrollListener {
                 if (currentFirstVisibleTop > fragment.firstOffset
                         &&
                     Math.abs(currentFirstVisibleTop - fragment.firstOffset) >
-                        fragment.scrollThreshold2) {
+                        fragment.scrollThreshold) {
                     fragment.listener.showBars();
                 } else if (currentFirstVisibleTop < fragment.firstOffset
                         &&
                     Math.abs(currentFirstVisibleTop - fragment.firstOffset) >
-                        fragment.scrollThreshold2) {
+                        fragment.scrollThreshold) {
                     fragment.listener.hideBars();
                 }
                 // The offset is updated on every event, so each comparison is against the previous

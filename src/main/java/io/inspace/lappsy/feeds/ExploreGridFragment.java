@@ -67,8 +67,8 @@ public final class ExploreGridFragment extends ExploreListFragment implements Ha
     public void onViewChanged(HasViews hasViews) {
         swipeRefresh = (SwipeRefreshLayout) hasViews.findViewById(R.id.fragment_explore_swiperefresh);
         loader = (LoaderView) hasViews.findViewById(R.id.fragment_explore_loader);
-        gridView2 = (EndlessGridView) hasViews.findViewById(R.id.fragment_explore_grid);
-        // initViews uses gridView2, loader and swipeRefresh, so all three must be assigned before
+        exploreGridView = (EndlessGridView) hasViews.findViewById(R.id.fragment_explore_grid);
+        // initViews uses exploreGridView, loader and swipeRefresh, so all three must be assigned before
         // it runs.
         initViews();
     }

@@ -37,7 +37,7 @@ import java.util.List;
 public class ExploreListFragment extends StoryGridFragment
         implements LoaderManager.LoaderCallbacks<List<Story>>, SwipeRefreshLayout.OnRefreshListener, ModelListener {
 
-    EndlessGridView   gridView2;
+    EndlessGridView   exploreGridView;
     LoaderView        loader;
     SwipeRefreshLayout swipeRefresh;
 
@@ -53,12 +53,12 @@ public class ExploreListFragment extends StoryGridFragment
     /**
      * An offset change must exceed 2 pixels before the bars are shown or hidden.
      */
-    int scrollThreshold2 = 2;
+    int scrollThreshold = 2;
 
     private boolean firstLoad = true;
 
     public void initViews() {
-        initGridView(gridView2, false);
+        initGridView(exploreGridView, false);
 
         receiver = new StoryListReceiver();
         receiver.setListener(this);
@@ -66,7 +66,7 @@ public class ExploreListFragment extends StoryGridFragment
 
         loader.show();
         swipeRefresh.setRefreshing(true);
-        gridView2.setOnScrollListener(new EndlessScrollListener(this));
+        exploreGridView.setOnScrollListener(new EndlessScrollListener(this));
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_blue_light,
                 R.color.blue, android.R.color.holo_blue_dark);

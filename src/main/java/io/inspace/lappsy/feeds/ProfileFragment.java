@@ -79,7 +79,7 @@ public class ProfileFragment extends EndlessFragment
 
     ImageView avatarView;
 
-    EndlessListView listView3;
+    EndlessListView storiesListView;
 
     ImageView listModeIcon;
 
@@ -140,7 +140,7 @@ public class ProfileFragment extends EndlessFragment
     }
 
     public void initViews() {
-        initListView(listView3);
+        initListView(storiesListView);
         gridAdapter = new StoryGridAdapter(getActivity(), stories);
         gridAdapter.setColumns(3);
         gridAdapter.setOnItemClickListener(new ItemClickListener() {
@@ -283,7 +283,7 @@ public class ProfileFragment extends EndlessFragment
         // collapse animation.
         slideInfo(-(int) DensityUtils.dpToPx(96.0F, getActivity()));
         // The scroll listener is attached again on every bind, replacing the earlier one.
-        listView3.setOnScrollListener(new ProfileScrollListener(this));
+        storiesListView.setOnScrollListener(new ProfileScrollListener(this));
     }
 
     /**
@@ -304,7 +304,7 @@ public class ProfileFragment extends EndlessFragment
         this.stories = stories;
         // The adapter is detached first because ListView header views have to be added while no
         // adapter is set.
-        listView3.setAdapter(null);
+        storiesListView.setAdapter(null);
         if (headerContainer == null) {
             // Move the profile header into a list header so it scrolls with the stories
             headerContainer = new FrameLayout(getActivity());
@@ -322,12 +322,12 @@ public class ProfileFragment extends EndlessFragment
             headerContainer.addView(headerLayout);
             // Added as a header that cannot be selected; this runs only once, since
             // headerContainer is then non-null.
-            listView3.addHeaderView(headerContainer, null, false);
+            storiesListView.addHeaderView(headerContainer, null, false);
             // The loading footer is removed and added again so it sits after the new header.
-            if (listView3.getFooterViewsCount() > 0) {
-                listView3.removeLoadingView();
+            if (storiesListView.getFooterViewsCount() > 0) {
+                storiesListView.removeLoadingView();
             }
-            listView3.setLoadingView(R.layout.view_list_loader);
+            storiesListView.setLoadingView(R.layout.view_list_loader);
         }
         refreshAdapters();
     }
@@ -336,14 +336,14 @@ public class ProfileFragment extends EndlessFragment
         this.viewMode = viewMode;
         switch (this.viewMode) {
             case LIST:
-                listView3.setVisibility(View.VISIBLE);
-                listView3.setAdapter(listAdapter);
+                storiesListView.setVisibility(View.VISIBLE);
+                storiesListView.setAdapter(listAdapter);
                 gridModeIcon.setImageResource(R.drawable.grid);
                 listModeIcon.setImageResource(R.drawable.list_active);
                 break;
             case GRID:
-                listView3.setVisibility(View.VISIBLE);
-                listView3.setAdapter(gridAdapter);
+                storiesListView.setVisibility(View.VISIBLE);
+                storiesListView.setAdapter(gridAdapter);
                 gridModeIcon.setImageResource(R.drawable.grid_active);
                 listModeIcon.setImageResource(R.drawable.list);
                 break;
@@ -414,7 +414,7 @@ public class ProfileFragment extends EndlessFragment
 
     final void updateHeaderScroll() {
         // Header geometry is only meaningful once the list has children laid out.
-        if (listView3.getChildCount() == 0) {
+        if (storiesListView.getChildCount() == 0) {
             return;
         }
         // The header is shifted by the container's scroll offset, so it moves with the list.

@@ -74,7 +74,7 @@ public final class ProfileFragment_ extends ProfileFragment implements HasViews,
    public void onViewChanged(HasViews hasViews) {
       // Any id missing from the layout leaves its field null. The click wiring below checks for
       // null, but these fields are not checked.
-      this.listView3 = (EndlessListView)hasViews.findViewById(R.id.fragment_profile_listview);
+      this.storiesListView = (EndlessListView)hasViews.findViewById(R.id.fragment_profile_listview);
       this.followButton = (Button)hasViews.findViewById(R.id.fragment_profile_follow_button);
       this.storiesCountView = (TextView)hasViews.findViewById(R.id.fragment_profile_gifs_counter_textview);
       this.refreshLayout = (SwipeRefreshLayout)hasViews.findViewById(R.id.fragment_profile_swiperefresh);
@@ -113,13 +113,13 @@ public final class ProfileFragment_ extends ProfileFragment implements HasViews,
       // The grid icon switches the stories to the grid.
       view = hasViews.findViewById(R.id.fragment_profile_grid_view_button);
       if (view != null) {
-         view.setOnClickListener(new RetryClickListener(this));
+         view.setOnClickListener(new GridModeClickListener(this));
       }
 
       // The list icon switches the stories to the list.
       view = hasViews.findViewById(R.id.fragment_profile_list_view_button);
       if (view != null) {
-         view.setOnClickListener(new RefreshClickListener(this));
+         view.setOnClickListener(new ListModeClickListener(this));
       }
 
       // Must run last, after every field and listener is set.

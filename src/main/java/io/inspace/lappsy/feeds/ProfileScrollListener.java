@@ -21,6 +21,6 @@ class ProfileScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         fragment.updateHeaderScroll();
-        fragment.listView3.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        fragment.storiesListView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 }

@@ -54,7 +54,7 @@ public class StoryFeedFragment extends EndlessFragment implements FeedActionList
     protected StoryCache previewCache;
 
     /**
-     * The story whose report dialog is open; the host passes the choice to updateStory.
+     * The story whose report dialog is open; the host passes the choice to reportStory.
      */
     private Story reportedStory;
 
@@ -148,7 +148,7 @@ public class StoryFeedFragment extends EndlessFragment implements FeedActionList
     /**
      * Receives the item picked in the report dialog (through the host activity).
      */
-    public void updateStory(String value, int index) {
+    public void reportStory(String value, int index) {
         if (BLOCK_OPTION.equals(value)) {
             LappsyRestService_.withFragment(this).block(cache.getAuthToken().get(), reportedStory.getId()).start();
         } else {

@@ -35,11 +35,11 @@ public final class PictureGalleryFragment extends GalleryFragment implements Has
     }
 
     @Override
-    public View findViewById(int view_id) {
+    public View findViewById(int id) {
         // Returns null until onCreateView has stored a root view.
         return rootView == null
             ? null
-            : rootView.findViewById(view_id);
+            : rootView.findViewById(id);
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class GifDetailsFragment extends StoryListFragment implements HasVi
    @Override
    public void onViewChanged(HasViews hasViews) {
       // setupAdapter depends on this field, so it has to be assigned first.
-      this.headerView2 = (EndlessHeaderView)hasViews.findViewById(R.id.fragment_gif_details_listview);
+      this.detailsListView = (EndlessHeaderView)hasViews.findViewById(R.id.fragment_gif_details_listview);
       this.setupAdapter();
    }
 

@@ -8,7 +8,7 @@ import io.inspace.lappsy.model.Story;
 import io.inspace.lappsy.views.endlesslist.EndlessHeaderView;
 
 public class StoryListFragment extends StoryFeedFragment {
-   EndlessHeaderView headerView2;
+   EndlessHeaderView detailsListView;
 
    /**
     * Returns the GifDetailsFragment subclass, so the view binding and the main-thread posting
@@ -23,8 +23,8 @@ public class StoryListFragment extends StoryFeedFragment {
    }
 
    public void setupAdapter() {
-      // headerView2 must already be bound. When it is null, setAdapter throws.
-      headerView = headerView2;
+      // detailsListView must already be bound. When it is null, setAdapter throws.
+      headerView = detailsListView;
       feedAdapter = new FeedAdapter(getActivity(), items, this);
       headerView.setAdapter(feedAdapter);
       Bundle args = getArguments();

@@ -8,9 +8,9 @@ import android.view.MenuItem;
 
 class SearchCollapseListener implements MenuItem.OnActionExpandListener {
 
-    final SearchFragment2 fragment;
+    final SearchFragmentBase fragment;
 
-    SearchCollapseListener(SearchFragment2 fragment) {
+    SearchCollapseListener(SearchFragmentBase fragment) {
         this.fragment = fragment;
     }
 

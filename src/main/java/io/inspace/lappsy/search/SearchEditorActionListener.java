@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
-    final SearchFragment2 fragment;
+    final SearchFragmentBase fragment;
 
-    SearchEditorActionListener(SearchFragment2 fragment) {
+    SearchEditorActionListener(SearchFragmentBase fragment) {
         this.fragment = fragment;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Binds SearchFragment2 to the fragment_search layout in the same way the gallery binding does. It
+ * Binds SearchFragmentBase to the fragment_search layout in the same way the gallery binding does. It
  * creates the preferences helper before the parent's onCreate and keeps the inflated root for
  * findViewById. Once the view exists, it looks up the loader view and the endless grid and then
  * starts loading stories.
@@ -20,7 +20,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SearchFragment extends SearchFragment2 implements HasViews, OnViewChangedListener {
+public final class SearchFragment extends SearchFragmentBase implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
@@ -37,10 +37,10 @@ public final class SearchFragment extends SearchFragment2 implements HasViews, O
     }
 
     @Override
-    public View findViewById(int view_id) {
+    public View findViewById(int id) {
         return rootView == null
             ? null
-            : rootView.findViewById(view_id);
+            : rootView.findViewById(id);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
 
         Bundle arguments = getArguments();
         userId = arguments.getInt("userId");
-        // An unknown type value above 3 gives null, and the switch in loadPage2 then throws on it.
+        // An unknown type value above 3 gives null, and the switch in requestUsers then throws on it.
         listType = FollowType.fromValue(arguments.getInt("listType"));
 
         // The adapter shares the users list, so appendUsers only needs notifyDataSetChanged to
@@ -70,7 +70,7 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
         page = 1;
         // The first page is requested before onResume registers the receiver, so a reply must not
         // come back before the fragment resumes.
-        loadPage2(1);
+        requestUsers(1);
 
         getActivity().getActionBar().setTitle(getTitle());
     }
@@ -124,37 +124,37 @@ public class UserListFragment extends EndlessFragment implements ModelListener {
     }
 
     @Override
-    public void loadPage(int offset) {
-        loadPage2(offset);
+    public void loadPage(int page) {
+        requestUsers(page);
     }
 
     /**
-     * Every list type sends the same offset to its request; FRIENDS uses the social account id and
+     * Every list type sends the same page to its request; FRIENDS uses the social account id and
      * friends instead of userId.
      */
-    public void loadPage2(int offset) {
+    public void requestUsers(int page) {
         startLoading();
         loaderView.show();
         switch (listType) {
             case FOLLOWERS:
                 LappsyRestService_.withFragment(this)
-                        .followers(cache.getAuthToken().get(), userId, offset)
+                        .followers(cache.getAuthToken().get(), userId, page)
                         .start();
                 break;
             case FOLLOWINGS:
                 LappsyRestService_.withFragment(this)
-                        .followingUsers(cache.getAuthToken().get(), userId, offset)
+                        .followingUsers(cache.getAuthToken().get(), userId, page)
                         .start();
                 break;
             case LIKES:
                 LappsyRestService_.withFragment(this)
-                        .likes(cache.getAuthToken().get(), userId, offset)
+                        .likes(cache.getAuthToken().get(), userId, page)
                         .start();
                 break;
             case FRIENDS:
                 SocialAuth auth = SocialAuth.getInstance(getActivity());
                 LappsyRestService_.withFragment(this)
-                        .findFriends(cache.getAuthToken().get(), auth.getUserId(), auth.getFriends(), offset)
+                        .findFriends(cache.getAuthToken().get(), auth.getUserId(), auth.getFriends(), page)
                         .start();
                 break;
         }

@@ -34,7 +34,7 @@ import io.inspace.lappsy.views.loader.LoaderView;
 
 import java.io.Serializable;
 
-public class SearchFragment2 extends StoryGridFragment implements ModelListener {
+public class SearchFragmentBase extends StoryGridFragment implements ModelListener {
 
     protected StoryListReceiver storyReceiver;
     private SearchView searchView;
@@ -116,7 +116,7 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
     }
 
     @Override
-    public void onSuccess(Serializable model, String intent) {
+    public void onSuccess(Serializable model, String action) {
         // The model is cast to Stories with no type check, so the receiver must deliver that type
         // here.
         appendStories(((Stories) model).getStories());
@@ -126,10 +126,10 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
     }
 
     @Override
-    public void onError(Serializable serializable, String s) {
+    public void onError(Serializable serializable, String action) {
         this.refreshViews();
         loaderView.setVisibility(View.GONE);
-        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(s)) {
+        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(action)) {
             Toast.makeText(getActivity(), ((BaseInternalError) serializable).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -152,10 +152,10 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
             // The SearchView's inner text field, button and icon are found by their platform
             // resource names at runtime, then recoloured or given app drawables. The editor
             // listener makes the keyboard action start a search.
-            int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-            TextView searchPlate = (TextView) searchView.findViewById(searchPlateId);
-            searchPlate.setTextColor(getResources().getColor(android.R.color.white));
-            searchPlate.setOnEditorActionListener(new SearchEditorActionListener(this));
+            int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+            TextView searchText = (TextView) searchView.findViewById(searchTextId);
+            searchText.setTextColor(getResources().getColor(android.R.color.white));
+            searchText.setOnEditorActionListener(new SearchEditorActionListener(this));
 
             int searchButtonId = searchView.getContext().getResources().getIdentifier("android:id/search_button", null, null);
             ImageView searchButton = (ImageView) searchView.findViewById(searchButtonId);
@@ -165,8 +165,8 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
             ImageView searchMagIcon = (ImageView) searchView.findViewById(searchMagIconId);
             searchMagIcon.setImageResource(R.drawable.search);
 
-            int searchPlateId2 = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-            View searchPlate2 = searchView.findViewById(searchPlateId2);
+            int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
+            View searchPlate = searchView.findViewById(searchPlateId);
 
             searchView.setIconifiedByDefault(false);
         }
@@ -184,7 +184,7 @@ public class SearchFragment2 extends StoryGridFragment implements ModelListener 
         // Sends the current query text with page 1.
         query = searchView.getQuery().toString();
         page = 1;
-        LappsyRestService_.withFragment(SearchFragment2.this).search(cache.getAuthToken().get(), query, 1).start();
+        LappsyRestService_.withFragment(this).search(cache.getAuthToken().get(), query, 1).start();
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that forwards a click to the owner's showListView().
  */
-class RefreshClickListener implements View.OnClickListener {
+class ListModeClickListener implements View.OnClickListener {
 
     final ProfileFragment_ owner;
 
-    RefreshClickListener(ProfileFragment_ profileFragment) {
+    ListModeClickListener(ProfileFragment_ profileFragment) {
         owner = profileFragment;
     }
 

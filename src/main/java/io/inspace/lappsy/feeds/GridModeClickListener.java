@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that forwards a click to the owner's showGridView().
  */
-class RetryClickListener implements View.OnClickListener {
+class GridModeClickListener implements View.OnClickListener {
 
     final ProfileFragment_ owner;
 
-    RetryClickListener(ProfileFragment_ profileFragment) {
+    GridModeClickListener(ProfileFragment_ profileFragment) {
         owner = profileFragment;
     }
 
