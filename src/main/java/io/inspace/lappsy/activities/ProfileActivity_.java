@@ -72,7 +72,7 @@ public final class ProfileActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews event) {
+    public void onViewChanged(HasViews hasViews) {
         // Runs once views exist, after setContentView.
         initProfile();
     }

@@ -69,7 +69,7 @@ public final class SearchActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews event) {
+    public void onViewChanged(HasViews hasViews) {
         // Called after the content view is set.
         initSearch();
     }

@@ -62,9 +62,9 @@ public final class TwitterWebActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews event) {
+    public void onViewChanged(HasViews hasViews) {
         // webView must be bound before loadAuthUrl, which dereferences it.
-        this.webView = ((WebView) event.findViewById(R.id.activity_twitter_webview));
+        this.webView = ((WebView) hasViews.findViewById(R.id.activity_twitter_webview));
         loadAuthUrl();
     }
 

@@ -180,10 +180,10 @@ public abstract class MultiColumnAdapter extends BaseAdapter {
             // in createRow, the item view keeps its own click listener.
             if (index < getItemCount()) {
                 child.setVisibility(View.VISIBLE);
-                View tt = getItemView(index, child, parent);
-                if (!tt.equals(child)) {
+                View itemView = getItemView(index, child, parent);
+                if (!itemView.equals(child)) {
                     result.removeViewAt(idx);
-                    result.addView(tt, idx, params);
+                    result.addView(itemView, idx, params);
                 }
             } else {
                 child.setVisibility(View.INVISIBLE);

@@ -133,20 +133,19 @@ public class ActivitiesListFragment extends EndlessFragment
     }
 
     @Override
-    public void onSuccess(Serializable data, String key) {
-        Activities activities = (Activities) data;
+    public void onSuccess(Serializable data, String action) {
         // The total from the response becomes the paging limit before the loader reloads the
         // stored list.
-        pageLimit = activities.getTotal();
+        pageLimit = ((Activities) data).getTotal();
 
-        getLoaderManager().restartLoader(0, null, ActivitiesListFragment.this);
+        getLoaderManager().restartLoader(0, null, this);
     }
     @Override
-    public void onError(Serializable data, String key) {
+    public void onError(Serializable data, String action) {
         swipeRefresh.setRefreshing(false);
         loader.hide();
 
-        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(key)) {
+        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(action)) {
             BaseInternalError error = (BaseInternalError) data;
 
             Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -190,7 +189,7 @@ public class ActivitiesListFragment extends EndlessFragment
     }
 
     @Override
-    public Loader<List<ParsedActivity>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<ParsedActivity>> onCreateLoader(int id, Bundle args) {
         return new ActivitiesLoader(getActivity());
     }
 

@@ -86,12 +86,12 @@ public final class AnimatedFeedFragment extends FeedFragment implements HasViews
     }
 
     @Override
-    public void onViewChanged(final HasViews event) {
-        refreshLayout = (SwipeRefreshLayout) event
+    public void onViewChanged(final HasViews hasViews) {
+        refreshLayout = (SwipeRefreshLayout) hasViews
                 .findViewById(R.id.fragment_feed_swiperefresh);
-        header = (EndlessHeaderView) event
+        header = (EndlessHeaderView) hasViews
                 .findViewById(R.id.fragment_feed_listview);
-        loader = (LoaderView) event
+        loader = (LoaderView) hasViews
                 .findViewById(R.id.fragment_feed_loader);
         setupViews();
     }

@@ -123,20 +123,19 @@ public class ExploreListFragment extends StoryGridFragment
     }
 
     @Override
-    public void onSuccess(Serializable data, String key) {
-        Stories stories = (Stories) data;
-        pageLimit = stories.getTotal();
+    public void onSuccess(Serializable data, String action) {
+        pageLimit = ((Stories) data).getTotal();
 
         // Clears the in-memory stories before the loader delivers the stored list again.
         this.stories.clear();
-        getLoaderManager().restartLoader(0, null, ExploreListFragment.this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public void onError(Serializable data, String key) {
+    public void onError(Serializable data, String action) {
         swipeRefresh.setRefreshing(false);
         loader.hide();
-        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(key)) {
+        if ("io.inspace.INTERNAL_ERROR_ACTION".equals(action)) {
             BaseInternalError error = (BaseInternalError) data;
 
             Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -163,7 +162,7 @@ public class ExploreListFragment extends StoryGridFragment
     }
 
     @Override
-    public Loader<List<Story>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<Story>> onCreateLoader(int id, Bundle args) {
         return new ExploreStoriesLoader(getActivity());
     }
 

@@ -146,30 +146,30 @@ public class FeedFragment extends StoryFeedFragment
     }
 
     @Override
-    public void onSuccess(Serializable t, String action) {
+    public void onSuccess(Serializable response, String action) {
         // Any successful broadcast reloads the local list, on the assumption that the service has
         // stored the new data.
         getLoaderManager().restartLoader(0, null, this);
-        if (t instanceof Stories) {
+        if (response instanceof Stories) {
             // A story list updates the paging limit from its total; a single story only refreshes
             // the previews on screen.
-            setPageLimit(((Stories) t).getTotal());
-        } else if (t instanceof Story) {
+            setPageLimit(((Stories) response).getTotal());
+        } else if (response instanceof Story) {
             refreshVisiblePreviews();
         }
     }
 
     @Override
-    public void onError(Serializable t, String action) {
+    public void onError(Serializable response, String action) {
         refreshLayout.setRefreshing(false);
         loader.hide();
         // The internal-error action carries a BaseInternalError; any other action is cast to
         // BaseModel, so a different payload would throw ClassCastException.
         if ("io.inspace.INTERNAL_ERROR_ACTION".equals(action)) {
-            BaseInternalError error = (BaseInternalError) t;
+            BaseInternalError error = (BaseInternalError) response;
             Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-            BaseModel model = (BaseModel) t;
+            BaseModel model = (BaseModel) response;
             String msg = model.getError() + " " + model.getStatus();
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }

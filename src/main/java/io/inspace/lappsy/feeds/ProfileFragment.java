@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -178,7 +179,7 @@ public class ProfileFragment extends EndlessFragment
         // After needsReload is set, a network wall request replaces the local user load once and
         // then the flag is cleared.
         if (needsReload) {
-            LappsyRestService_.withFragment(ProfileFragment.this)
+            LappsyRestService_.withFragment(this)
                     .wall(cache.getAuthToken().get(), 1)
                     .start();
             needsReload = false;
@@ -287,13 +288,13 @@ public class ProfileFragment extends EndlessFragment
     }
 
     /**
-     * from is an absolute Y value for the "Y" property, not an offset; it is the animation's only
+     * targetY is an absolute Y value for the "Y" property, not an offset; it is the animation's only
      * target value.
      */
-    public void slideInfo(int from) {
+    public void slideInfo(int targetY) {
         if (infoContainer != null) {
             ObjectAnimator animator = ObjectAnimator
-                    .ofFloat(infoContainer, "Y", new float[]{from});
+                    .ofFloat(infoContainer, "Y", targetY);
             animator.setDuration(200);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.start();
@@ -317,7 +318,7 @@ public class ProfileFragment extends EndlessFragment
             // pass has happened yet.
             headerContainer.setMinimumHeight(headerLayout.getHeight());
             headerContainer.setMinimumWidth(headerLayout.getWidth());
-            headerContainer.setBackgroundColor(0x00000000);
+            headerContainer.setBackgroundColor(Color.TRANSPARENT);
             ((ViewGroup) headerLayout.getParent()).removeView(headerLayout);
             headerContainer.addView(headerLayout);
             // Added as a header that cannot be selected; this runs only once, since
@@ -463,39 +464,36 @@ public class ProfileFragment extends EndlessFragment
     }
 
     @Override
-    public void onSuccess(Serializable t, String action) {
+    public void onSuccess(Serializable response, String action) {
         if ("io.inspace.lappsy.USER_DETAILS_ACTION".equals(action)) {
-            bindUser((User) t);
+            bindUser((User) response);
             // After the user details arrive, the local user is reloaded and the first page of that
             // user's stories is requested.
             getLoaderManager().restartLoader(1, null, this);
             headerLayout.setVisibility(View.VISIBLE);
-            LappsyRestService_.withFragment(ProfileFragment.this)
+            LappsyRestService_.withFragment(this)
                     .storiesByUser(cache.getAuthToken().get(), user.getId(), 1)
                     .start();
         }
         if ("io.inspace.lappsy.stories_BY_USER".equals(action)) {
-            Stories stories = (Stories) t;
             // pageLimit is set from the story total before the local stories are reloaded.
-            pageLimit = stories.getTotal();
+            pageLimit = ((Stories) response).getTotal();
             getLoaderManager().restartLoader(0, null, this);
         }
         if ("io.inspace.lappsy.FOLLOW_ACTION".equals(action)) {
-            User profile = (User) t;
-            bindUser(profile);
+            bindUser((User) response);
         }
         if ("io.inspace.lappsy.UNFOLLOW_ACTION".equals(action)) {
-            User profile = (User) t;
-            bindUser(profile);
+            bindUser((User) response);
         }
     }
 
     @Override
-    public void onError(Serializable t, String action) {
+    public void onError(Serializable response, String action) {
         refreshLayout.setRefreshing(false);
         loader.hide();
         if ("io.inspace.INTERNAL_ERROR_ACTION".equals(action)) {
-            BaseInternalError error = (BaseInternalError) t;
+            BaseInternalError error = (BaseInternalError) response;
             Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -539,16 +537,16 @@ public class ProfileFragment extends EndlessFragment
     }
 
     @SuppressWarnings("unchecked")
-    public void onProfileLoaded(Loader<List<? extends Serializable>> listLoader, List<? extends Serializable> stories) {
+    public void onProfileLoaded(Loader<List<? extends Serializable>> listLoader, List<? extends Serializable> data) {
         switch (listLoader.getId()) {
             case 0:
-                replaceStories(ListUtils.<Story>copyList(stories));
+                replaceStories(ListUtils.<Story>copyList(data));
                 break;
             case 1:
                 // Loading the user then starts the stories loader, so stories are always refreshed
                 // after the profile.
                 getLoaderManager().restartLoader(0, null, this);
-                List<User> users = ListUtils.<User>copyList(stories);
+                List<User> users = ListUtils.<User>copyList(data);
                 if (users.size() > 0) {
                     bindUser(users.get(0));
                     headerLayout.setVisibility(View.VISIBLE);

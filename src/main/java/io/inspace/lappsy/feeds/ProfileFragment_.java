@@ -32,10 +32,10 @@ public final class ProfileFragment_ extends ProfileFragment implements HasViews,
    public void onCreate(Bundle bundle) {
       // Makes this fragment's notifier current, so that listeners registered during initialize
       // attach to it. The previous notifier is restored once super.onCreate returns.
-      OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
       this.initialize(bundle);
       super.onCreate(bundle);
-      OnViewChangedNotifier.replaceNotifier(helper);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
    }
 
    @Override

@@ -36,10 +36,10 @@ public final class GifDetailsFragment extends StoryListFragment implements HasVi
    public void onCreate(Bundle savedInstanceState) {
       // The notifier swap covers initialize and super.onCreate only. The previous notifier is
       // restored afterwards.
-      OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
       this.initialize(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(helper);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
    }
 
    @Override

@@ -185,8 +185,8 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
      * list.
      */
     public void populateFields(Loader<List<? extends Serializable>> loader, List<? extends Serializable> data) {
-        List<?> editedList = ListUtils.copyList(data);
-        User curUser = (User) editedList.get(0);
+        List<?> users = ListUtils.copyList(data);
+        User curUser = (User) users.get(0);
 
         emailField.setText(curUser.getEmail());
 
@@ -216,7 +216,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onSuccess(Serializable model, String requestTag) {
+    public void onSuccess(Serializable model, String action) {
         // Casts the reply to User, passes it to the user DAO of the shared DatabaseManager, then
         // ends the progress that Save started.
         User updatedUser = (User) model;
@@ -225,7 +225,7 @@ public class EditProfileFragment extends Fragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onError(Serializable model, String requestTag) {
+    public void onError(Serializable model, String action) {
         // Shows the backend's field errors, its single error, or the connection problem; then
         // ends progress, which closes the screen as after a save.
         BaseModel error = (BaseModel) model;
