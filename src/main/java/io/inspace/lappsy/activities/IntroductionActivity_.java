@@ -1,5 +1,6 @@
 package io.inspace.lappsy.activities;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -71,7 +72,7 @@ public final class IntroductionActivity_ extends IntroductionActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 a first, non-repeated Back key press is sent to onBackPressed by hand;
         // the key is still passed on.
-        if (SdkVersionHelper.getSdkInt() < 5
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();

@@ -1,5 +1,6 @@
 package io.inspace.lappsy.activities;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class PictureGalleryActivity_ extends PictureGalleryActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 a first, non-repeated Back press is sent to onBackPressed by hand; the
         // key is still passed on.
-        if (SdkVersionHelper.getSdkInt() < 5
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();

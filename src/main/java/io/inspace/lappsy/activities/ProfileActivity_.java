@@ -1,5 +1,6 @@
 package io.inspace.lappsy.activities;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,10 +60,10 @@ public final class ProfileActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back; below level 5 a first press is routed to onBackPressed by hand,
+        // Below Eclair, a first Back press is routed to onBackPressed by hand,
         // repeats are ignored.
-        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt()<5)) {
-            if (keyCode == 4) {
+        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
                 }

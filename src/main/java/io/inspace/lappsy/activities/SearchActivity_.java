@@ -1,5 +1,6 @@
 package io.inspace.lappsy.activities;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,10 +57,10 @@ public final class SearchActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back; below level 5 only the first, non-repeated press is sent to
+        // Below Eclair, only the first, non-repeated Back press is sent to
         // onBackPressed.
-        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt()<5)) {
-            if (keyCode == 4) {
+        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
                 }

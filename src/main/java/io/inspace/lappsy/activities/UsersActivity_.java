@@ -1,5 +1,6 @@
 package io.inspace.lappsy.activities;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,9 +58,9 @@ public final class UsersActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back; below level 5 only a non-repeated press calls onBackPressed.
-        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt()<5)) {
-            if (keyCode == 4) {
+        // Below Eclair, only a non-repeated Back press calls onBackPressed.
+        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
                 }
