@@ -18,7 +18,7 @@ public class LappsyApplication extends SugarApp {
         // The built configuration is applied on the next statement; its setter values only take
         // effect once passed to ImageLoader.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
-                .threadPriority(10)
+                .threadPriority(Thread.MAX_PRIORITY)
                 .diskCacheSize(10 * 1024 * 1024) // 10 Mb
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .denyCacheImageMultipleSizesInMemory()

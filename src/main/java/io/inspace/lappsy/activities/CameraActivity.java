@@ -41,7 +41,6 @@ import io.inspace.lappsy.fragments2.ThreadedCameraFragment;
 import io.inspace.lappsy.model.Picture;
 import io.inspace.lappsy.networking.LappsyRestService_;
 import io.inspace.lappsy.utils.bitmap.BitmapUtils;
-import io.inspace.lappsy.utils.cache.CacheRefreshListener;
 import io.inspace.lappsy.utils.cache.ImageCache;
 import io.inspace.lappsy.utils.preferences.PreferencesHelper;
 
@@ -60,7 +59,7 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
     /**
      * The id given to the save-for-later prompt; onPositiveButtonClicked and onNegativeButtonClicked act only on this id.
      */
-    private final int maxPicturesRequestCode = 10;
+    private final int saveStoryRequestCode = 10;
     /**
      * Created once and put back when returning from the filter step, so photos added to it are
      * kept.
@@ -72,7 +71,7 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
      * Holds the value passed to onDelaySelected and is sent to createStory; 20 is used when no
      * delay was picked.
      */
-    private int storyId = 20;
+    private int frameDelay = 20;
     private boolean picturesLoading = false;
 
     PreferencesHelper session;
@@ -215,14 +214,14 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
         if (!picturesLoading) {
             // The cache reload is started without a refresh listener before the filter step is
             // shown.
-            ImageCache.getInstance().reloadAsync((Context) this, (CacheRefreshListener) null);
+            ImageCache.getInstance().reloadAsync(this, null);
             // A new FilterFragment is created each time, so coming back from the editor through
             // this method starts filtering afresh.
             getFragmentManager().beginTransaction().replace(R.id.fragment_container, FilterFragment.newInstance(null), fragmentTagKey).commit();
         } else {
-            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
-                    .setRequestCode(123123))
-                    .setMessage((CharSequence) "Photos are being loaded")
+            SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setRequestCode(123123)
+                    .setMessage("Photos are being loaded")
                     .setTitle("Please be patient")
                     .setPositiveButtonText("OK")
                     .show();
@@ -231,8 +230,8 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
 
     @Override
     public void onDelaySelected(int delay) {
-        // The delay is kept only in storyId, for use by onSendText.
-        storyId = delay;
+        // The delay is kept only in frameDelay, for use by onSendText.
+        frameDelay = delay;
 
         getFragmentManager().beginTransaction().replace(R.id.fragment_container, editorFragment, fragmentTagKey).commit();
     }
@@ -240,7 +239,7 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
     @Override
     public void onSendText(String text) {
         // The token comes from session, so session must already be set.
-        LappsyRestService_.withContext(getApplication()).createStory(session.getAuthToken().get(), storyId, text).start();
+        LappsyRestService_.withContext(getApplication()).createStory(session.getAuthToken().get(), frameDelay, text).start();
         // The activity reports RESULT_OK and closes right after the create call, without waiting
         // here for its result.
         setResult(RESULT_OK);
@@ -250,7 +249,7 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
     @Override
     public void onPositiveButtonClicked(int id) {
         // onPositiveButtonClicked saves the image cache to the database before finishing.
-        if (id == maxPicturesRequestCode) {
+        if (id == saveStoryRequestCode) {
             ImageCache.getInstance().saveToDatabase();
             finish();
         }
@@ -259,7 +258,7 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
     @Override
     public void onNegativeButtonClicked(int id) {
         // onNegativeButtonClicked finishes without saving and clears the stored paths.
-        if (id == maxPicturesRequestCode) {
+        if (id == saveStoryRequestCode) {
             finish();
             ImageCache.getInstance().clearPaths();
         }
@@ -300,10 +299,10 @@ public class CameraActivity extends NoIconActivity implements ISimpleDialogListe
     private void confirmSaveStory() {
         // With no photos there is nothing to save, so the activity finishes without asking.
         if (((CameraFragment) getFragmentManager().findFragmentByTag(fragmentTagKey)).getPhotoCount() > 0) {
-            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
-                    .setRequestCode(maxPicturesRequestCode))
+            SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setRequestCode(saveStoryRequestCode)
                     .setTitle("Save?")
-                    .setMessage((CharSequence) "Do you want to save your story for later?")
+                    .setMessage("Do you want to save your story for later?")
                     .setPositiveButtonText("Yes")
                     .setNegativeButtonText("No")
                     .show();

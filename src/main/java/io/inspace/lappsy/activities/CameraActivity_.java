@@ -67,7 +67,6 @@ public final class CameraActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean _superResult;
         // When SdkVersionHelper.getSdkInt() is below ECLAIR, a first back press calls onBackPressed; the key
         // still goes to super either way.
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
@@ -77,8 +76,7 @@ public final class CameraActivity_
                 onBackPressed();
             }
         }
-        _superResult = super.onKeyDown(keyCode, event);
-        return _superResult;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

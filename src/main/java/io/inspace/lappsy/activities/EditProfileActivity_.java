@@ -57,7 +57,6 @@ public final class EditProfileActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean _superResult;
         // When SdkVersionHelper.getSdkInt() is below ECLAIR, a first back press calls onBackPressed;
         // super.onKeyDown still runs either way.
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
@@ -67,8 +66,7 @@ public final class EditProfileActivity_
                 onBackPressed();
             }
         }
-        _superResult = super.onKeyDown(keyCode, event);
-        return _superResult;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

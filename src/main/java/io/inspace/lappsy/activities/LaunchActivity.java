@@ -96,7 +96,7 @@ public class LaunchActivity extends Activity implements
         userReceiver = new UserReceiver_();
         userReceiver.setListener(this);
         // A fully transparent action bar so the window background shows behind it.
-        getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        getActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setBackgroundDrawableResource(R.drawable.bg);
         // Looks up the platform's internal action bar title id; if no view has it, the next line
         // throws NullPointerException.
