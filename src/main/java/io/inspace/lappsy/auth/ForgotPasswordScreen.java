@@ -65,15 +65,13 @@ public final class ForgotPasswordScreen extends ForgotPasswordFragment implement
 
 
     @Override
-    public void onViewChanged(final HasViews delegate) {
-        final ForgotPasswordScreen $this = this;
-
+    public void onViewChanged(final HasViews hasViews) {
         // emailField may be null if the layout lacks this id. setUpForgotPasswordForm would then
         // throw.
-        this.emailField = ((IconifiedEditText) (delegate.findViewById(R.id.fragment_forgot_email_edittext)));
-        final View fragment_forgot_password_clicherei = delegate.findViewById(R.id.fragment_forgot_send_button);
-        if (fragment_forgot_password_clicherei != null) {
-            fragment_forgot_password_clicherei.setOnClickListener(new ForgotPasswordSendClickListener($this));
+        this.emailField = ((IconifiedEditText) (hasViews.findViewById(R.id.fragment_forgot_email_edittext)));
+        final View sendButton = hasViews.findViewById(R.id.fragment_forgot_send_button);
+        if (sendButton != null) {
+            sendButton.setOnClickListener(new ForgotPasswordSendClickListener(this));
         }
 
 

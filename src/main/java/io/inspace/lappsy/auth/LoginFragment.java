@@ -64,34 +64,32 @@ public final class LoginFragment extends SignInFragment implements HasViews, OnV
 
 
     @Override
-    public void onViewChanged(final HasViews delegate) {
-        final LoginFragment $this = this;
-
+    public void onViewChanged(final HasViews hasViews) {
         // Either field may be null if its id is missing from the layout. setUpSignInForm would
         // then throw.
-        this.passwordField = ((IconifiedEditText) (delegate.findViewById(R.id.fragment_login_password_edittext)));
-        this.emailField = ((IconifiedEditText) (delegate.findViewById(R.id.fragment_login_login_edittext)));
+        this.passwordField = ((IconifiedEditText) (hasViews.findViewById(R.id.fragment_login_password_edittext)));
+        this.emailField = ((IconifiedEditText) (hasViews.findViewById(R.id.fragment_login_login_edittext)));
         // Each listener is attached only if its view exists, so a layout without a button is
         // tolerated.
-        final View fragment_login_clickheretosignup = delegate.findViewById(R.id.fragment_login_signup_layout);
+        final View fragment_login_clickheretosignup = hasViews.findViewById(R.id.fragment_login_signup_layout);
         if (fragment_login_clickheretosignup != null) {
-            fragment_login_clickheretosignup.setOnClickListener(new LoginSignUpClickListener($this));
+            fragment_login_clickheretosignup.setOnClickListener(new LoginSignUpClickListener(this));
         }
-        final View fragment_login_twitter = delegate.findViewById(R.id.fragment_login_twitter_button);
+        final View fragment_login_twitter = hasViews.findViewById(R.id.fragment_login_twitter_button);
         if (fragment_login_twitter != null) {
-            fragment_login_twitter.setOnClickListener(new LoginTwitterClickListener($this));
+            fragment_login_twitter.setOnClickListener(new LoginTwitterClickListener(this));
         }
-        final View fragment_login_facebook = delegate.findViewById(R.id.fragment_login_facebook_button);
+        final View fragment_login_facebook = hasViews.findViewById(R.id.fragment_login_facebook_button);
         if (fragment_login_facebook != null) {
-            fragment_login_facebook.setOnClickListener(new LoginFacebookClickListener($this));
+            fragment_login_facebook.setOnClickListener(new LoginFacebookClickListener(this));
         }
-        final View fragment_login_login = delegate.findViewById(R.id.fragment_login_button);
+        final View fragment_login_login = hasViews.findViewById(R.id.fragment_login_button);
         if (fragment_login_login != null) {
-            fragment_login_login.setOnClickListener(new LoginButtonClickListener($this));
+            fragment_login_login.setOnClickListener(new LoginButtonClickListener(this));
         }
-        final View fragment_login_clickheretorecoverpassword = delegate.findViewById(R.id.fragment_login_forgotpassword_clickhere_textview);
+        final View fragment_login_clickheretorecoverpassword = hasViews.findViewById(R.id.fragment_login_forgotpassword_clickhere_textview);
         if (fragment_login_clickheretorecoverpassword != null) {
-            fragment_login_clickheretorecoverpassword.setOnClickListener(new LoginForgotPasswordClickListener($this));
+            fragment_login_clickheretorecoverpassword.setOnClickListener(new LoginForgotPasswordClickListener(this));
         }
 
 

@@ -65,23 +65,21 @@ public final class RegistrationFragment extends SignUpFragmentBase implements Ha
 
 
     @Override
-    public void onViewChanged(final HasViews delegate) {
-        final RegistrationFragment $this = this;
-
+    public void onViewChanged(final HasViews hasViews) {
         // All five views must be found, because setUpSignUpForm uses each one without a null
         // check.
-        this.emailField = ((IconifiedEditText) (delegate.findViewById(R.id.fragment_registration_email_edittext)));
-        this.alreadySignedUpView = ((TextView) (delegate.findViewById(R.id.fragment_registration_alreadsignedup_textview)));
-        this.confirmPasswordField = ((IconifiedEditText) (delegate.findViewById(R.id.fragment_registration_passwordconfirm_edittext)));
-        this.passwordField = ((IconifiedEditText) (delegate.findViewById(R.id.fragment_registration_password_edittext)));
-        this.termsView = ((TextView) (delegate.findViewById(R.id.fragment_registration_termsofservices_textview)));
-        final View fragment_registration_signup = delegate.findViewById(R.id.fragment_registration_signup_button);
+        this.emailField = ((IconifiedEditText) (hasViews.findViewById(R.id.fragment_registration_email_edittext)));
+        this.alreadySignedUpView = ((TextView) (hasViews.findViewById(R.id.fragment_registration_alreadsignedup_textview)));
+        this.confirmPasswordField = ((IconifiedEditText) (hasViews.findViewById(R.id.fragment_registration_passwordconfirm_edittext)));
+        this.passwordField = ((IconifiedEditText) (hasViews.findViewById(R.id.fragment_registration_password_edittext)));
+        this.termsView = ((TextView) (hasViews.findViewById(R.id.fragment_registration_termsofservices_textview)));
+        final View fragment_registration_signup = hasViews.findViewById(R.id.fragment_registration_signup_button);
         if (fragment_registration_signup != null) {
-            fragment_registration_signup.setOnClickListener(new RegistrationSignUpClickListener($this));
+            fragment_registration_signup.setOnClickListener(new RegistrationSignUpClickListener(this));
         }
-        final View fragment_registration_signedup = delegate.findViewById(R.id.fragment_registration_singedup_layout);
+        final View fragment_registration_signedup = hasViews.findViewById(R.id.fragment_registration_singedup_layout);
         if (fragment_registration_signedup != null) {
-            fragment_registration_signedup.setOnClickListener(new RegistrationSignedUpClickListener($this));
+            fragment_registration_signedup.setOnClickListener(new RegistrationSignedUpClickListener(this));
         }
 
 

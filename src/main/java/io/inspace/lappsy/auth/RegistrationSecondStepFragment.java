@@ -70,19 +70,17 @@ public final class RegistrationSecondStepFragment extends RegistrationStepFragme
 
 
     @Override
-    public void onViewChanged(final HasViews delegate) {
-        final RegistrationSecondStepFragment $this = this;
-
+    public void onViewChanged(final HasViews hasViews) {
         // avatarImage must be bound before setUpRegistrationForm, which may apply a stored uri.
-        this.avatarImage = ((RoundedImageView) (delegate.findViewById(R.id.fragment_registration_second_imageview)));
-        this.loginField = ((IconifiedEditText) (delegate.findViewById(R.id.fragment_registration_second_nickname_edittext)));
-        final View fragment_registration_second_pick = delegate.findViewById(R.id.fragment_registration_second_pick_button);
+        this.avatarImage = ((RoundedImageView) (hasViews.findViewById(R.id.fragment_registration_second_imageview)));
+        this.loginField = ((IconifiedEditText) (hasViews.findViewById(R.id.fragment_registration_second_nickname_edittext)));
+        final View fragment_registration_second_pick = hasViews.findViewById(R.id.fragment_registration_second_pick_button);
         if (fragment_registration_second_pick != null) {
-            fragment_registration_second_pick.setOnClickListener(new RegistrationPickImageClickListener($this));
+            fragment_registration_second_pick.setOnClickListener(new RegistrationPickImageClickListener(this));
         }
-        final View fragment_registration_second_send = delegate.findViewById(R.id.fragment_registration_second_send_button);
+        final View fragment_registration_second_send = hasViews.findViewById(R.id.fragment_registration_second_send_button);
         if (fragment_registration_second_send != null) {
-            fragment_registration_second_send.setOnClickListener(new SecondStepSendClickListener($this));
+            fragment_registration_second_send.setOnClickListener(new SecondStepSendClickListener(this));
         }
 
 
