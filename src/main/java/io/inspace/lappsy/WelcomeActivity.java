@@ -19,8 +19,8 @@ public class WelcomeActivity extends Activity {
     public void scheduleNavigation() {
         timer = new Timer();
 
-        SocialAuth sauth = SocialAuth.getInstance(this);
-        sauth.initFacebook();
+        SocialAuth socialAuth = SocialAuth.getInstance(this);
+        socialAuth.initFacebook();
 
         // Fires once on a background timer thread after 1500 ms; the task then ends that thread.
         timer.schedule(new WelcomeTimerTask(this), 1500);

@@ -105,10 +105,10 @@ public class GifDetailsActivity extends NoIconActivity implements IListDialogLis
     }
 
     @Override
-    public void onListItemSelected(String action, int i) {
-        // action and i are passed on only when detailsFragment is a StoryListFragment.
+    public void onListItemSelected(String value, int index) {
+        // value and index are passed on only when detailsFragment is a StoryListFragment.
         if (detailsFragment instanceof StoryListFragment) {
-            ((StoryFeedFragment) detailsFragment).reportStory(action, i);
+            ((StoryFeedFragment) detailsFragment).reportStory(value, index);
         }
     }
 }

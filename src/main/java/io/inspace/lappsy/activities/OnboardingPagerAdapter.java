@@ -21,10 +21,10 @@ class OnboardingPagerAdapter extends FragmentPagerAdapter {
      * Positions 0 to 3 map to the four introduction pages; any other position returns null.
      */
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment fragment;
 
-        switch (i) {
+        switch (position) {
             case 0:
                 fragment = BaseIntroductionFragment.newInstance(
                         R.drawable.step1,

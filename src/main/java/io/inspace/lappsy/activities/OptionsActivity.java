@@ -21,7 +21,7 @@ public class OptionsActivity extends NoIconActivity implements eu.inmite.android
     LoaderView loader;
 
     private Fragment currentFragment;
-    private SocialAuth shareSession;
+    private SocialAuth socialAuth;
 
     /**
      * Called from onViewChanged once the loader is bound.
@@ -38,7 +38,7 @@ public class OptionsActivity extends NoIconActivity implements eu.inmite.android
     @Override
     public void onResume() {
         super.onResume();
-        shareSession = SocialAuth.getInstance(this);
+        socialAuth = SocialAuth.getInstance(this);
     }
 
     /**
@@ -108,7 +108,7 @@ public class OptionsActivity extends NoIconActivity implements eu.inmite.android
             loader.hide();
         }
         // Every result is passed to the Facebook session. A recreated screen gets its result before
-        // onResume sets shareSession, so the session is taken here.
+        // onResume sets socialAuth, so the session is taken here.
         SocialAuth.getInstance(this).getFacebook().onActivityResult(this, requestCode, resultCode, data);
     }
 
@@ -116,7 +116,7 @@ public class OptionsActivity extends NoIconActivity implements eu.inmite.android
     public void onListItemSelected(String value, int index) {
         if ("Facebook".equals(value)) {
             loader.show();
-            shareSession.fetchFriends(this, new OptionsFriendsCallback(this));
+            socialAuth.fetchFriends(this, new OptionsFriendsCallback(this));
         } else if ("Other".equals(value)) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(android.content.Intent.ACTION_SEND);

@@ -16,7 +16,7 @@ class OptionsFriendsCallback implements FriendsCallback {
     }
 
     @Override
-    public void onFriendsLoaded(String service, List<String> friendsList) {
+    public void onFriendsLoaded(String userId, List<String> friendsList) {
         // The loaded friends list is not passed on; the users screen fetches its own list.
         activity.loader.hide();
 

@@ -19,12 +19,12 @@ public class BaseIntroductionFragment extends Fragment {
     /**
      * Returns the IntroductionFragment subclass, which binds these arguments once its views exist.
      */
-    public static IntroductionFragment newInstance(int imageResId, String titleKey, String text) {
+    public static IntroductionFragment newInstance(int imageResId, String title, String text) {
         IntroductionFragment fragment = new IntroductionFragment();
         Bundle args = new Bundle();
         args.putInt("imageResId", imageResId);
         args.putString("text", text);
-        args.putString("titleKey", titleKey);
+        args.putString("titleKey", title);
         fragment.setArguments(args);
         return fragment;
     }
