@@ -30,10 +30,10 @@ public final class ActivitiesFragment extends ActivitiesListFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is active only during super.onCreate, so listeners registered then attach
         // to this fragment.
-        final OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(lifecycle);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycle);
         bindLifecycle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInstance);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

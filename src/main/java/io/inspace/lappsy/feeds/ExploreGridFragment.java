@@ -29,10 +29,10 @@ public final class ExploreGridFragment extends ExploreListFragment implements Ha
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only for super.onCreate and then restored to the previous
         // one.
-        final OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(lifecycle);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycle);
         bindLifecycle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInstance);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package io.inspace.lappsy.fragments;
 
 import io.inspace.lappsy.model.Story;
-import io.inspace.lappsy.utils.cache.StoryBytesWriter;
+import io.inspace.lappsy.utils.cache.StoryGifLoadedListener;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Turns cached story bytes into an animated preview and hands it to the feed fragment; bytes that
  * are no GIF give a null preview, and null data produces no callback at all.
  */
-class StoryGifListener implements StoryBytesWriter {
+class StoryGifListener implements StoryGifLoadedListener {
     final StoryFeedFragment callback;
 
     StoryGifListener(StoryFeedFragment callback) {
@@ -19,7 +19,7 @@ class StoryGifListener implements StoryBytesWriter {
     }
 
     @Override
-    public void write(Story story, byte[] data) {
+    public void onGifLoaded(Story story, byte[] data) {
         if (data != null) {
             try {
                 GifDrawable drawable = new GifDrawable(data);

@@ -214,8 +214,7 @@ public class CameraFragment extends Fragment implements OpenCameraCallback, Phot
         super.onResume();
 
         if (preview != null) {
-            // Reopening the camera is delayed 200 ms after resume, presumably so the camera
-            // released in onPause is free again.
+            // Reopening the camera is delayed 200 ms after resume.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

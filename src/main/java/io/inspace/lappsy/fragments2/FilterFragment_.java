@@ -35,10 +35,10 @@ public final class FilterFragment_ extends FilterFragment implements HasViews, O
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only around super.onCreate so that views registered during
         // creation report to this fragment; the previous notifier is restored afterwards.
-        final OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(lifecycle);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycle);
         bindLifecycle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInstance);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

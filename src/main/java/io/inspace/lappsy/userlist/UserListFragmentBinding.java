@@ -29,10 +29,10 @@ public final class UserListFragmentBinding extends UserListFragment implements H
 		// The notifier is swapped in only around super.onCreate and setupInjection, so
 		// registrations in them go to this fragment's injector, and the previous one is put back
 		// after.
-		OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(injector);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
 		setupInjection(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		OnViewChangedNotifier.replaceNotifier(previousInstance);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 	
 	@Override

@@ -38,7 +38,6 @@ public class AvatarStorage {
         // The app-private "imageDir" directory is created if needed. The avatar always lives at
         // imageDir/avatar.png.
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-        File mypath=new File(directory,"avatar.png");
-        return mypath;
+        return new File(directory,"avatar.png");
     }
 }

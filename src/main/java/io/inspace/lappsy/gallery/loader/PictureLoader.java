@@ -59,9 +59,9 @@ public class PictureLoader extends AsyncTaskLoader<List<Picture>> {
         // On an empty cursor, moveToFirst leaves it after the last row, so the loop is skipped and
         // an empty list is returned.
         while (!imgCursor.isAfterLast()) {
-            int data_column_id = imgCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            int dataColumnIndex = imgCursor.getColumnIndex(MediaStore.Images.Media.DATA);
             // Every Picture starts unpicked.
-            pictures.add(new Picture(imgCursor.getString(data_column_id), false));
+            pictures.add(new Picture(imgCursor.getString(dataColumnIndex), false));
             imgCursor.moveToNext();
         }
         imgCursor.close();
@@ -107,9 +107,9 @@ public class PictureLoader extends AsyncTaskLoader<List<Picture>> {
         cancelLoad();
     }
 
-    public void handleCanceled(List<Picture> loadedPictures) {
-        super.onCanceled(loadedPictures);
-        releaseResult(loadedPictures);
+    public void handleCanceled(List<Picture> pictures) {
+        super.onCanceled(pictures);
+        releaseResult(pictures);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class BitmapPathStore {
      * One name per stored row, in the order listAll returns them.
      */
     public static List<String> loadPaths() {
-        List<BitmapPathDao> doas = BitmapPathDao.listAll(BitmapPathDao.class);
+        List<BitmapPathDao> daos = BitmapPathDao.listAll(BitmapPathDao.class);
         List<String> paths = new ArrayList<String>();
-        Iterator<BitmapPathDao> itr = doas.iterator();
+        Iterator<BitmapPathDao> itr = daos.iterator();
 
         while (itr.hasNext()) paths.add(itr.next().getPath());
 

@@ -135,12 +135,12 @@ public class ImageCache extends FileCache {
         return max;
     }
 
-    private synchronized void loadBitmapAt(int position) {
+    private synchronized void loadBitmapAt(int slot) {
         int size = favoritesMode ? favoritePaths.size() : paths.size();
         // Wraps the read index to the start of the active list.
         if (cursor >= size) cursor = 0;
 
-        bitmaps[(position == -1) ? 3 : position] = loadBitmap(context,
+        bitmaps[(slot == -1) ? 3 : slot] = loadBitmap(context,
                 !favoritesMode ? paths.get(cursor) : favoritePaths.get(cursor));
         ++cursor;
     }
@@ -248,18 +248,17 @@ public class ImageCache extends FileCache {
     }
 
     /**
-     * The parameter shadows the field. The worker locks that list, not the cache, and also clears
-     * every stored path row.
+     * The worker locks the given list, not the cache, and also clears every stored path row.
      */
-    public synchronized void deletePathsAsync(final List<String> paths) {
+    public synchronized void deletePathsAsync(final List<String> names) {
         new Thread(new Runnable() {
             @Override
             public synchronized void run() {
-                synchronized (paths) {
-                    for (String string : paths) {
-                        ImageCache.super.deleteFile(string);
+                synchronized (names) {
+                    for (String string : names) {
+                        deleteFile(string);
                     }
-                    paths.clear();
+                    names.clear();
                     BitmapPathStore.clearPaths();
                 }
             }
@@ -276,7 +275,7 @@ public class ImageCache extends FileCache {
             public synchronized void run() {
                 removeMatchingPaths(paths, path);
                 removeMatchingPaths(favoritePaths, path);
-                ImageCache.super.deleteFile(path);
+                deleteFile(path);
                 if (callback != null) callback.onPath(path);
             }
         }).start();

@@ -19,7 +19,7 @@ public class StoryGifLoader {
 
 	Context context;
 	GifFileCache cache;
-	private StoryBytesWriter listener;
+	private StoryGifLoadedListener listener;
 	private Queue<Story> queue;
 	private boolean downloading;
 	private OkHttpClient client;
@@ -68,11 +68,11 @@ public class StoryGifLoader {
 	 * downloading is reset only after the listener returns.
 	 */
 	protected void deliver(Story story, byte[] bytes) {
-		if (listener != null) listener.write(story, bytes);
+		if (listener != null) listener.onGifLoaded(story, bytes);
 		downloading = false;
 	}
 
-	public void setListener(StoryBytesWriter listener) {
+	public void setListener(StoryGifLoadedListener listener) {
 		this.listener = listener;
 	}
 

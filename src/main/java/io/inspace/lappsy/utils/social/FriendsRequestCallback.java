@@ -21,8 +21,7 @@ class FriendsRequestCallback extends OnFriendsListener {
     public void onComplete(List<Profile> users) {
         // When getPageNum() is 0 the list is cleared first, so a new fetch does not add to an earlier
         // result.
-        int i = getPageNum();
-        if (i == 0) {
+        if (getPageNum() == 0) {
             friends.clear();
         }
         for (int x = 0, size = users.size(); x < size; x++) {

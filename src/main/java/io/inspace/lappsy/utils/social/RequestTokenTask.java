@@ -8,7 +8,6 @@ import io.inspace.lappsy.activities.TwitterWebActivity_;
 
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
-import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
 
 /**
@@ -29,8 +28,7 @@ class RequestTokenTask implements Runnable {
             ConfigurationBuilder builder = new ConfigurationBuilder();
             builder.setOAuthConsumerKey(owner.consumerKey);
             builder.setOAuthConsumerSecret(owner.consumerSecret);
-            Configuration c = builder.build();
-            owner.twitter = new TwitterFactory(c).getInstance();
+            owner.twitter = new TwitterFactory(builder.build()).getInstance();
             // The callback URL must match the prefix that handleCallback checks.
             owner.requestToken = owner.twitter.getOAuthRequestToken("oauth://io.inspace.lappsy");
             Intent intent = new Intent(activity, TwitterWebActivity_.class);

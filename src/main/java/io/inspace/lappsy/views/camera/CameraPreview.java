@@ -310,37 +310,37 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void setFlashlight(FlashMode flashMode) {
-		Camera.Parameters camPara = camera.getParameters();
+		Camera.Parameters parameters = camera.getParameters();
 		// A camera without a flash, such as most front cameras, lists no flash modes and is left as
 		// it is.
-		if (camPara.getSupportedFlashModes() == null) {
+		if (parameters.getSupportedFlashModes() == null) {
 			return;
 		}
 		// OFF is the default when the chosen mode is not supported.
-		camPara.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		switch (flashMode) {
 		case ON:
 			if (camera.getParameters().getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_ON)) {
-				camPara.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
 			}
 
 			break;
 		case OFF:
 			if (camera.getParameters().getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_OFF)) {
-				camPara.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			}
 
 			break;
 		case AUTO:
 			if (camera.getParameters().getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_AUTO)) {
-				camPara.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 			}
 			break;
 		default:
 			break;
 		}
 
-		camera.setParameters(camPara);
+		camera.setParameters(parameters);
 	}
 
 	/**

@@ -5,9 +5,9 @@ import io.inspace.lappsy.model.Story;
 /**
  * Receives a story together with its bytes.
  */
-public interface StoryBytesWriter {
+public interface StoryGifLoadedListener {
     /**
      * Implementations receive the story and its bytes together in one call.
      */
-    void write(Story story, byte[] bytes);
+    void onGifLoaded(Story story, byte[] bytes);
 }
