@@ -18,9 +18,9 @@ public final class GifService_
         super.onHandleIntent(intent);
         String action = intent.getAction();
         if ("download".equals(action)) {
-            Bundle extras_ = intent.getExtras();
-            if (extras_!= null) {
-                super.download(extras_.getString("key"), extras_.getString("uri"));
+            Bundle extras = intent.getExtras();
+            if (extras!= null) {
+                super.download(extras.getString("key"), extras.getString("uri"));
             }
         }
     }
