@@ -50,15 +50,15 @@ public class FilterAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup viewGroup) {
-        View holder = null;
+        View rowView = null;
         // Always true, so a new row is inflated on every call and convertView is ignored.
-        if (holder == null) { // if it's not recycled, initialize some attributes
+        if (rowView == null) { // if it's not recycled, initialize some attributes
             Filter filter = filters.get(pos);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            holder = inflater.inflate(R.layout.view_row_filterlist, viewGroup, false);
-            ImageView filterIconView = (ImageView) holder.findViewById(R.id.view_row_filterlist_imageview);
-            TextView filterNameView = (TextView) holder.findViewById(R.id.view_row_filterlist_textview);
+            rowView = inflater.inflate(R.layout.view_row_filterlist, viewGroup, false);
+            ImageView filterIconView = (ImageView) rowView.findViewById(R.id.view_row_filterlist_imageview);
+            TextView filterNameView = (TextView) rowView.findViewById(R.id.view_row_filterlist_textview);
             // The fallback drawable is set on the load request, and the image is fitted to the
             // icon view.
             Picasso.with(context).load(filter.getPreviewResId()).placeholder(R.drawable.filter).fit().into(filterIconView);
@@ -66,7 +66,7 @@ public class FilterAdapter extends BaseAdapter {
             filterNameView.setText(filter.getName());
 
         }
-        return holder;
+        return rowView;
     }
 
 }

@@ -52,15 +52,15 @@ public class PictureAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup viewGroup) {
-        View holder = null;
+        View rowView = null;
 
         // Always true, so every call inflates a new row and convertView is never reused.
-        if (holder == null) { // if it's not recycled, initialize some attributes
+        if (rowView == null) { // if it's not recycled, initialize some attributes
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            holder = inflater.inflate(R.layout.view_row_picture_gallery, viewGroup, false);
+            rowView = inflater.inflate(R.layout.view_row_picture_gallery, viewGroup, false);
 
-            ImageView pictureImageView = (ImageView) holder.findViewById(R.id.view_row_picture_gallery_imageview);
+            ImageView pictureImageView = (ImageView) rowView.findViewById(R.id.view_row_picture_gallery_imageview);
             DisplayImageOptions picOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).cacheInMemory(true).cacheOnDisk(true).build();
             ImageLoader.getInstance().displayImage("file:///" + pictures.get(pos).getPath(), pictureImageView, picOptions);
             // Only picked pictures get a background; since rows are never reused, unpicked ones
@@ -69,7 +69,7 @@ public class PictureAdapter extends BaseAdapter {
                 pictureImageView.setBackgroundColor(context.getResources().getColor(R.color.unactivetab_color));
             }
         }
-        return holder;
+        return rowView;
     }
 
 }

@@ -26,15 +26,15 @@ public class StoryGridAdapter extends StoryAdapter {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup viewGroup) {
-        // Since holder starts null, the branch below always runs and convertView is never reused:
+        // Since rowView starts null, the branch below always runs and convertView is never reused:
         // every call inflates a new row.
-        View holder = null;
-        if (holder == null) { // if it's not recycled, initialize some attributes
+        View rowView = null;
+        if (rowView == null) { // if it's not recycled, initialize some attributes
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            holder = inflater.inflate(R.layout.view_explore_grid_row, viewGroup, false);
+            rowView = inflater.inflate(R.layout.view_explore_grid_row, viewGroup, false);
 
-            ImageView previewView = (ImageView) holder.findViewById(R.id.view_explore_grid_row);
+            ImageView previewView = (ImageView) rowView.findViewById(R.id.view_explore_grid_row);
 
             // This options object is built and then discarded; it has no effect on the load below.
             new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_placeholder).cacheInMemory(true).build();
@@ -52,6 +52,6 @@ public class StoryGridAdapter extends StoryAdapter {
             }
 
         }
-        return holder;
+        return rowView;
     }
 }
